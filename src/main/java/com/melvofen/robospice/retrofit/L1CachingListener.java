@@ -1,0 +1,52 @@
+package com.melvofen.robospice.retrofit;
+
+public final class L1CachingListener<T> implements com.octo.android.robospice.e.a.a_2<T> {
+    private final L1Cache<Object> cache;
+    private final Object key;
+    private final com.octo.android.robospice.e.a.c_2<T> listener;
+    private final com.octo.android.robospice.e.a.a_2<T> delegateListener;
+
+    public L1CachingListener(L1Cache<Object> cache,
+                             Object key,
+                             com.octo.android.robospice.e.a.c_2<T> listener) {
+        this.cache = cache;
+        this.key = key;
+        this.listener = listener;
+        this.delegateListener = null;
+    }
+
+    /**
+     * Only this constructor keeps a delegate; with the other one, the no-argument callback does
+     * nothing.
+     */
+    public L1CachingListener(L1Cache<Object> cache,
+                             Object key,
+                             com.octo.android.robospice.e.a.a_2<T> listener) {
+        this.cache = cache;
+        this.key = key;
+        this.listener = listener;
+        this.delegateListener = listener;
+    }
+
+    @Override
+    public void a(com.octo.android.robospice.c.a.e exception) {
+        listener.a(exception);
+    }
+
+    @Override
+    public void a(T result) {
+        // The cache is updated before the callback, so the listener already sees the new entry;
+        // failures leave the cache untouched.
+        cache.put(key, result);
+        listener.a(result);
+
+        new StringBuilder("Added result to L1 cache: ").append(key);
+    }
+
+    @Override
+    public void a() {
+        if(delegateListener != null) {
+            delegateListener.a();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.melvofen.robospice.retrofit;
+
+import android.app.Application;
+import android.app.Notification;
+
+import com.b.a.t;
+import com.octo.android.robospice.retrofit.RetrofitSpiceService;
+import com.melvofen.auth.DeviceHeaderInterceptor;
+import com.melvofen.utils.AppUtils;
+import com.melvofen.robospice.retrofit.services.ProfileService;
+import com.melvofen.robospice.retrofit.services.UsersService;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.converter.Converter;
+
+public class MelvofenSpiceService extends RetrofitSpiceService {
+    /**
+     * The service and ApiSpiceManager share one static cache manager, so the manager's synchronous
+     * L2 reads see what the service persisted.
+     */
+    @Override
+    public com.octo.android.robospice.c.b_2 createCacheManager(Application application) {
+        return ApiSpiceManager.getCacheManager(application);
+    }
+
+    @Override
+    protected RestAdapter.Builder createRestAdapterBuilder() {
+        String serverUrl = getServerUrl();
+        Converter converter = getConverter();
+
+        t okHttpClient = new t();
+        okHttpClient.a(30, TimeUnit.SECONDS);
+        okHttpClient.b(30, TimeUnit.SECONDS);
+
+        // Every request passes through DeviceHeaderInterceptor.
+        return new RestAdapter.Builder()
+            .setClient(new OkClient(okHttpClient))
+            .setEndpoint(serverUrl)
+            .setRequestInterceptor(new DeviceHeaderInterceptor(this))
+            .setConverter(converter);
+    }
+
+    @Override
+    protected Converter createConverter() {
+        // Built the same way as the cache persister's converter, so network and cached results are
+        // parsed alike.
+        return AppUtils.createGsonConverter();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //add retrofit services
+        addRetrofitInterface(ProfileService.class);
+        addRetrofitInterface(UsersService.class);
+    }
+
+    @Override
+    protected String getServerUrl() {
+        return "https://api.backend.example";
+    }
+
+    @Override
+    public Notification createDefaultNotification() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.melvofen.robospice.retrofit.multipart;
+
+import org.a.a.b.c_2;
+
+import retrofit.mime.TypedOutput;
+
+/**
+ * Class that represents typed output with associated file name
+ */
+public abstract class NamedTypedOutput implements TypedOutput {
+  /**
+   * Set once at construction. Subclasses supply the content, MIME type and length.
+   */
+  private String fileName;
+
+  public NamedTypedOutput(String fileName) {
+    this.fileName = c_2.a(fileName);
+  }
+
+  @Override
+  public String fileName() {
+    return fileName;
+  }
+}

@@ -1,0 +1,45 @@
+package com.melvofen.robospice.retrofit.requests.conversations;
+
+import android.content.Context;
+
+import com.melvofen.model.user.UserReference;
+import com.melvofen.utils.ConversationUtils;
+
+import retrofit.client.Response;
+
+public final class NewConversationRequest extends AbstractConversationRequest {
+
+    public NewConversationRequest(Context context, UserReference userReference) {
+        super(context, userReference);
+    }
+
+    @Override
+    public final String getCacheKey() {
+        // The key stays null when no conversation id can be derived from the user reference.
+        String cacheKey = null;
+
+        String conversationPath = ConversationUtils.getConversationId(this.userRef);
+
+        if(conversationPath != null) {
+            cacheKey = "conversation-" + conversationPath;
+        }
+
+        return cacheKey;
+    }
+
+    @Override
+    protected final Response fetchFirstPage() {
+        Response response = null;
+
+        String pageNumberSegment = this.userRef.getLinks().getConversation();
+        // The request is made only if the link passes this check. Otherwise the response stays
+        // null, and parseResponse turns that into a null conversation.
+        if(!org.a.a.b.b_2.a((CharSequence) pageNumberSegment)) {
+            // Drops the link's first character, as ConversationPageRequest does with the self
+            // link.
+            response = requestConversation(pageNumberSegment.substring(1));
+        }
+
+        return response;
+    }
+}

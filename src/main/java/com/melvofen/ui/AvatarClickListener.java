@@ -1,0 +1,42 @@
+package com.melvofen.ui;
+
+import android.view.View;
+
+import com.melvofen.R;
+import com.melvofen.info.MediaChooserUriFactory;
+import com.melvofen.info.MediaStorageException;
+import com.melvofen.info.ReadOnlyStorageException;
+import com.melvofen.utils.AppUtils;
+import com.melvofen.util.IntentUtils;
+
+/**
+ * Opens a media chooser for a new avatar; the factory stays on the fragment so the result can be
+ * resolved.
+ */
+final class AvatarClickListener implements View.OnClickListener {
+    final ProfileConfigurationFragment f;
+
+    AvatarClickListener(ProfileConfigurationFragment profileConfigurationFragment) {
+        this.f = profileConfigurationFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Must be set before the chooser starts, since the result handler resolves the chosen
+            // media with it.
+            f.mediaChooserUriFactory = new MediaChooserUriFactory();
+            // Request code 100 must match the check in the fragment's result handler.
+            f.a(IntentUtils.createMediaChooserIntent(f.mediaChooserUriFactory.getDefaultUri()), 100);
+        } catch (ReadOnlyStorageException ex) {
+            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_readonly_exception));
+            f.mediaChooserUriFactory = null;
+        } catch (MediaStorageException ex) {
+            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_access_exception));
+            f.mediaChooserUriFactory = null;
+        } catch (final Throwable ex) {
+            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_generic_exception));
+            f.mediaChooserUriFactory = null;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melvofen.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+final class BirthdayClickListener implements View.OnClickListener {
+    final ProfileConfigurationFragment f;
+
+    BirthdayClickListener(ProfileConfigurationFragment profileConfigurationFragment) {
+        this.f = profileConfigurationFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        android.support.v4.app.j newFragment = new BirthdayPickerDialogFragment();
+        Bundle args = new Bundle();
+        // May be null; the picker then opens on today's day and month, 20 years earlier.
+        args.putSerializable("birthday", f.birthday);
+        newFragment.f(args);
+        newFragment.a(f.f(), "datePicker");
+    }
+}

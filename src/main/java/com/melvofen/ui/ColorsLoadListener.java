@@ -1,0 +1,62 @@
+package com.melvofen.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.widget.ImageView;
+import android.widget.TableRow;
+
+import com.melvofen.R;
+import com.melvofen.model.user.properties.AllProfileProperties;
+import com.melvofen.model.user.properties.BackgroundProperty;
+import com.melvofen.robospice.retrofit.obtainers.Callback;
+
+/**
+ * Builds a two-level drawable for each colour and places the colour buttons into the table, row by
+ * row.
+ */
+final class ColorsLoadListener implements Callback<AllProfileProperties> {
+    final ProfileConfigurationFragment f;
+
+    ColorsLoadListener(ProfileConfigurationFragment profileConfigurationFragment) {
+        this.f = profileConfigurationFragment;
+    }
+
+    @Override
+    public final void onResult(AllProfileProperties profileProperties) {
+        f.profileProperties = profileProperties;
+        BackgroundProperty[] colourBackgrounds = profileProperties.getColourBackgrounds();
+        f.colorViews = new ImageView[colourBackgrounds.length];
+        for (int i = 0; i < colourBackgrounds.length; i++) {
+            // Values come without a leading '#', e.g. "FF0000" becomes #FF0000; an unparseable
+            // value throws IllegalArgumentException.
+            int color = Color.parseColor("#" + colourBackgrounds[i].getColour());
+
+            LevelListDrawable background = new LevelListDrawable();
+            GradientDrawable buttonDrawable =
+                    (GradientDrawable) f.e().getDrawable(R.drawable.button_color_chooser).mutate();
+            buttonDrawable.setColor(color);
+            // Level 0 is the unselected look, levels 1 and up the selected one; ColorClickListener
+            // switches between 0 and 1.
+            background.addLevel(0, 0, new InsetDrawable(buttonDrawable,
+                    f.e().getDimensionPixelSize(R.dimen.color_chooser_inset)));
+            LayerDrawable selectedButtonDrawable = (LayerDrawable) f.e().getDrawable(
+                    R.drawable.button_color_chooser_selected).mutate();
+            ((GradientDrawable) selectedButtonDrawable.getDrawable(1)).setColor(color);
+            background.addLevel(1, Integer.MAX_VALUE, selectedButtonDrawable);
+
+            // Column count comes from the first row, so every row must have as many cells; with 4
+            // columns, index 5 lands in row 1, column 1.
+            int packColumns = ((TableRow) f.colorsTable.getChildAt(0)).getChildCount();
+            f.colorViews[i] = (ImageView) ((TableRow) f.colorsTable.getChildAt(i / packColumns)).getChildAt(i % packColumns);
+            f.colorViews[i].setTag(colourBackgrounds[i]);
+            f.colorViews[i].setImageDrawable(background);
+            f.colorViews[i].setOnClickListener(new ColorClickListener(f));
+        }
+
+        // If the user's already loaded and is waiting, apply their preference
+        f.applySelectedColor();
+    }
+}

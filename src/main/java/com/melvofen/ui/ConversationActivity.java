@@ -1,0 +1,93 @@
+package com.melvofen.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvofen.R;
+import com.melvofen.model.conversations.Conversation;
+import com.melvofen.model.user.User;
+import com.melvofen.model.user.UserReference;
+import com.melvofen.services.notifications.NotificationRegistry;
+import com.melvofen.services.notifications.NotificationTarget;
+import com.melvofen.ui.fragments.ConversationFragment;
+import com.melvofen.ui.invite.ProfileClickListener;
+import com.melvofen.utils.MelvofenUtils;
+
+/**
+ * Opens a conversation from either a Conversation extra or a UserReference extra. A reference with
+ * no existing conversation waits for the logged-in user before the fragment is shown.
+ */
+public class ConversationActivity extends UserBaseActivity {
+
+    private UserReference pendingUserReference;
+    private View actionBarView;
+    private TextView nameTextView;
+
+    @Override
+    public final void onUserLoaded(Object object) {
+        final User user = (User) object;
+        // Only the pending case acts here. "between" joins the logged-in user id and the other
+        // user's id, for example "12,34".
+        if (pendingUserReference != null) {
+            final String between = user.getId() + "," + pendingUserReference.getId();
+            final Bundle bundle = new Bundle(2);
+            bundle.putString("between", between);
+            bundle.putParcelable("userReference", pendingUserReference);
+            showFragment(bundle);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.placeholder_activity_fragment);
+
+        final android.support.v7.app.a_2 actionBar = super.c().b();
+
+        actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
+        actionBar.a(actionBarView, new android.support.v7.app.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBarView.setClickable(true);
+        nameTextView = (TextView) actionBarView.findViewById(R.id.nameTextView);
+
+        final Conversation conversation = (Conversation) getIntent().getParcelableExtra("conversation");
+        UserReference userReference = getIntent().getParcelableExtra("userReference");
+        final Bundle bundle = new Bundle(1);
+        if (conversation != null) {
+            // The conversation's shown user replaces any userReference extra, so the header and
+            // notification dismissal use it.
+            userReference = conversation.getShownUser();
+            bundle.putParcelable("conversation", conversation);
+            showFragment(bundle);
+        } else if (userReference != null) {
+            bundle.putParcelable("userReference", userReference);
+            if (MelvofenUtils.hasConversation(userReference)) {
+                showFragment(bundle);
+            } else {
+                // The fragment is deferred because building "between" needs the logged-in user's
+                // id from onUserLoaded.
+                pendingUserReference = userReference;
+            }
+        } else {
+            throw new IllegalArgumentException("ConversationActivity needs either a Conversation object or a UserReference to be created.");
+        }
+
+        // userReference is non-null here, since a missing one throws above.
+        nameTextView.setText(userReference.getName());
+        actionBarView.setOnClickListener(ProfileClickListener.create(this, userReference));
+
+        NotificationRegistry.instance.dismissByAuthor(this, NotificationTarget.conversation, userReference);
+    }
+
+    private void showFragment(Bundle bundle) {
+        // Nothing is added when b.c() returns a non-empty list. This keeps a later onUserLoaded
+        // call from stacking a second ConversationFragment.
+        final boolean residesInBackstack = b.c() != null && b.c().size() > 0;
+        if (!residesInBackstack) {
+            final ConversationFragment conversationFragment = new ConversationFragment();
+            conversationFragment.f(bundle);
+            b.a().a(R.id.container, conversationFragment).a();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvofen.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.melvofen.R;
+import com.melvofen.model.user.User;
+import com.melvofen.ui.fragments.FilteredFriendsFragment;
+
+public class ManageFavoritesActivity extends UserBaseActivity {
+
+    @Override
+    public final void onUserLoaded(Object object) {
+        final User user = (User) object;
+        final Fragment fragment = b.a(R.id.container);
+        // FilteredFriendsFragment is added for the loaded user unless the container already holds
+        // a fragment for which g() returns true.
+        if (fragment == null || !fragment.g()) {
+            b.a().a(R.id.container, FilteredFriendsFragment.newInstance(user)).a();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.placeholder_activity_fragment);
+    }
+}

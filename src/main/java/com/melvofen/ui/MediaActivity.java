@@ -1,0 +1,16 @@
+package com.melvofen.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.melvofen.model.user.UserReference;
+import com.melvofen.ui.fragments.MediaFragment;
+
+public class MediaActivity extends UserReferenceFragmentActivity {
+
+    @Override
+    protected final Fragment createFragment(UserReference user) {
+
+        return MediaFragment.newInstance(user);
+    }
+
+}

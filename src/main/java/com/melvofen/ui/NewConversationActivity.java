@@ -1,0 +1,30 @@
+package com.melvofen.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.melvofen.R;
+import com.melvofen.model.user.User;
+import com.melvofen.ui.fragments.NewConversationFragment;
+
+public class NewConversationActivity extends UserBaseActivity {
+
+    @Override
+    public final void onUserLoaded(Object object) {
+        final User loggedInUser = (User) object;
+        final Fragment fragment = b.a(R.id.container);
+        // NewConversationFragment is added for the logged-in user unless the container already
+        // holds a fragment for which g() returns true.
+        if (fragment == null || !fragment.g()) {
+            b.a().a(R.id.container, NewConversationFragment.newInstance(loggedInUser)).a();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.placeholder_activity_fragment);
+    }
+
+}

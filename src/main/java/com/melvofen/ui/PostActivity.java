@@ -1,0 +1,134 @@
+package com.melvofen.ui;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.ab;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.cs;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvofen.R;
+import com.melvofen.model.items.Item;
+import com.melvofen.model.user.UserReference;
+import com.melvofen.robospice.retrofit.requests.ActivityRequest;
+import com.melvofen.services.notifications.NotificationRegistry;
+import com.melvofen.services.notifications.NotificationTarget;
+import com.melvofen.ui.invite.ProfileClickListener;
+import com.melvofen.utils.MelvofenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through posts in one of two modes. Either an item list with a starting POSITION is given,
+ * or a user/URL pair whose items are fetched through ActivityRequest and PostItemListener.
+ */
+public class PostActivity extends InAppNotificationActivity implements cs {
+
+    ViewPager pager;
+    ab pagerAdapter;
+    List<Item> items;
+
+    private Item currentItem;
+    private android.support.v7.app.a_2 actionBar;
+    private View actionBarView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        actionBar = super.c().b();
+
+        actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
+        actionBar.a(actionBarView, new android.support.v7.app.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((TextView) actionBarView.findViewById(R.id.nameTextView)).setText(getResources().getString(R.string.post_activity_actionbar_title));
+
+        setContentView(R.layout.activity_post);
+
+        pager = (ViewPager) findViewById(R.id.pager);
+        pager.setOnPageChangeListener(this);
+        pager.setOffscreenPageLimit(1);
+        pagerAdapter = new PostPagerAdapter(this, this.b);
+
+        final ArrayList<Item> itemsList = getIntent().getParcelableArrayListExtra("items");
+        if (itemsList != null) {
+            final int size = itemsList.size();
+            com.a.b.b.w.a(size, "initialArraySize");
+            items = new ArrayList<Item>(size);
+            for (Parcelable parcelable : itemsList) {
+                items.add((Item) parcelable);
+            }
+            // POSITION defaults to 0; a position outside the list throws from items.get.
+            showItem(getIntent().getIntExtra("POSITION", 0));
+        } else {
+            final UserReference userReference = getIntent().getParcelableExtra("userReference");
+            final String urlFragment = getIntent().getStringExtra("URL");
+            // Both values are required in URL mode; missing either throws.
+            if (userReference == null || urlFragment == null) {
+                throw new IllegalArgumentException("PostActivity needs either a user/URL pair or a list of Item objects to be created.");
+            }
+
+            // Until items are shown, the title opens the requested user's profile.
+            actionBarView.setOnClickListener(ProfileClickListener.create(this, userReference));
+
+            final ActivityRequest activityRequest = new ActivityRequest(this, urlFragment);
+            spiceManager.fetchFresh(activityRequest, activityRequest.getCacheKey(), 1000L, new PostItemListener(this));
+
+        }
+    }
+
+    private void showItem(int position) {
+        // The adapter is attached only once, on the first showItem call.
+        if (pager.getAdapter() == null) {
+            pager.setAdapter(pagerAdapter);
+        }
+        pager.setCurrentItem(position);
+        currentItem = items.get(position);
+        // Dismisses profile notifications linked to the shown item's id.
+        NotificationRegistry.instance.dismissByLinkId(this, NotificationTarget.profile, currentItem.getId());
+
+        // The title then opens the profile of the shown item's author.
+        actionBarView.setOnClickListener(ProfileClickListener.create(this, currentItem.getAuthor()));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.post, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+        case R.id.action_settings:
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public final void a(int position) {
+        // Page changes only toggle the action bar and its click target. Unlike showItem, they
+        // dismiss no notifications. Media items hide the bar; other items show it and link it to
+        // their author.
+        currentItem = items.get(position);
+
+        if (MelvofenUtils.isMedia(currentItem)) {
+            if (actionBar.d()) {
+                actionBar.c();
+            }
+        } else {
+            if (!actionBar.d()) {
+                actionBar.b();
+            }
+            actionBarView.setOnClickListener(ProfileClickListener.create(this, currentItem.getAuthor()));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.melvofen.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ab;
+
+import com.melvofen.model.items.Item;
+import com.melvofen.ui.fragments.BasePostFragment;
+import com.melvofen.ui.fragments.FriendProfileHeaderFragment;
+import com.melvofen.ui.fragments.PostImageFragment;
+import com.melvofen.ui.fragments.PostStatusFragment;
+
+/**
+ * One page per entry of activity.items, read live by both a() and c(). The list must not change
+ * without the pager being told.
+ */
+public final class PostPagerAdapter extends ab
+{
+    public @Override final Fragment a( int position )
+    {
+        BasePostFragment fragment;
+
+        Item item = (Item) activity.items.get(position);
+
+        // Image, avatar and video share the image page. Every type other than these and friend
+        // falls back to the status page.
+        switch (item.getType())
+        {
+            case image:
+            case avatar:
+            case video:
+                fragment = PostImageFragment.newInstance(item);
+                break;
+
+            case friend:
+                fragment = FriendProfileHeaderFragment.newInstance(item);
+
+                break;
+
+            default:
+                fragment = PostStatusFragment.newInstance(item);
+        }
+
+        return fragment;
+    }
+
+
+
+
+    public @Override final int c()
+    {
+        return activity.items.size();
+    }
+
+
+
+
+    public PostPagerAdapter( PostActivity activity, android.support.v4.app.s s )
+    {
+        super(s);
+        this.activity = activity;
+    }
+
+
+
+
+    final PostActivity activity;
+}

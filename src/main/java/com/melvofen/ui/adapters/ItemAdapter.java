@@ -1,0 +1,63 @@
+package com.melvofen.ui.adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.melvofen.model.items.Item;
+import com.melvofen.model.user.User;
+import com.melvofen.ui.views.items2.BaseItemView;
+import com.melvofen.ui.views.items2.FriendItemView;
+import com.melvofen.ui.views.items2.ImageItemView;
+import com.melvofen.ui.views.items2.StatusItemView;
+import com.melvofen.ui.views.items2.VideoItemView;
+
+/**
+ * The row view is chosen by item type: avatar and image share ImageItemView. Status and any type
+ * without its own case fall back to StatusItemView.
+ */
+public final class ItemAdapter extends BaseItemAdapter
+{
+    @Override
+    public final BaseItemView createView( Item item, Context context, ViewGroup parent )
+    {
+        BaseItemView view;
+
+        switch (item.getType())
+        {
+            case avatar:
+            case image:
+                view = new ImageItemView(item, this.user, this.fragmentManager, parent);
+                break;
+
+            case video:
+                view = new VideoItemView(item, this.user, this.fragmentManager, parent);
+                break;
+
+            case friend:
+                view = new FriendItemView(item, this.user, this.fragmentManager, parent);
+                break;
+
+            default:
+                view = new StatusItemView(item, this.user, this.fragmentManager, parent);
+        }
+
+        return view;
+    }
+
+
+
+
+    public ItemAdapter( android.support.v4.app.n fragmentManager, User user )
+    {
+        super(fragmentManager);
+        // Kept because every row view is given the fragment manager and user.
+        this.fragmentManager = fragmentManager;
+        this.user = user;
+    }
+
+
+
+
+    private android.support.v4.app.n fragmentManager;
+    private User      user;
+}

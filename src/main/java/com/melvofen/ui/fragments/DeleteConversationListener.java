@@ -1,0 +1,39 @@
+package com.melvofen.ui.fragments;
+
+import android.content.DialogInterface;
+
+import com.melvofen.model.conversations.Conversation;
+import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.requests.ProfileRequest;
+import com.melvofen.robospice.retrofit.requests.conversations.DeleteConversationRequest;
+import com.melvofen.ui.InAppNotificationActivity;
+
+/**
+ * Handles the positive button of DeleteConversationDialogFragment and reads its arguments from fr.
+ */
+final class DeleteConversationListener implements DialogInterface.OnClickListener {
+
+    final DeleteConversationDialogFragment fr;
+    
+    DeleteConversationListener(DeleteConversationDialogFragment fr) {
+        this.fr = fr;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        android.support.v4.app.n activity = fr.D;
+        // Throws ClassCastException unless the object in fr.D is an InAppNotificationActivity.
+        InAppNotificationActivity notificationActivity = (InAppNotificationActivity) activity;
+        
+        MelvofenSpiceManager spiceManager = notificationActivity.getSpiceManager();
+        
+        // The key must match the one written in DeleteConversationDialogFragment.show. Missing
+        // arguments throw NullPointerException at getId below.
+        Conversation conversation = (Conversation) fr.r.getParcelable("conversation");
+        
+        // The profile request uses the conversation's shown user, not its id.
+        spiceManager.fetchAll(new DeleteConversationRequest(activity, conversation.getId()),
+                new RemoveConversationCallback(this, activity, spiceManager, conversation), 
+                new ProfileRequest(activity, conversation.getShownUser()));
+    }
+}

@@ -1,0 +1,45 @@
+package com.melvofen.ui.fragments;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.holders.ChildUserHolder;
+import com.melvofen.holders.UserReferenceHolder;
+import com.melvofen.model.items.Item;
+import com.melvofen.utils.MelvofenUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * After a delete succeeds, posts exactly one event for the author, chosen by item kind.
+ */
+final class DeletePostCallback implements RequestListener {
+    final ConfirmDeletePostClickListener parent;
+    final Activity activity;
+    final Item item;
+
+    DeletePostCallback(ConfirmDeletePostClickListener parent, Activity activity, Item item) {
+        this.parent = parent;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onRequestSuccess(Object result) {
+        if (MelvofenUtils.isMedia(this.item)) {
+            EventBus.getDefault().c(new ChildUserHolder(this.item.getAuthor()));
+            return;
+        }
+
+        // ProfileFragment reloads its items when this reference matches its user.
+        EventBus.getDefault().c(new UserReferenceHolder(this.item.getAuthor()));
+    }
+
+    @Override
+    public final void onRequestFailure(SpiceException exception) {
+        Toast.makeText(this.activity, R.string.remove_post_failed_toast, 0).show();
+    }
+}

@@ -1,0 +1,113 @@
+package com.melvofen.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melvofen.R;
+import com.melvofen.model.user.User;
+import com.melvofen.model.user.UserReference;
+import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.user.FriendsCountRequest;
+import com.melvofen.robospice.retrofit.user.FriendsRequest;
+
+/**
+ * Friends section showing a row of avatars plus a count, positioned by margins passed in as
+ * arguments.
+ */
+public final class FriendsFragment extends UserReferenceFragment implements com.octo.android.robospice.e.a.c_2 {
+
+    LinearLayout imageContainer;
+    TextView friendsCountTextView;
+    /**
+     * -1 means not loaded yet. A successful load sets it to the size of the friends list.
+     */
+    int friendsTotal = -1;
+
+    @Override
+    public void a(final Object result) {
+        User.List friends = (User.List) result;
+        // Avatars are placed on the next layout pass, when the container has its size.
+        imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarRowLayoutListener(this, friends));
+        friendsTotal = friends.size();
+        // parentListener may be null, in which case no refresh is propagated.
+        if (parentListener != null) {
+            parentListener.onRefresh();
+        }
+    }
+
+
+    @Override
+    public void a(final com.octo.android.robospice.c.a.e e) {
+    }
+
+    @Override
+    public void onProgressUpdate(Object object) {
+
+    }
+
+    public FriendsFragment() {
+        // Sized for the five entries newInstance stores.
+        setArguments(new Bundle(5));
+    }
+
+    /**
+     * x1, y1, x2, y2 map to the left, top, right and bottom margins, in that order.
+     */
+    public static FriendsFragment newInstance(final UserReference userReference, final int absoluteX1, final int absoluteY1, final int absoluteX2, final int absoluteY2) {
+        FriendsFragment fragment = new FriendsFragment();
+
+        fragment.arguments.putParcelable("userReference", userReference);
+
+        fragment.arguments.putInt("leftMargin", absoluteX1);
+        fragment.arguments.putInt("topMargin", absoluteY1);
+        fragment.arguments.putInt("rightMargin", absoluteX2);
+        fragment.arguments.putInt("bottomMargin", absoluteY2);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.section_friends, container, false);
+
+        // The inflated view must have MarginLayoutParams, which requires a container to inflate
+        // against. Otherwise this cast or getLayoutParams() fails.
+        if (arguments != null) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(arguments.getInt("leftMargin"),
+                    arguments.getInt("topMargin"), arguments.getInt("rightMargin"), arguments.getInt("bottomMargin"));
+        }
+        view.setClickable(true);
+        view.setOnClickListener(new FriendsClickListener(this));
+        imageContainer = (LinearLayout) view.findViewById(R.id.image_container);
+        friendsCountTextView = ((TextView) view.findViewById(R.id.friendsCountTextView));
+
+        return view;
+    }
+
+    @Override
+    public void onStart2() {
+        super.onStart2();
+
+        // The first start issues the request with a one-hour cache. Later starts force a refresh
+        // instead.
+        if (currentRequest == null) {
+            FriendsRequest request = new FriendsRequest(activity, userReference);
+            // cache the friends list for one hour
+            request.cacheDuration = 3600000L;
+            request.listener = this;
+            startRequest(request);
+        } else {
+            forceRefresh();
+        }
+
+        FriendsCountRequest friendsCountRequest = new FriendsCountRequest(activity,  userReference);
+        // The count uses a separate request with a one-minute cache (60000 ms), independent of the
+        // friends list.
+        MelvofenSpiceManager.getInstance(activity).fetchWithCache(friendsCountRequest, friendsCountRequest.getCacheKey(), 60000L, new FriendsCountListener(this));
+        logStartupTime();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.melvofen.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvofen.ui.MediaActivity;
+
+/**
+ * Listens to the media section to open a media listing.
+ */
+final class MediaClickListener2 implements View.OnClickListener {
+
+    final MediaFragment2 owner;
+
+    MediaClickListener2(MediaFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent(owner.D, MediaActivity.class);
+        // Passes the shown user under the 'userReference' key so the listing opens for that user.
+        i.putExtra("userReference", owner.userReference);
+        owner.startActivity(i);
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.melvofen.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.internal.widget.CompatTextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.holders.ChildUserHolder;
+import com.melvofen.model.items.Item;
+import com.melvofen.model.user.User;
+import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.requests.BaseRequest;
+import com.melvofen.robospice.retrofit.requests.MediaRequest;
+import com.melvofen.robospice.retrofit.requests.user.CountsRequest;
+import com.melvofen.utils.MelvofenUtils;
+
+/**
+ * Shows the first media image and the media count, opens the media listing when clicked.
+ */
+public final class MediaFragment2 extends UserReferenceFragment implements RequestListener {
+
+    private ImageView mediaImageView;
+    TextView countView;
+    private CompatTextView titleView;
+    private CompatTextView placeholderView;
+
+    public MediaFragment2() {
+        Bundle args = new Bundle(1);
+        // hand the argument bundle to the fragment
+        f(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.section_media, container, false);
+        view.setClickable(true);
+        // The whole section is the click target that opens the media listing.
+        view.setOnClickListener(new MediaClickListener2(this));
+
+        mediaImageView = (ImageView) view.findViewById(R.id.imageView);
+        countView = (TextView) view.findViewById(R.id.countTextView);
+        // Colours come from the avatar colour, so userReference must be set before the view is
+        // created.
+        countView.setTextColor(MelvofenUtils.getAvatarColor(userReference));
+
+        titleView = (CompatTextView) view.findViewById(R.id.titleTextView);
+        titleView.setTextColor(MelvofenUtils.getAvatarColor(userReference));
+
+        placeholderView = (CompatTextView) view.findViewById(R.id.imagePlaceholder);
+        return view;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // The media request starts only once, while the count below is fetched on every call.
+        if (currentRequest == null) {
+
+            // only start loading the media if no request exists yet
+            BaseRequest request = new MediaRequest(D, userReference);
+            // Media may come from cache for up to one hour: 60 * 60 * 1000 = 3,600,000 ms.
+            request.cacheDuration = 60 * 60 * 1000L; //1 hr
+            request.listener = this;
+            startRequest(request);
+        }
+
+        CountsRequest countRequest = new CountsRequest(D, userReference);
+        // Counts are cached for one minute (60,000 ms), so the counter refreshes more often than
+        // the media.
+        MelvofenSpiceManager.getInstance(D).fetchWithCache(countRequest, countRequest.getCacheKey(),
+                60 * 1000L, new MediaCountListener(this));
+        super.logStartupTime();
+    }
+
+    /**
+     * Show the first media image inline.
+     */
+    @Override
+    public void onRequestSuccess(Object result) {
+        Item.List images = (Item.List) result;
+        // A non-empty list hides the placeholder even if no item carries an image. In that case no
+        // image is loaded.
+        if (images.size() > 0) {
+            placeholderView.setVisibility(View.GONE);
+            mediaImageView.setVisibility(View.VISIBLE);
+            for (Item image : images) {
+                if (image.getMedia().getImage() != null) {
+                    loadImage(image.getMedia().getImage().getResize().getLarge(), mediaImageView, 0);
+                    break;
+                }
+            }
+        } else {
+            mediaImageView.setVisibility(View.GONE);
+            placeholderView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onObtained(Object result) {
+        User user = (User) result;
+        // The empty-media text differs between the user's own profile and another user's.
+        placeholderView.setText(user.equals(userReference)
+                ? R.string.placeholder_no_media_me
+                : R.string.placeholder_no_media);
+    }
+
+    /**
+     * Reloads the media when an event for the shown user arrives.
+     */
+    public void onEventMainThread(ChildUserHolder event) {
+        // Ignores events that arrive before any request exists and events for other users.
+        if(currentRequest == null || !event.a.equals(userReference)) {
+            return;
+        }
+        forceRefresh();
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException spiceException) {
+        // noop
+    }
+
+}

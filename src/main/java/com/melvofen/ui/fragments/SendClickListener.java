@@ -1,0 +1,22 @@
+package com.melvofen.ui.fragments;
+
+import android.view.View;
+
+final class SendClickListener implements View.OnClickListener {
+
+    final ConversationFragment fragment;
+
+    SendClickListener(ConversationFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String string = fragment.messageInput.getText().toString();
+        // Empty input is ignored, but whitespace-only text is still sent.
+        if (!string.isEmpty()) {
+            fragment.sendMessage(string, null);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.melvofen.ui.fragments.invitations;
+
+import com.melvofen.model.user.requests.FriendRequest;
+import com.melvofen.robospice.retrofit.requests.BaseRequest;
+import com.melvofen.robospice.retrofit.requests.user.friendrequest.IncomingFriendRequestRequest;
+import com.melvofen.ui.adapters.requests.FriendRequestAdapter;
+import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
+
+/**
+ * Full list of incoming friend requests.
+ */
+public final class FriendRequestsFragment extends BaseInvitationsFragment {
+    
+
+    public static FriendRequestsFragment newInstance() {
+        FriendRequestsFragment fr = new FriendRequestsFragment();
+        // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
+        // newInstance so the flag is always set.
+        fr.r.putBoolean("active", true);
+        return fr;
+    }
+    
+    @Override
+    protected final BaseRequest<FriendRequest.List, ?> createRequest() {
+        return new IncomingFriendRequestRequest(D);
+    }
+
+    @Override
+    protected final RequestsBaseAdapter createAdapter() {
+        return new FriendRequestAdapter(D);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melvofen.ui.fragments.invitations;
+
+import com.melvofen.model.user.requests.FriendRequest;
+import com.melvofen.robospice.retrofit.requests.BaseRequest;
+import com.melvofen.robospice.retrofit.requests.user.friendrequest.OutgoingFriendRequestRequest;
+import com.melvofen.ui.adapters.requests.PendingRequestAdapter;
+import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
+
+/**
+ * Full list of outgoing friend requests.
+ */
+public final class PendingRequestsFragment extends BaseInvitationsFragment {
+    
+    public static PendingRequestsFragment newInstance() {
+        PendingRequestsFragment fr = new PendingRequestsFragment();
+        // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
+        // newInstance so the flag is always set.
+        fr.r.putBoolean("active", true);
+        return fr;
+    }
+    
+    @Override
+    protected final BaseRequest<FriendRequest.List, ?> createRequest() {
+        return new OutgoingFriendRequestRequest(D);
+    }
+    
+    @Override
+    protected final RequestsBaseAdapter createAdapter() {
+        return new PendingRequestAdapter(D);
+    }
+}

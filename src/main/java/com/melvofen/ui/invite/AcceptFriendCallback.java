@@ -1,0 +1,40 @@
+package com.melvofen.ui.invite;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.holders.Marker;
+import com.melvofen.services.notifications.NotificationRegistry;
+import com.melvofen.services.notifications.NotificationTarget;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Result listener for the accept request. Unlike the click listener, it holds the activity
+ * strongly, for the lifetime of the request.
+ */
+final class AcceptFriendCallback implements RequestListener {
+    final AcceptFriendClickListener parent;
+    final Activity activity;
+
+    AcceptFriendCallback(AcceptFriendClickListener parent, Activity activity) {
+        this.parent = parent;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRequestSuccess(Object result) {
+        EventBus.getDefault().c(new Marker());
+        // Clears the friend-target notifications authored by the accepted user.
+        NotificationRegistry.instance.dismissByAuthor(this.activity, NotificationTarget.friend, this.parent.user);
+    }
+
+    @Override
+    public final void onRequestFailure(SpiceException exception) {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.activity, R.string.refuse_invitation_failed_toast, 1).show();
+    }
+}

@@ -1,0 +1,44 @@
+package com.melvofen.ui.invite;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.model.user.UserReference;
+import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.user.friendrequest.AcceptFriendRequest;
+import com.melvofen.robospice.retrofit.requests.user.friendrequest.RefreshFriendRequests;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Click handler for accepting a friend request from the given user. The activity is held weakly so
+ * a listener kept by a view does not keep a finished activity alive.
+ */
+public class AcceptFriendClickListener implements View.OnClickListener {
+
+    private WeakReference<Activity> activityRef;
+    /**
+     * Package-private because AcceptFriendCallback reads it through its parent to dismiss this
+     * user's notifications.
+     */
+    UserReference user;
+
+    public AcceptFriendClickListener(final Activity activity, final UserReference user) {
+        super();
+        this.activityRef = new WeakReference<Activity>(activity);
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity activity = this.activityRef.get();
+        final MelvofenSpiceManager manager = MelvofenSpiceManager.getInstance(activity);
+        final AcceptFriendRequest spiceRequest = new AcceptFriendRequest(activity, this.user.getId());
+        // The friend-request list refresh is handed to fetchAll together with the accept request.
+        final RefreshFriendRequests refreshRequest = new RefreshFriendRequests(activity);
+        final RequestListener<Object> requestListener = new AcceptFriendCallback(this, activity);
+        manager.fetchAll(spiceRequest, requestListener, refreshRequest);
+    }
+
+}

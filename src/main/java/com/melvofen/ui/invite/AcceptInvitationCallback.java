@@ -1,0 +1,36 @@
+package com.melvofen.ui.invite;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.holders.Marker;
+import com.melvofen.services.notifications.NotificationRegistry;
+import com.melvofen.services.notifications.NotificationTarget;
+
+import a.a.a.c_2;
+
+/**
+ * On success posts a Marker and clears the friend notifications from the accepted user. On failure
+ * shows a toast.
+ */
+final class AcceptInvitationCallback implements RequestListener {
+  final AcceptInvitationClickListener listener;
+  final Activity activity;
+
+  AcceptInvitationCallback(AcceptInvitationClickListener listener, Activity activity) {this.listener = listener;this.activity = activity;}
+
+  @Override
+  public final void onRequestSuccess(Object notifications) {
+    c_2.a().c(new Marker());
+    NotificationRegistry.instance.dismissByAuthor(activity, NotificationTarget.friend, listener.user);
+  }
+
+  @Override
+  public final void onRequestFailure(SpiceException spiceException) {
+    // Duration 1 is Toast.LENGTH_LONG.
+    Toast.makeText(activity, R.string.accept_invitation_failed_toast, 1).show();
+  }
+}

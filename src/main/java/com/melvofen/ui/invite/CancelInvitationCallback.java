@@ -1,0 +1,34 @@
+package com.melvofen.ui.invite;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.holders.Marker;
+
+import a.a.a.c_2;
+
+final class CancelInvitationCallback implements RequestListener {
+  final CancelInvitationClickListener listener;
+  final Activity activity;
+
+  CancelInvitationCallback(CancelInvitationClickListener cancelListener, Activity activity) {
+    listener = cancelListener;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRequestSuccess(Object result) {
+    // The success toast is long. The failure toast below uses 0, Toast.LENGTH_SHORT.
+    Toast.makeText(activity, R.string.cancel_invitation_success_toast, 1).show();
+    // The Marker is posted only on success. Failure shows a toast and nothing more.
+    c_2.a().c(new Marker());
+  }
+
+  @Override
+  public final void onRequestFailure(SpiceException spiceException) {
+    Toast.makeText(activity, R.string.cancel_invitation_failed_toast, 0).show();
+  }
+}

@@ -1,0 +1,33 @@
+package com.melvofen.ui.invite;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+import com.melvofen.utils.MelvofenUtils;
+
+final class LikeCallback implements RequestListener {
+    final LikeToggleClickListener listener;
+    final View view;
+
+    LikeCallback(LikeToggleClickListener toggleListener, View view) {
+        listener = toggleListener;
+        this.view = view;
+    }
+
+    @Override
+	public final void onRequestSuccess(Object response) {
+        view.setOnClickListener(listener);
+    }
+
+    @Override
+	public final void onRequestFailure(SpiceException spiceException) {
+        Toast.makeText(listener.activityRef.get(), R.string.like_failed_toast, 1).show();
+        // The failed like is rolled back with unlikeItem. The listener is set again on both
+        // outcomes.
+        listener.onUnliked(MelvofenUtils.unlikeItem(listener.item));
+        view.setOnClickListener(listener);
+    }
+}

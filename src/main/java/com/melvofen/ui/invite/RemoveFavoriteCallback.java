@@ -1,0 +1,44 @@
+package com.melvofen.ui.invite;
+
+import android.app.Activity;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.R;
+
+/**
+ * Enables the view again on both outcomes. Only success clears the favourite flag.
+ */
+final class RemoveFavoriteCallback implements RequestListener
+{
+  final LikeClickListener listener;
+  final View view;
+  final TransitionDrawable drawable;
+  final Activity activity;
+
+  RemoveFavoriteCallback(LikeClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
+  {
+    listener = likeListener;
+    this.view = view;
+    this.drawable = drawable;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRequestSuccess(Object success) {
+    view.setEnabled(true);
+    listener.user.getUserRelationship().setFavourite(false);
+  }
+
+  @Override
+  public final void onRequestFailure(SpiceException spiceException) {
+    view.setEnabled(true);
+    // A zero-length forward transition jumps straight back to the second layer, undoing the
+    // reverse animation started on click.
+    drawable.startTransition(0);
+    Toast.makeText(activity, R.string.remove_favorite_failed_toast, 1).show();
+  }
+}

@@ -1,0 +1,38 @@
+package com.melvofen.ui.invite;
+
+import android.view.View;
+
+import com.melvofen.model.user.FriendPendingType;
+import com.melvofen.model.user.UserReference;
+import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.requests.user.friendrequest.SendFriendRequest;
+import com.melvofen.robospice.retrofit.requests.user.friendrequest.SentFriendRequestsRequest;
+import com.melvofen.ui.InAppNotificationActivity;
+
+public final class SendFriendRequestClickListener implements View.OnClickListener {
+
+  InAppNotificationActivity owner;
+  UserReference user;
+
+  private SendFriendRequestClickListener(InAppNotificationActivity owner, UserReference user) {
+    this.owner = owner;
+    this.user = user;
+  }
+
+  public static SendFriendRequestClickListener create(InAppNotificationActivity owner, UserReference userReference) {
+    return new SendFriendRequestClickListener(owner, userReference);
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Disabled before the request goes out, so repeated taps cannot send it twice. Only the
+    // success callback enables it again.
+    view.setEnabled(false);
+    MelvofenSpiceManager.getInstance(owner).fetchAll(new SendFriendRequest(owner, user.getActions()), new SendFriendRequestCallback(this, view), new SentFriendRequestsRequest(owner));
+
+    // The flags are set as sent as soon as the request is queued. The failure callback sets them
+    // back.
+    user.getUserRelationship().setFriendPending(true);
+    user.getUserRelationship().setFriendPendingType(FriendPendingType.request_sent);
+  }
+}

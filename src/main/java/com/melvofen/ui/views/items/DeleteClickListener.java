@@ -1,0 +1,21 @@
+package com.melvofen.ui.views.items;
+
+import android.view.View;
+
+import a.a.a.c_2;
+import com.melvofen.holders.StringHolder;
+
+final class DeleteClickListener implements View.OnClickListener {
+
+  final DeletableMessageView owner;
+
+  DeleteClickListener(DeletableMessageView deletableMessageView) {
+    owner = deletableMessageView;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // messageId is read at click time and sent wrapped in a StringHolder.
+    c_2.a().c(new StringHolder(owner.messageId));
+  }
+}

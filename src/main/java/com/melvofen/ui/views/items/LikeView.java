@@ -1,0 +1,38 @@
+package com.melvofen.ui.views.items;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.b.ah;
+import com.melvofen.R;
+import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.model.items.related.Like;
+
+/**
+ * Shows who liked an item, reusing the friend row layout with the like author's avatar and name.
+ */
+public final class LikeView extends BaseItemView<Like> {
+
+  private ImageView avatarView;
+  private TextView nameText;
+
+  public LikeView(Like like, Context context, ViewGroup parent) {
+    super(like, context, R.layout.list_item_friend, parent);
+  }
+
+  @Override
+  protected void initViews() {
+
+    avatarView = (ImageView) view.findViewById(R.id.imageView);
+    nameText = (TextView) view.findViewById(R.id.nameTextView);
+  }
+
+  @Override
+  public void bind(Like like, ah imageLoader) {
+    this.item = like;
+    MelvofenUtils.loadAvatar(imageLoader, like.getAuthor()).a(avatarView, null);
+    nameText.setText(like.getAuthor().getName());
+  }
+}

@@ -1,0 +1,50 @@
+package com.melvofen.ui.views.items;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.format.DateUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.b.ah;
+import com.melvofen.R;
+import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.model.notifications.Notification;
+
+public final class NotificationView extends BaseItemView<Notification> {
+
+  private ImageView avatarView;
+  private TextView contentText, ageText;
+
+  public NotificationView(Notification notification, Context context, ViewGroup root) {
+    super(notification, context, R.layout.list_item_profile_notification, root);
+    view.setClickable(true);
+  }
+
+  @Override
+  protected void initViews() {
+    avatarView = (ImageView) view.findViewById(R.id.imageView);
+    contentText = (TextView) view.findViewById(R.id.textView);
+    ageText = (TextView) view.findViewById(R.id.ageTextView);
+  }
+
+  @Override
+  public void bind(Notification notification, ah imageLoader) {
+    this.item = notification;
+    MelvofenUtils.loadAvatar(imageLoader, notification.getAuthor()).a(avatarView, null);
+    // Null text shows an empty string, which also clears what an earlier bind set.
+    if (notification.getText() != null) {
+      contentText.setText(Html.fromHtml(notification.getText()));
+    } else {
+      contentText.setText("");
+    }
+    // Without a created date, ageText keeps whatever it already held.
+    if (notification.getCreated() != null) {
+      ageText.setText(DateUtils.getRelativeTimeSpanString(notification.getCreated().getTime()));
+    }
+    // A new listener is attached on every bind.
+    view.setOnClickListener(new NotificationClickListener(this));
+  }
+
+}

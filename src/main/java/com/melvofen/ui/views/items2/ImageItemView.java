@@ -1,0 +1,60 @@
+package com.melvofen.ui.views.items2;
+
+import android.support.v4.app.n;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.b.ah;
+import com.melvofen.R;
+import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.model.items.Item;
+import com.melvofen.model.user.User;
+import org.a.a.b.b_2;
+
+/**
+ * Not final so VideoItemView can reuse this layout and binding.
+ */
+public class ImageItemView extends AuthoredItemView {
+
+    private ImageView imageView;
+
+    private TextView textView;
+
+    public ImageItemView(Item item,
+                         User currentUser,
+                         n fragmentManager,
+                         ViewGroup parent) {
+        super(item, currentUser, fragmentManager, R.layout.list_item_items_image, parent);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        imageView = (ImageView) view.findViewById(R.id.imageView);
+        // Photo and caption taps open PostImageActivity through the base onClick.
+        imageView.setOnClickListener(this);
+
+        textView = (TextView) view.findViewById(R.id.textView);
+        textView.setOnClickListener(this);
+    }
+
+    @Override
+    public final void bind(Item item, ah imageLoader) {
+        super.bind(item, imageLoader);
+
+        // bind item-specific details
+
+        MelvofenUtils.loadItemPhoto(imageLoader, item)
+                .a(imageView, null);
+
+        boolean noText = b_2.c(item.getText());
+        // GONE frees the caption's space; visibility is set on every bind because the view can be
+        // bound to another item.
+        textView.setVisibility(noText ? View.GONE : View.VISIBLE);
+        textView.setText(item.getText());
+    }
+
+}

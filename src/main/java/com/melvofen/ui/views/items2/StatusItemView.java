@@ -1,0 +1,45 @@
+package com.melvofen.ui.views.items2;
+
+import android.support.v4.app.n;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.b.ah;
+import com.melvofen.R;
+import com.melvofen.model.items.Item;
+import com.melvofen.model.user.User;
+
+/**
+ * Text-only post; its type falls to the default branch of onClick, which opens PostStatusActivity.
+ */
+public final class StatusItemView extends AuthoredItemView {
+
+    private TextView textView;
+
+    public StatusItemView(Item item,
+                          User currentUser,
+                          n fragmentManager,
+                          ViewGroup parent) {
+        super(item, currentUser, fragmentManager, R.layout.list_item_items_status, parent);
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+
+        textView = (TextView) view.findViewById(R.id.textView);
+        // Tapping the text opens the status detail screen.
+        textView.setOnClickListener(this);
+    }
+
+    @Override
+    public final void bind(Item item, ah imageLoader) {
+        super.bind(item, imageLoader);
+
+        // bind item-specific details
+
+        // bind the item content
+        textView.setText(item.getText());
+    }
+
+}
