@@ -1,19 +1,21 @@
 package com.melvofen.acra;
 
 import com.melvofen.R;
+import com.melvofen.utils.AppUtils;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 /**
  * Crash reports go out as JSON over HTTP PUT, and the user sees the crash_toast string.
  */
-@org.acra.a.a_2(
-      B = R.string.crash_toast, i = "",
-      k = "CRASH_REPORT_KEY_PLACEHOLDER", l = "CRASH_REPORT_SECRET_PLACEHOLDER",
-      j = "https://api.crashreports.example/v1/crashreport", N = HttpSender.Method.PUT, O = HttpSender.Type.JSON,
-      q = ReportingInteractionMode.TOAST)
+@ReportsCrashes(
+      resToastText = R.string.crash_toast, formKey = "",
+      formUriBasicAuthLogin = "CRASH_REPORT_KEY_PLACEHOLDER", formUriBasicAuthPassword = "CRASH_REPORT_SECRET_PLACEHOLDER",
+      formUri = "https://api.crashreports.example/v1/crashreport", httpMethod = HttpSender.Method.PUT, reportType = HttpSender.Type.JSON,
+      mode = ReportingInteractionMode.TOAST)
 public class MelvofenAcraApplication extends BaseApplication {
    /**
     * ACRA.init runs after super.onCreate(), so a crash during BaseApplication's setup happens
@@ -23,5 +25,6 @@ public class MelvofenAcraApplication extends BaseApplication {
    public void onCreate() {
       super.onCreate();
       ACRA.init(this);
+      ACRA.getConfig().setFormUri(AppUtils.serverUrl(ACRA.getConfig().formUri()));
    }
 }

@@ -68,7 +68,7 @@ public class AuthTokenProvider {
 			// Whatever is stored under "idUser" is returned; that is null if it was never set, not
 			// "me".
 			userId = accountManager.getUserData(accounts[0], "idUser");
-			ACRA.getErrorReporter().c.a("idUser", userId);
+			ACRA.getErrorReporter().putCustomData("idUser", userId);
 		}
 		return userId;
 	}

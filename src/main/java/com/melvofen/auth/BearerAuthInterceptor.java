@@ -2,7 +2,7 @@ package com.melvofen.auth;
 
 import android.content.Context;
 
-import com.a.a.a.c.m;
+import com.google.api.client.http.HttpRequest;
 
 final class BearerAuthInterceptor extends DeviceHeaderInterceptor {
 
@@ -15,10 +15,10 @@ final class BearerAuthInterceptor extends DeviceHeaderInterceptor {
 	}
 
 	@Override
-	public final void a(m request) {
+	public final void initialize(HttpRequest request) {
 		// The superclass adds the device header first, then the bearer token is applied.
-		super.a(request);
-		request.h = new com.a.a.a.d.f(new com.a.a.a.d.a.a_2());
-		request.b.a("Bearer " + accessToken);
+		super.initialize(request);
+		request.setParser(new com.google.api.client.json.JsonObjectParser(new com.google.api.client.json.gson.GsonFactory()));
+		request.getHeaders().setAuthorization("Bearer " + accessToken);
 	}
 }

@@ -3,13 +3,14 @@ package com.melvofen.auth;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.a.c.m;
-import com.a.a.a.c.o;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.melvofen.utils.AppUtils;
 
 import retrofit.RequestInterceptor;
 import retrofit.RequestInterceptor.RequestFacade;
 
-public class DeviceHeaderInterceptor implements o, RequestInterceptor {
+public class DeviceHeaderInterceptor implements HttpRequestInitializer, RequestInterceptor {
 
 	private static final String deviceHeaderFormat;
 
@@ -33,8 +34,8 @@ public class DeviceHeaderInterceptor implements o, RequestInterceptor {
     }
 
     @Override
-    public void a(m request) {
-	request.b.a("X-Melvofen-Device", buildDeviceHeader());
+    public void initialize(HttpRequest request) {
+	request.getHeaders().set("X-Melvofen-Device", buildDeviceHeader());
     }
 
     @Override
@@ -46,7 +47,7 @@ public class DeviceHeaderInterceptor implements o, RequestInterceptor {
     private String buildDeviceHeader() {
 	String deviceHeader = cachedHeaderValue;
 	if (deviceHeader == null) {
-	    String appVersion = com.melvofen.e.d.a(context);
+	    String appVersion = AppUtils.getAppVersion(context);
 	    // A new provider reads AccountManager on each call until the header gets cached.
 	    String userId = new AuthTokenProvider(context).getUserId();
 	    // "me" means no account exists, so the header is rebuilt for every request until a user id

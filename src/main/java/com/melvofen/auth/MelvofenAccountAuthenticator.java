@@ -11,11 +11,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.a.a.i;
-import com.a.a.a.a.a.j;
-import com.a.a.a.c.h;
+import com.google.api.client.auth.oauth2.TokenResponse;
+import com.google.api.client.auth.oauth2.TokenResponseException;
+import com.google.api.client.http.HttpExecuteInterceptor;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.LoginActivity;
+import com.melvofen.utils.AppUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -58,13 +59,13 @@ public final class MelvofenAccountAuthenticator extends AbstractAccountAuthentic
 		// Check if a refresh token is available
 		if (TextUtils.isEmpty(authToken) && ! TextUtils.isEmpty(refreshToken)) {
 			try {
-				i authTokenProviderResponse = new com.a.a.a.a.a.d(com.a.a.a.b.a.a.a_2.a(), new com.a.a.a.d.a.a_2(),
-						new com.a.a.a.c.d("https://service.example/oauth2/token"), refreshToken)
-						.a((h) new com.a.a.a.c.c_2("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET"))
-						.a(new DeviceHeaderInterceptor(context))
-						.a();
+				TokenResponse authTokenProviderResponse = new com.google.api.client.auth.oauth2.RefreshTokenRequest(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(),
+						new com.google.api.client.http.GenericUrl(AppUtils.serverUrl("https://service.example/oauth2/token")), refreshToken)
+						.setClientAuthentication((HttpExecuteInterceptor) new com.google.api.client.http.BasicAuthentication("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET"))
+						.setRequestInitializer(new DeviceHeaderInterceptor(context))
+						.execute();
 				Log.i("AuthenticationProvider", "Access token refreshed.");
-				Map<String, String> authResult = MelvofenAuth.buildTokenMap(authTokenProviderResponse.accessToken, authTokenProviderResponse.refreshToken);
+				Map<String, String> authResult = MelvofenAuth.buildTokenMap(authTokenProviderResponse.getAccessToken(), authTokenProviderResponse.getRefreshToken());
 				if (!authResult.isEmpty()) 
 				{ 
 					authToken = authResult.get("accessToken");
@@ -96,8 +97,8 @@ public final class MelvofenAccountAuthenticator extends AbstractAccountAuthentic
 			} catch (IOException e) {
 				// Only a code of 400 clears the refresh token and continues to login. Any other IO
 				// error becomes a NetworkErrorException and leaves the stored data alone.
-				if (e instanceof j) {
-					if (((j) e).a == 400) {
+				if (e instanceof TokenResponseException) {
+					if (((TokenResponseException) e).getStatusCode() == 400) {
 						// Invalid refresh token, remove it from the account manager and trigger a login.
 						Log.w("MelvofenAuthenticator", "Refresh token invalid, removing it from the Account Manager.", e);
 						// With the refresh token cleared, the next call skips the refresh and goes

@@ -3,24 +3,30 @@ package com.melvofen.auth;
 import android.content.Context;
 
 import com.melvofen.model.user.User;
+import com.melvofen.utils.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class MelvofenAuth {
+
+	/**
+	 * The OAuth redirect: sent with the authorization and token requests and caught by OAuthWebViewClient.
+	 */
+	public static final String REDIRECT_URI = "https://service.example/oauth2/success";
 	
 	public static String buildAuthorizationUrl(String requestedScope) {
-		return new com.a.a.a.a.a.a_2("https://service.example/oauth2/authorize", "YOUR_CLIENT_ID")
-			.a("https://service.example/oauth2/success")
-			.b(requestedScope)
-			.d();
+		return new com.google.api.client.auth.oauth2.AuthorizationCodeRequestUrl(AppUtils.serverUrl("https://service.example/oauth2/authorize"), "YOUR_CLIENT_ID")
+			.setRedirectUri(AppUtils.serverUrl(REDIRECT_URI))
+			.setState(requestedScope)
+			.build();
 	}
 
 	public static User fetchUserProfile(Context context, String accessToken) throws IOException {
-		com.a.a.a.d.b_2 pe = new com.a.a.a.c.b.c_2().a(new BearerAuthInterceptor(context, accessToken)).a(
-				"GET", new com.a.a.a.c.d("https://api.service.example/v1/profile/me"), null).a()
-				.a(com.a.a.a.d.b_2.class);
+		com.google.api.client.json.GenericJson pe = new com.google.api.client.http.javanet.NetHttpTransport().createRequestFactory(new BearerAuthInterceptor(context, accessToken)).buildRequest(
+				"GET", new com.google.api.client.http.GenericUrl(AppUtils.serverUrl("https://api.service.example/v1/profile/me")), null).execute()
+				.parseAs(com.google.api.client.json.GenericJson.class);
 		User user = new User();
 		// String.valueOf accepts a non-string id; a missing id becomes the text "null". The name
 		// must be a String or the cast throws.

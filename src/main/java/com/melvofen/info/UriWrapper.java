@@ -41,7 +41,7 @@ public class UriWrapper implements Parcelable{
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
-            org.a.a.a.a_2.a(is);
+            org.apache.commons.io.IOUtils.closeQuietly(is);
             result = options.outWidth;
 
         } catch (FileNotFoundException e) { }

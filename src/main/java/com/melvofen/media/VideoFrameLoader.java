@@ -4,15 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.b.b.an;
-import com.b.b.au;
-import com.b.b.ay;
-import com.b.b.az;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.melvofen.utils.MimeTypeUtils;
 
 import java.io.IOException;
 
-public final class VideoFrameLoader extends ay {
+public final class VideoFrameLoader extends RequestHandler {
    private Context context;
 
    public VideoFrameLoader(Context context) {
@@ -20,21 +19,21 @@ public final class VideoFrameLoader extends ay {
    }
 
    @Override
-   public boolean a(au data) {
+   public boolean canHandleRequest(Request data) {
       // Handles a request only when the URI's MIME type starts with "video".
-      return MimeTypeUtils.isVideo(context.getContentResolver(), data.d);
+      return MimeTypeUtils.isVideo(context.getContentResolver(), data.uri);
    }
 
    @Override
-   public az b(au data) throws IOException {
+   public RequestHandler.Result load(Request data, int networkPolicy) throws IOException {
       // Stays null if the retriever throws a RuntimeException.
-      az result = null;
+      RequestHandler.Result result = null;
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try {
-         retriever.setDataSource(context, data.d);
+         retriever.setDataSource(context, data.uri);
          // A negative time lets the retriever return any frame it considers representative.
          Bitmap thumb = retriever.getFrameAtTime(-1);
-         result = new az(thumb, an.DISK);
+         result = new RequestHandler.Result(thumb, Picasso.LoadedFrom.DISK);
       } catch (RuntimeException err) {
          // do nothing
       } finally {

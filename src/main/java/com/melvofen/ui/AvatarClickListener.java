@@ -7,7 +7,7 @@ import com.melvofen.info.MediaChooserUriFactory;
 import com.melvofen.info.MediaStorageException;
 import com.melvofen.info.ReadOnlyStorageException;
 import com.melvofen.utils.AppUtils;
-import com.melvofen.util.IntentUtils;
+import com.melvofen.utils.IntentUtils;
 
 /**
  * Opens a media chooser for a new avatar; the factory stays on the fragment so the result can be
@@ -27,15 +27,15 @@ final class AvatarClickListener implements View.OnClickListener {
             // media with it.
             f.mediaChooserUriFactory = new MediaChooserUriFactory();
             // Request code 100 must match the check in the fragment's result handler.
-            f.a(IntentUtils.createMediaChooserIntent(f.mediaChooserUriFactory.getDefaultUri()), 100);
+            f.startActivityForResult(IntentUtils.createMediaChooserIntent(f.mediaChooserUriFactory.getDefaultUri()), 100);
         } catch (ReadOnlyStorageException ex) {
-            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_readonly_exception));
+            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_readonly_exception));
             f.mediaChooserUriFactory = null;
         } catch (MediaStorageException ex) {
-            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_access_exception));
+            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_access_exception));
             f.mediaChooserUriFactory = null;
         } catch (final Throwable ex) {
-            AppUtils.showAlertDialog(f.D, f.D.getResources().getString(R.string.app_name), f.D.getResources().getString(R.string.dialog_storage_generic_exception));
+            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_generic_exception));
             f.mediaChooserUriFactory = null;
         }
     }

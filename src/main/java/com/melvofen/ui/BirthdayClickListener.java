@@ -12,11 +12,11 @@ final class BirthdayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v4.app.j newFragment = new BirthdayPickerDialogFragment();
+        android.support.v4.app.DialogFragment newFragment = new BirthdayPickerDialogFragment();
         Bundle args = new Bundle();
         // May be null; the picker then opens on today's day and month, 20 years earlier.
         args.putSerializable("birthday", f.birthday);
-        newFragment.f(args);
-        newFragment.a(f.f(), "datePicker");
+        newFragment.setArguments(args);
+        newFragment.show(f.getChildFragmentManager(), "datePicker");
     }
 }

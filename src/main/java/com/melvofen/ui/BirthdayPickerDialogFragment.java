@@ -9,12 +9,12 @@ import java.util.Calendar;
 /**
  * Simple dialog that shows a dialog to choose a birthday date.
  */
-public final class BirthdayPickerDialogFragment extends android.support.v4.app.j {
+public final class BirthdayPickerDialogFragment extends android.support.v4.app.DialogFragment {
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing arguments or no "birthday" value both fall back to the default date.
-        Calendar birthday = (Calendar) (r != null ? r.getSerializable("birthday") : null);
+        Calendar birthday = (Calendar) (getArguments() != null ? getArguments().getSerializable("birthday") : null);
         int initialYear = 0;
         if (birthday == null) {
             // No birthday, so start on this day 20 years ago.
@@ -26,7 +26,7 @@ public final class BirthdayPickerDialogFragment extends android.support.v4.app.j
         int year = birthday.get(Calendar.YEAR) + initialYear;
         int month = birthday.get(Calendar.MONTH);
         int day = birthday.get(Calendar.DAY_OF_MONTH);
-        return new DatePickerDialog(D, (DatePickerDialog.OnDateSetListener) F, year, month, day);
+        return new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getParentFragment(), year, month, day);
     }
 
 }

@@ -36,13 +36,13 @@ final class ColorsLoadListener implements Callback<AllProfileProperties> {
 
             LevelListDrawable background = new LevelListDrawable();
             GradientDrawable buttonDrawable =
-                    (GradientDrawable) f.e().getDrawable(R.drawable.button_color_chooser).mutate();
+                    (GradientDrawable) f.getResources().getDrawable(R.drawable.button_color_chooser).mutate();
             buttonDrawable.setColor(color);
             // Level 0 is the unselected look, levels 1 and up the selected one; ColorClickListener
             // switches between 0 and 1.
             background.addLevel(0, 0, new InsetDrawable(buttonDrawable,
-                    f.e().getDimensionPixelSize(R.dimen.color_chooser_inset)));
-            LayerDrawable selectedButtonDrawable = (LayerDrawable) f.e().getDrawable(
+                    f.getResources().getDimensionPixelSize(R.dimen.color_chooser_inset)));
+            LayerDrawable selectedButtonDrawable = (LayerDrawable) f.getResources().getDrawable(
                     R.drawable.button_color_chooser_selected).mutate();
             ((GradientDrawable) selectedButtonDrawable.getDrawable(1)).setColor(color);
             background.addLevel(1, Integer.MAX_VALUE, selectedButtonDrawable);

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.melvofen.R;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.AvatarUploadRequest;
 import com.melvofen.robospice.retrofit.requests.ProfileRequest;
 import com.melvofen.robospice.retrofit.requests.ProfileUpdateRequest;
-import com.melvofen.robospice.retrofit.requests.EmptyListener;
-import com.melvofen.utils.MelvofenUtils;
-import org.a.a.b.b_2;
+import com.melvofen.robospice.retrofit.listeners.EmptyListener;
+import com.melvofen.utils.ModelUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Hosts the profile configuration fragment and sends any profile changes to the server when the
@@ -28,7 +28,7 @@ public class ConfigurationActivity extends InAppNotificationActivity {
         // The fragment is added only on first creation; a recreated activity already has it
         // restored in the container.
         if (savedInstanceState == null) {
-            b.a().a(containerId, new ProfileConfigurationFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(containerId, new ProfileConfigurationFragment()).commit();
         }
     }
 
@@ -55,37 +55,37 @@ public class ConfigurationActivity extends InAppNotificationActivity {
      * when all four are null. Nothing happens if the container holds no fragment.
      */
     private void saveUserProfile() {
-        final ProfileConfigurationFragment configurationFragment = (ProfileConfigurationFragment) b.a(containerId);
+        final ProfileConfigurationFragment configurationFragment = (ProfileConfigurationFragment) getSupportFragmentManager().findFragmentById(containerId);
         if (configurationFragment != null) {
-            if (configurationFragment.newAvatar != null) {
-                final AvatarUploadRequest avatarUploadRequest = new AvatarUploadRequest(configurationFragment.context, configurationFragment.user,
-                        configurationFragment.newAvatar);
+            if (configurationFragment.chosenMedia != null) {
+                final AvatarUploadRequest avatarUploadRequest = new AvatarUploadRequest(configurationFragment.getActivity(), configurationFragment.user,
+                        configurationFragment.chosenMedia);
                 // The avatar upload runs whether or not any text field changed, followed by a
                 // ProfileRequest; results go to an EmptyListener.
-                MelvofenSpiceManager.getInstance(configurationFragment.context).fetchAll(avatarUploadRequest, new EmptyListener(),
-                        new ProfileRequest(configurationFragment.context));
+                ApiSpiceManager.getInstance(configurationFragment.getActivity()).fetchAll(avatarUploadRequest, new EmptyListener(),
+                        new ProfileRequest(configurationFragment.getActivity()));
             }
-            final String nameString = ProfileConfigurationFragment.getTextIfChanged(configurationFragment.nameField, configurationFragment.user.getName());
-            final String aboutString = ProfileConfigurationFragment.getTextIfChanged(configurationFragment.aboutField, configurationFragment.user.getAbout());
+            final String nameString = ProfileConfigurationFragment.getTextIfChanged(configurationFragment.nameEditText, configurationFragment.user.getName());
+            final String aboutString = ProfileConfigurationFragment.getTextIfChanged(configurationFragment.aboutEditText, configurationFragment.user.getAbout());
             // Any set birthday is sent, even one equal to the stored date.
-            final String dateString = configurationFragment.birthday != null ? MelvofenUtils.formatDate(configurationFragment.birthday.getTime()) : null;
+            final String dateString = configurationFragment.birthday != null ? ModelUtils.formatDate(configurationFragment.birthday.getTime()) : null;
             String sexString = null;
             final String sex = configurationFragment.user.getSex();
             // Spinner positions 0, 1 and 2 send "u", "m" and "f". Position 0 is compared against
             // the stored value "undefined", not "u". Any other position leaves sex unchanged.
-            switch (configurationFragment.sexSpinner.getSelectedItemPosition()) {
+            switch (configurationFragment.genderSpinner.getSelectedItemPosition()) {
             case 0:
-                if (!b_2.a(sex, "undefined")) {
+                if (!StringUtils.equals(sex, "undefined")) {
                     sexString = "u";
                 }
                 break;
             case 1:
-                if (!b_2.a(sex, "m")) {
+                if (!StringUtils.equals(sex, "m")) {
                     sexString = "m";
                 }
                 break;
             case 2:
-                if (!b_2.a(sex, "f")) {
+                if (!StringUtils.equals(sex, "f")) {
                     sexString = "f";
                 }
                 break;
@@ -93,9 +93,9 @@ public class ConfigurationActivity extends InAppNotificationActivity {
                 break;
             }
             if (nameString != null || aboutString != null || dateString != null || sexString != null) {
-                final ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest(configurationFragment.context, nameString, aboutString,
+                final ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest(configurationFragment.getActivity(), nameString, aboutString,
                         dateString, sexString);
-                MelvofenSpiceManager.getInstance(configurationFragment.context).fetchFresh(
+                ApiSpiceManager.getInstance(configurationFragment.getActivity()).fetchFresh(
                         profileUpdateRequest,
                         profileUpdateRequest.getCacheKey(),
                         -1L,

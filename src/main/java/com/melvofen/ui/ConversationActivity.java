@@ -13,7 +13,7 @@ import com.melvofen.services.notifications.NotificationRegistry;
 import com.melvofen.services.notifications.NotificationTarget;
 import com.melvofen.ui.fragments.ConversationFragment;
 import com.melvofen.ui.invite.ProfileClickListener;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Opens a conversation from either a Conversation extra or a UserReference extra. A reference with
@@ -26,7 +26,7 @@ public class ConversationActivity extends UserBaseActivity {
     private TextView nameTextView;
 
     @Override
-    public final void onUserLoaded(Object object) {
+    public final void onResult(User object) {
         final User user = (User) object;
         // Only the pending case acts here. "between" joins the logged-in user id and the other
         // user's id, for example "12,34".
@@ -44,10 +44,10 @@ public class ConversationActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.placeholder_activity_fragment);
 
-        final android.support.v7.app.a_2 actionBar = super.c().b();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
-        actionBar.a(actionBarView, new android.support.v7.app.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         actionBarView.setClickable(true);
         nameTextView = (TextView) actionBarView.findViewById(R.id.nameTextView);
 
@@ -62,11 +62,11 @@ public class ConversationActivity extends UserBaseActivity {
             showFragment(bundle);
         } else if (userReference != null) {
             bundle.putParcelable("userReference", userReference);
-            if (MelvofenUtils.hasConversation(userReference)) {
+            if (ModelUtils.hasConversation(userReference)) {
                 showFragment(bundle);
             } else {
                 // The fragment is deferred because building "between" needs the logged-in user's
-                // id from onUserLoaded.
+                // id from onResult.
                 pendingUserReference = userReference;
             }
         } else {
@@ -81,13 +81,13 @@ public class ConversationActivity extends UserBaseActivity {
     }
 
     private void showFragment(Bundle bundle) {
-        // Nothing is added when b.c() returns a non-empty list. This keeps a later onUserLoaded
+        // Nothing is added when getFragments() returns a non-empty list. This keeps a later onResult
         // call from stacking a second ConversationFragment.
-        final boolean residesInBackstack = b.c() != null && b.c().size() > 0;
+        final boolean residesInBackstack = getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0;
         if (!residesInBackstack) {
             final ConversationFragment conversationFragment = new ConversationFragment();
-            conversationFragment.f(bundle);
-            b.a().a(R.id.container, conversationFragment).a();
+            conversationFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, conversationFragment).commit();
         }
     }
 }

@@ -29,8 +29,8 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
     @Override
     public final void onResult(Object object) {
         final User user = (User) object;
-        final android.support.v4.app.s b = this.b;
-        final android.support.v4.app.Fragment existing = b.a(R.id.container);
+        final android.support.v4.app.FragmentManager b = getSupportFragmentManager();
+        final android.support.v4.app.Fragment existing = b.findFragmentById(R.id.container);
         // An existing fragment, from a repeated onStart or a restore, is kept as is.
         if (existing == null) {
             final UserReferenceFragment userReferenceFragment;
@@ -41,7 +41,7 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
             } else {
                 userReferenceFragment = NonFriendProfileFragment.newInstance(userReference);
             }
-            b.a().a(R.id.container, userReferenceFragment).a();
+            b.beginTransaction().add(R.id.container, userReferenceFragment).commit();
         }
     }
 
@@ -56,9 +56,9 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
             throw new IllegalArgumentException("DetailedProfileActivity needs a UserReference object to be created.");
         }
 
-        final android.support.v7.app.a_2 actionBar = super.c().b();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         final View view = getLayoutInflater().inflate(R.layout.action_bar_name, null);
-        actionBar.a(view, new android.support.v7.app.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBar.setCustomView(view, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nameTextView = (TextView) view.findViewById(R.id.nameTextView);
 
         nameTextView.setText(userReference.getName());
@@ -73,6 +73,6 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
         super.onStart();
         // Runs on every start. Repeated results are harmless because onResult skips an occupied
         // container.
-        spiceManager.executeRequest(new UserObtainer(this));
+        spiceManager.executeObtainer(new UserObtainer(this));
     }
 }

@@ -3,13 +3,13 @@ package com.melvofen.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.conversations.Message;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.ui.views.custom.TouchImageView;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Shows one image full screen, zoomable through TouchImageView.
@@ -30,15 +30,15 @@ public class FullscreenImageActivity extends Activity {
         // is given, the view stays empty.
         final Item item = getIntent().getParcelableExtra("ARG_IMAGE_ITEM");
         if (item != null) {
-            MelvofenUtils.loadItemPhoto(ah.a(this), item).a(imageView, null);
+            ModelUtils.loadItemPhoto(Picasso.with(this), item).into(imageView, null);
         } else {
             final Message message = getIntent().getParcelableExtra("ARG_MESSAGE");
             if (message != null) {
-                MelvofenUtils.loadMessageImage(ah.a(this), message).a(imageView, null);
+                ModelUtils.loadMessageImage(Picasso.with(this), message).into(imageView, null);
             } else {
                 final UserReference user = getIntent().getParcelableExtra("ARG_USER_REFERENCE");
                 if (user != null) {
-                    MelvofenUtils.loadLargeAvatar(ah.a(this), user).a(imageView, null);
+                    ModelUtils.loadLargeAvatar(Picasso.with(this), user).into(imageView, null);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 public class FullscreenVideoActivity extends AutoHideActivity {
 
@@ -20,7 +20,7 @@ public class FullscreenVideoActivity extends AutoHideActivity {
 
         final VideoView videoView = (VideoView) findViewById(R.id.fullscreen_content);
         final Item item = getIntent().getParcelableExtra("ARG_VIDEO_ITEM");
-        final String videoUrl = MelvofenUtils.getVideoUrl(item);
+        final String videoUrl = ModelUtils.getVideoUrl(item);
         videoView.setVideoPath(videoUrl);
         videoView.setMediaController(new MediaController(this));
         videoView.start();

@@ -1,15 +1,15 @@
 package com.melvofen.ui;
 
-import com.melvofen.robospice.retrofit.AppSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.services.notifications.InAppNotification;
 
 /**
  * Same manager start and stop pattern as SpiceBaseActivity, plus dismissal of the notification
  * that opened the activity.
  */
-public abstract class InAppNotificationActivity extends android.support.v7.app.d {
+public abstract class InAppNotificationActivity extends android.support.v7.app.AppCompatActivity {
 
-    protected AppSpiceManager spiceManager = AppSpiceManager.getInstance(this);
+    protected ApiSpiceManager spiceManager = ApiSpiceManager.getInstance(this);
 
     @Override
     public void onStart() {
@@ -40,7 +40,7 @@ public abstract class InAppNotificationActivity extends android.support.v7.app.d
     public void onPause() {
         super.onPause();
         if (spiceManager.isStarted()) {
-            spiceManager.stop();
+            spiceManager.shouldStop();
         }
     }
 
@@ -48,11 +48,11 @@ public abstract class InAppNotificationActivity extends android.support.v7.app.d
     public void onStop() {
         super.onStop();
         if (spiceManager.isStarted()) {
-            spiceManager.stop();
+            spiceManager.shouldStop();
         }
     }
 
-    public final AppSpiceManager getSpiceManager() {
+    public final ApiSpiceManager getSpiceManager() {
         return spiceManager;
     }
 }

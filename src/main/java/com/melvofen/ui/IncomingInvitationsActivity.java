@@ -3,14 +3,14 @@ package com.melvofen.ui;
 import android.support.v4.app.Fragment;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.ui.fragments.invitations.IncomingInvitationsFragment;
+import com.melvofen.ui.fragments.invitations.IncomingInvitationsSectionFragment;
 
 public class IncomingInvitationsActivity extends UserReferenceFragmentActivity {
 
     @Override
     protected final Fragment createFragment(UserReference user) {
 
-        return IncomingInvitationsFragment.newInstance();
+        return IncomingInvitationsSectionFragment.newInstance();
     }
 
 }

@@ -20,7 +20,7 @@ public class LikesActivity extends InAppNotificationActivity {
         // Added only on first creation; the item extra may be null and is passed through
         // unchecked.
         if (savedInstanceState == null) {
-            b.a().a(R.id.container, LikesFragment.newInstance(item)).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, LikesFragment.newInstance(item)).commit();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.melvofen.R;
 import com.melvofen.auth.DeviceHeaderInterceptor;
 import com.melvofen.auth.MelvofenAuth;
 import com.melvofen.model.user.User;
+import com.melvofen.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -106,8 +107,8 @@ final class LoginTask extends AsyncTask<String, Void, Intent> {
     private Intent signIn( String[] params )
     {
         Bundle         bundle;
-        com.a.a.a.a.a.b_2 tokenRequest;
-        com.a.a.a.a.a.i   tokenResponse;
+        com.google.api.client.auth.oauth2.AuthorizationCodeTokenRequest tokenRequest;
+        com.google.api.client.auth.oauth2.TokenResponse   tokenResponse;
         String         authToken;
         String         refreshToken;
         User user;
@@ -120,19 +121,19 @@ final class LoginTask extends AsyncTask<String, Void, Intent> {
             Context context = activityRef.get();
 
             // the cast picks the client authentication overload
-            tokenRequest = new com.a.a.a.a.a.b_2(com.a.a.a.b.a.a.a_2.a(),
-                    new com.a.a.a.d.a.a_2(),
-                    new com.a.a.a.c.d("https://service.example/oauth2/token"),
+            tokenRequest = new com.google.api.client.auth.oauth2.AuthorizationCodeTokenRequest(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                    new com.google.api.client.json.gson.GsonFactory(),
+                    new com.google.api.client.http.GenericUrl(AppUtils.serverUrl("https://service.example/oauth2/token")),
                     params[0])
-                    .a((com.a.a.a.c.h) new com.a.a.a.c.c_2("YOUR_CLIENT_ID",
+                    .setClientAuthentication((com.google.api.client.http.HttpExecuteInterceptor) new com.google.api.client.http.BasicAuthentication("YOUR_CLIENT_ID",
                             "YOUR_CLIENT_SECRET"));
-            tokenRequest.redirectUri = "https://service.example/oauth2/success";
+            tokenRequest.setRedirectUri(AppUtils.serverUrl(MelvofenAuth.REDIRECT_URI));
 
-            tokenResponse = tokenRequest.a(new DeviceHeaderInterceptor(context)).a();
+            tokenResponse = tokenRequest.setRequestInitializer(new DeviceHeaderInterceptor(context)).execute();
 
-            Log.i("AuthenticationProvider", "Expires in: " + tokenResponse.expiresInSeconds);
+            Log.i("AuthenticationProvider", "Expires in: " + tokenResponse.getExpiresInSeconds());
 
-            Map<String, String> tokenMap = MelvofenAuth.buildTokenMap(tokenResponse.accessToken, tokenResponse.refreshToken);
+            Map<String, String> tokenMap = MelvofenAuth.buildTokenMap(tokenResponse.getAccessToken(), tokenResponse.getRefreshToken());
 
             authToken    = tokenMap.get("accessToken");
             refreshToken = tokenMap.get("refreshToken");
@@ -141,7 +142,7 @@ final class LoginTask extends AsyncTask<String, Void, Intent> {
 
             // The name becomes the account name, so a profile without one counts as a failed
             // sign-in.
-            if (org.a.a.b.b_2.c(user.getName()))
+            if (org.apache.commons.lang3.StringUtils.isBlank(user.getName()))
             {
                 throw new IllegalStateException("Name cannot be empty.");
             }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.net.TrafficStats;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
@@ -16,13 +15,13 @@ import com.melvofen.model.user.User;
 import com.melvofen.polling.PollingScheduler;
 import com.melvofen.services.notifications.NotificationRegistry;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Five-page pager: 0 home, 1 conversations, 2 friends, 3 profile, 4 search. Icon levels are 0
  * idle, 1 pending notifications and 2 selected.
  */
-public class MainActivity extends UserBaseActivity implements cs {
+public class MainActivity extends UserBaseActivity implements ViewPager.OnPageChangeListener {
 
     MainPagerAdapter adapter;
     ViewPager pager;
@@ -35,7 +34,7 @@ public class MainActivity extends UserBaseActivity implements cs {
     private int lastSelectedPage;
 
     @Override
-    public final void onUserLoaded(Object object) {
+    public final void onResult(User object) {
         final User user = (User) object;
         boolean shouldNotify = false;
         // The adapter is notified only when the first non-null user arrives. Later users replace
@@ -49,7 +48,7 @@ public class MainActivity extends UserBaseActivity implements cs {
             adapter.user = user;
         }
         if (shouldNotify) {
-            adapter.a.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -62,14 +61,14 @@ public class MainActivity extends UserBaseActivity implements cs {
             lastSelectedPage = savedInstanceState.getInt("lastSelectedPage", 0);
         }
 
-        super.c().b();
+        getSupportActionBar();
 
         pager = (ViewPager) findViewById(R.id.pager);
         // A limit of 4 keeps all five pages alive on both sides of any selected page.
         pager.setOffscreenPageLimit(4);
         pager.setOnPageChangeListener(this);
 
-        adapter = new MainPagerAdapter(this, this.b);
+        adapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
         pager.setAdapter(adapter);
 
@@ -83,19 +82,19 @@ public class MainActivity extends UserBaseActivity implements cs {
     }
 
     public void onEventMainThread(Sentinel sentinel) {
-        super.c().h();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // Registered from onStart to onStop, so Sentinel events are handled only while visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -113,7 +112,7 @@ public class MainActivity extends UserBaseActivity implements cs {
         getMenuInflater().inflate(R.menu.main, menu);
 
         homeIcon = getResources().getDrawable(R.drawable.ic_action_icon_level);
-        super.c().b().a(homeIcon);
+        getSupportActionBar().setIcon(homeIcon);
 
         this.menu = menu;
 
@@ -166,7 +165,7 @@ public class MainActivity extends UserBaseActivity implements cs {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         // Page changes before the menu exists are dropped without updating lastSelectedPage.
         if (menu == null) {
             return;
@@ -177,6 +176,14 @@ public class MainActivity extends UserBaseActivity implements cs {
 
             lastSelectedPage = i;
         }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -193,12 +200,12 @@ public class MainActivity extends UserBaseActivity implements cs {
     private void updateIcons(int oldIndex, int newIndex) {
         // Indices outside 1 to count-1, including -1 and 0, fall to the home icon. For example,
         // updateIcons(-1, 2) sets home to 0 and menu item 1 to 2.
-        if (oldIndex > 0 && oldIndex < adapter.c()) {
+        if (oldIndex > 0 && oldIndex < adapter.getCount()) {
             setIconLevel(oldIndex, 0);
         } else {
             homeIcon.setLevel(0);
         }
-        if (newIndex > 0 && newIndex < adapter.c()) {
+        if (newIndex > 0 && newIndex < adapter.getCount()) {
             setIconLevel(newIndex, 2);
         } else {
             homeIcon.setLevel(2);

@@ -1,7 +1,7 @@
 package com.melvofen.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
@@ -14,9 +14,9 @@ import com.melvofen.ui.fragments.SearchFriendsFragment;
 /**
  * Holds the five main tabs for the signed-in user.
  */
-public final class MainPagerAdapter extends z
+public final class MainPagerAdapter extends FragmentPagerAdapter
 {
-    public MainPagerAdapter( MainActivity activity, android.support.v4.app.s fm )
+    public MainPagerAdapter( MainActivity activity, android.support.v4.app.FragmentManager fm )
     {
         super(fm);
         this.activity = activity;
@@ -30,7 +30,7 @@ public final class MainPagerAdapter extends z
      * to 4.
      */
     @Override
-    public final Fragment a( int position )
+    public final Fragment getItem( int position )
     {
         Fragment fragment;
 
@@ -69,10 +69,10 @@ public final class MainPagerAdapter extends z
 
 
     @Override
-    public final int c()
+    public final int getCount()
     {
-        // Zero pages until user is set, so a() is never asked for a page before then. Must match
-        // the switch cases in a().
+        // Zero pages until user is set, so getItem() is never asked for a page before then. Must match
+        // the switch cases in getItem().
         return user == null ? 0 : 5;
     }
 

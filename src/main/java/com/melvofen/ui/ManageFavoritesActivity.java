@@ -10,13 +10,13 @@ import com.melvofen.ui.fragments.FilteredFriendsFragment;
 public class ManageFavoritesActivity extends UserBaseActivity {
 
     @Override
-    public final void onUserLoaded(Object object) {
+    public final void onResult(User object) {
         final User user = (User) object;
-        final Fragment fragment = b.a(R.id.container);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         // FilteredFriendsFragment is added for the loaded user unless the container already holds
-        // a fragment for which g() returns true.
-        if (fragment == null || !fragment.g()) {
-            b.a().a(R.id.container, FilteredFriendsFragment.newInstance(user)).a();
+        // a fragment for which isAdded() returns true.
+        if (fragment == null || !fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, FilteredFriendsFragment.newInstance(user)).commit();
         }
     }
 

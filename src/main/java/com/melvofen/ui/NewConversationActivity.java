@@ -10,13 +10,13 @@ import com.melvofen.ui.fragments.NewConversationFragment;
 public class NewConversationActivity extends UserBaseActivity {
 
     @Override
-    public final void onUserLoaded(Object object) {
+    public final void onResult(User object) {
         final User loggedInUser = (User) object;
-        final Fragment fragment = b.a(R.id.container);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         // NewConversationFragment is added for the logged-in user unless the container already
-        // holds a fragment for which g() returns true.
-        if (fragment == null || !fragment.g()) {
-            b.a().a(R.id.container, NewConversationFragment.newInstance(loggedInUser)).a();
+        // holds a fragment for which isAdded() returns true.
+        if (fragment == null || !fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, NewConversationFragment.newInstance(loggedInUser)).commit();
         }
     }
 

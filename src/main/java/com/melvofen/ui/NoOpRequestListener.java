@@ -3,7 +3,7 @@ package com.melvofen.ui;
 /**
  * Ignores both the result and any failure of the request it is given to.
  */
-final class NoOpRequestListener implements com.octo.android.robospice.e.a.c_2 {
+final class NoOpRequestListener implements com.octo.android.robospice.request.listener.RequestListener {
     final ProfileConfigurationFragment f;
 
     NoOpRequestListener(ProfileConfigurationFragment profileConfigurationFragment) {
@@ -11,12 +11,12 @@ final class NoOpRequestListener implements com.octo.android.robospice.e.a.c_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onRequestSuccess(Object result) {
 
     }
 
     @Override
-    public final void a(com.octo.android.robospice.c.a.e spiceException) {
+    public final void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
 
     }
 }

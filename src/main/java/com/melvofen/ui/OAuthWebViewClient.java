@@ -5,9 +5,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melvofen.R;
-import com.melvofen.auth.OAuthUrls;
+import com.melvofen.auth.MelvofenAuth;
+import com.melvofen.utils.AppUtils;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class OAuthWebViewClient extends WebViewClient {
     final LoginActivity loginActivity;
@@ -23,20 +24,20 @@ public final class OAuthWebViewClient extends WebViewClient {
         /*
          * Handle redirects.
          */
-        if (url.startsWith("https://auth.example/oauth2/success")) {
+        if (url.startsWith(AppUtils.serverUrl(MelvofenAuth.REDIRECT_URI))) {
             final Uri uri = Uri.parse(url);
             final String authCode = uri.getQueryParameter("code");
             final String state = uri.getQueryParameter("state");
             // Proceeds only when the authCode check passes and state equals the one this login
             // started with.
-            if (b_2.b((CharSequence) authCode) && b_2.a(state, loginActivity.state)) {
-                loginActivity.loginTask = new LoginTask(loginActivity);
+            if (StringUtils.isNotEmpty((CharSequence) authCode) && StringUtils.equals(state, loginActivity.oAuthState)) {
+                loginActivity.retainedState = new LoginTask(loginActivity);
                 // A new LoginTask is created each time, replacing the reference to any earlier
                 // one.
-                loginActivity.loginTask.execute(authCode, loginActivity.getResources().getString(R.string.app_account_id));
+                loginActivity.retainedState.execute(authCode, loginActivity.getResources().getString(R.string.app_account_id));
             } else {
                 // Missing code or invalid state, so reload the login page.
-                view.loadUrl(OAuthUrls.buildAuthorizationUrl(loginActivity.state));
+                view.loadUrl(MelvofenAuth.buildAuthorizationUrl(loginActivity.oAuthState));
             }
             // Consumed either way, so the WebView never loads the redirect URL itself.
             consumed = true;

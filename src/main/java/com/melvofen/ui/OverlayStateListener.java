@@ -13,7 +13,7 @@ final class OverlayStateListener implements VisibilityListener {
 
     @Override
     @TargetApi(13)
-    public final void onStateChanged(boolean visible) {
+    public final void onVisibilityChanged(boolean visible) {
         // Each time the overlay turns visible, the 3000 ms timer restarts; hiding schedules
         // nothing.
         if (visible) {

@@ -2,9 +2,8 @@ package com.melvofen.ui;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +17,7 @@ import com.melvofen.robospice.retrofit.requests.ActivityRequest;
 import com.melvofen.services.notifications.NotificationRegistry;
 import com.melvofen.services.notifications.NotificationTarget;
 import com.melvofen.ui.invite.ProfileClickListener;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +26,24 @@ import java.util.List;
  * Pages through posts in one of two modes. Either an item list with a starting POSITION is given,
  * or a user/URL pair whose items are fetched through ActivityRequest and PostItemListener.
  */
-public class PostActivity extends InAppNotificationActivity implements cs {
+public class PostActivity extends InAppNotificationActivity implements ViewPager.OnPageChangeListener {
 
     ViewPager pager;
-    ab pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
     List<Item> items;
 
     private Item currentItem;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private View actionBarView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar = super.c().b();
+        actionBar = getSupportActionBar();
 
         actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
-        actionBar.a(actionBarView, new android.support.v7.app.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((TextView) actionBarView.findViewById(R.id.nameTextView)).setText(getResources().getString(R.string.post_activity_actionbar_title));
 
         setContentView(R.layout.activity_post);
@@ -52,13 +51,12 @@ public class PostActivity extends InAppNotificationActivity implements cs {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setOnPageChangeListener(this);
         pager.setOffscreenPageLimit(1);
-        pagerAdapter = new PostPagerAdapter(this, this.b);
+        pagerAdapter = new PostPagerAdapter(this, getSupportFragmentManager());
 
         final ArrayList<Item> itemsList = getIntent().getParcelableArrayListExtra("items");
         if (itemsList != null) {
             final int size = itemsList.size();
-            com.a.b.b.w.a(size, "initialArraySize");
-            items = new ArrayList<Item>(size);
+            items = com.google.common.collect.Lists.newArrayListWithCapacity(size);
             for (Parcelable parcelable : itemsList) {
                 items.add((Item) parcelable);
             }
@@ -81,7 +79,7 @@ public class PostActivity extends InAppNotificationActivity implements cs {
         }
     }
 
-    private void showItem(int position) {
+    void showItem(int position) {
         // The adapter is attached only once, on the first showItem call.
         if (pager.getAdapter() == null) {
             pager.setAdapter(pagerAdapter);
@@ -114,21 +112,29 @@ public class PostActivity extends InAppNotificationActivity implements cs {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Page changes only toggle the action bar and its click target. Unlike showItem, they
         // dismiss no notifications. Media items hide the bar; other items show it and link it to
         // their author.
         currentItem = items.get(position);
 
-        if (MelvofenUtils.isMedia(currentItem)) {
-            if (actionBar.d()) {
-                actionBar.c();
+        if (ModelUtils.isMedia(currentItem)) {
+            if (actionBar.isShowing()) {
+                actionBar.hide();
             }
         } else {
-            if (!actionBar.d()) {
-                actionBar.b();
+            if (!actionBar.isShowing()) {
+                actionBar.show();
             }
             actionBarView.setOnClickListener(ProfileClickListener.create(this, currentItem.getAuthor()));
         }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -41,7 +41,9 @@ public class PostImageActivity extends SpiceBaseActivity {
         // Only on first creation, so a recreated activity does not add a second fragment over the
         // restored one.
         if (savedInstanceState == null) {
-            b.a().a(R.id.container, PostImageFragment.newInstance(item)).a();
+            PostImageFragment fragment = PostImageFragment.newInstance(item);
+            fragment.getArguments().putBoolean("FOCUS_COMMENT", getIntent().getBooleanExtra("FOCUS_COMMENT", false));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 

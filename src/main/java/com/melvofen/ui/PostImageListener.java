@@ -1,7 +1,7 @@
 package com.melvofen.ui;
 
-import com.octo.android.robospice.c.a.SpiceException;
-import com.octo.android.robospice.e.a.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.items.Item;
 import com.melvofen.services.notifications.NotificationTarget;
 import com.melvofen.services.notifications.NotificationRegistry;
@@ -29,7 +29,7 @@ final class PostImageListener implements RequestListener<Item>
         // Profile notifications linked to this item's id are dismissed only when an item arrived.
         if (activity.item != null)
         {
-            NotificationRegistry.dismissByLinkId(activity, NotificationTarget.profile, activity.item.getId());
+            NotificationRegistry.instance.dismissByLinkId(activity, NotificationTarget.profile, activity.item.getId());
         }
     }
 

@@ -1,11 +1,10 @@
 package com.melvofen.ui;
 
-import com.octo.android.robospice.c.a.SpiceException;
-import com.octo.android.robospice.e.a.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.items.Item;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Replaces the post's items with a one-element list holding the loaded item. Failed requests
@@ -25,16 +24,11 @@ final class PostItemListener implements RequestListener<Item>
     @Override
     public final void onRequestSuccess( Item item )
     {
-        Item[] items = {item};
-        com.a.b.a.f.a(items);
-        com.a.b.b.w.a(1, "arraySize");
-        int capacity = com.a.b.c.a_2.a();
-        ArrayList<Item> list = new ArrayList<Item>(capacity);
-        Collections.addAll(list, items);
-        // The list is assigned before updateViews so the views read the new item.
+        ArrayList<Item> list = com.google.common.collect.Lists.newArrayList(item);
+        // The list is assigned before showItem so the views read the new item.
         activity.items = list;
 
-        PostActivity.updateViews(activity);
+        activity.showItem(0);
     }
 
 

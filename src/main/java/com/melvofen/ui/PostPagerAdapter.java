@@ -1,7 +1,7 @@
 package com.melvofen.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.melvofen.model.items.Item;
 import com.melvofen.ui.fragments.BasePostFragment;
@@ -10,12 +10,12 @@ import com.melvofen.ui.fragments.PostImageFragment;
 import com.melvofen.ui.fragments.PostStatusFragment;
 
 /**
- * One page per entry of activity.items, read live by both a() and c(). The list must not change
+ * One page per entry of activity.items, read live by both getItem() and getCount(). The list must not change
  * without the pager being told.
  */
-public final class PostPagerAdapter extends ab
+public final class PostPagerAdapter extends FragmentStatePagerAdapter
 {
-    public @Override final Fragment a( int position )
+    public @Override final Fragment getItem( int position )
     {
         BasePostFragment fragment;
 
@@ -29,6 +29,7 @@ public final class PostPagerAdapter extends ab
             case avatar:
             case video:
                 fragment = PostImageFragment.newInstance(item);
+                fragment.getArguments().putBoolean("FOCUS_COMMENT", activity.getIntent().getBooleanExtra("FOCUS_COMMENT", false));
                 break;
 
             case friend:
@@ -46,7 +47,7 @@ public final class PostPagerAdapter extends ab
 
 
 
-    public @Override final int c()
+    public @Override final int getCount()
     {
         return activity.items.size();
     }
@@ -54,7 +55,7 @@ public final class PostPagerAdapter extends ab
 
 
 
-    public PostPagerAdapter( PostActivity activity, android.support.v4.app.s s )
+    public PostPagerAdapter( PostActivity activity, android.support.v4.app.FragmentManager s )
     {
         super(s);
         this.activity = activity;

@@ -30,11 +30,11 @@ public class PostStatusActivity extends InAppNotificationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        android.support.v7.app.a_2 actionBar = super.c().b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // The custom view must exist before bindItem runs, because bindItem attaches its click
         // listener to it.
         actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
-        actionBar.a(actionBarView, new android.support.v7.app.b_2(-1, -1));
+        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
 
         TextView name = (TextView) actionBarView.findViewById(R.id.nameTextView);
         name.setText(getResources().getString(R.string.post_activity_actionbar_title));
@@ -64,11 +64,11 @@ public class PostStatusActivity extends InAppNotificationActivity {
 
         // Only on first creation; after recreation the restored fragment stays and none is added.
         if (savedInstanceState == null) {
-            b.a().a(R.id.container, createFragment(item)).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, createFragment(item)).commit();
         }
     }
 
-    private void bindItem(Item newItem) {
+    void bindItem(Item newItem) {
         this.item = newItem;
         if (this.item != null) {
             actionBarView.setOnClickListener(ProfileClickListener.create(this, this.item.getAuthor()));

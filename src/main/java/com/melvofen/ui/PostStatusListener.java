@@ -1,11 +1,11 @@
 package com.melvofen.ui;
 
-import com.octo.android.robospice.c.a.SpiceException;
-import com.octo.android.robospice.e.a.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.items.Item;
 
 /**
- * Passes the loaded item to PostStatusActivity.showItem. A failed request leaves the screen as it
+ * Passes the loaded item to PostStatusActivity.bindItem. A failed request leaves the screen as it
  * was.
  */
 final class PostStatusListener implements RequestListener<Item>
@@ -22,7 +22,7 @@ final class PostStatusListener implements RequestListener<Item>
     @Override
     public final void onRequestSuccess( Item item )
     {
-        PostStatusActivity.showItem(activity, item);
+        activity.bindItem(item);
     }
 
 

@@ -18,21 +18,20 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.b.b.ah;
-import com.b.b.av;
-import com.b.b.aw;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.melvofen.R;
 import com.melvofen.info.MediaChooserUriFactory;
 import com.melvofen.info.UriWrapper;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.properties.AllProfileProperties;
 import com.melvofen.model.user.properties.BackgroundProperty;
-import com.melvofen.robospice.retrofit.AppSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.obtainers.ProfilePropertiesObtainer;
 import com.melvofen.ui.fragments.UserDataFragment;
-import com.melvofen.util.CommonUtils;
+import com.melvofen.utils.ModelUtils;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -64,7 +63,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
      * two arrives last applies it.
      */
     @Override
-    public final void onDataLoaded(Object object) {
+    public final void onResult(User object) {
         user = (User) object;
 
         // An avatar already chosen, for example restored after recreation, takes priority over the
@@ -76,13 +75,13 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
         }
         nameEditText.setText(user.getName());
         aboutEditText.setText(user.getAbout());
-        birthday = CommonUtils.parseBirthdayCalendar(user.getBirthday());
+        birthday = ModelUtils.parseBirthdayCalendar(user.getBirthday());
         updateBirthdayText();
         // Any other or missing sex value leaves the spinner on its current selection.
         if ("male".equals(user.getSex()) ) {
-            genderSpinner.setSelection(genderAdapter.getPosition(a(R.string.label_gender_male)));
+            genderSpinner.setSelection(genderAdapter.getPosition(getString(R.string.label_gender_male)));
         } else if ("female".equals(user.getSex())) {
-            genderSpinner.setSelection(genderAdapter.getPosition(a(R.string.label_gender_female)));
+            genderSpinner.setSelection(genderAdapter.getPosition(getString(R.string.label_gender_female)));
         }
         // Pairs with the call in ColorsLoadListener; it returns early until profileProperties is
         // also set.
@@ -90,8 +89,8 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restores the chooser state so a result delivered after recreation can still be resolved.
         if (savedInstanceState != null) {
@@ -101,7 +100,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_configuration, container, false);
         avatarView = (ImageView) view.findViewById(R.id.imageViewAvatar);
         avatarView.setOnClickListener(new AvatarClickListener(this));
@@ -110,7 +109,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
         birthdayTextView = (TextView) view.findViewById(R.id.textViewBirthday);
         view.findViewById(R.id.layoutBirthday).setOnClickListener(new BirthdayClickListener(this));
         genderSpinner = (Spinner) view.findViewById(R.id.spinnerGender);
-        genderAdapter = ArrayAdapter.createFromResource(D, R.array.gender_array, R.layout.spinner_item);
+        genderAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.gender_array, R.layout.spinner_item);
         genderAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         genderSpinner.setAdapter(genderAdapter);
         colorsBackgroundLayout = (LinearLayout) view.findViewById(R.id.layoutColorsBackground);
@@ -121,28 +120,28 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
 
         // Start loading colors.
-        AppSpiceManager.getInstance(D).executeRequest(new ProfilePropertiesObtainer(new ColorsLoadListener(this)));
+        ApiSpiceManager.getInstance(getActivity()).executeObtainer(new ProfilePropertiesObtainer(new ColorsLoadListener(this)));
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
-        // Either may be null; both are restored in a(Bundle).
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Either may be null; both are restored in onCreate(Bundle).
         outState.putParcelable("mediaChooserUriFactory", mediaChooserUriFactory);
         outState.putParcelable("chosenMedia", chosenMedia);
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 must match the request code AvatarClickListener uses to start the chooser.
         if (requestCode == 100    /* FIXME: Hardcoded "constant" */) {
             if (resultCode == Activity.RESULT_OK) {
                 // Needs the factory created on click, including one restored after recreation.
-                chosenMedia = mediaChooserUriFactory.resolveUriWrapper(data, D.getContentResolver());
+                chosenMedia = mediaChooserUriFactory.resolveUriWrapper(data, getActivity().getContentResolver());
                 loadAvatar();
             } else {
                 // They cancelled the get image, so drop the unused factory.
@@ -154,19 +153,15 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     /**
      * Loads the chosen avatar image into the avatar view asynchronously using a URI.
      *
-     * @see {@link com.melvofen.util.CommonUtils#loadUriImage(com.b.b.ah, com.melvofen.info.UriWrapper)}
-     * @see #a(int, int, Intent)
+     * @see {@link com.melvofen.utils.ModelUtils#loadUriImage(com.squareup.picasso.Picasso, com.melvofen.info.UriWrapper)}
+     * @see #onActivityResult(int, int, Intent)
      */
     private void loadAvatar() {
         // Pixel size for the current density, taken from resources.
-        int avatarSize = e().getDimensionPixelSize(R.dimen.avatar_size_profile);
-        aw creator = CommonUtils.loadUriImage(ah.a(D), chosenMedia).a(avatarSize, avatarSize);
-        av options = creator.b;
-        if (options.g) {
-            throw new IllegalStateException("Center crop can not be used after calling centerInside");
-        }
-        options.f = true;
-        creator.a(avatarView, null);
+        int avatarSize = getResources().getDimensionPixelSize(R.dimen.avatar_size_profile);
+        RequestCreator creator = ModelUtils.loadUriImage(Picasso.with(getActivity()), chosenMedia).resize(avatarSize, avatarSize);
+        creator.centerCrop();
+        creator.into(avatarView, null);
     }
 
     /**
@@ -175,7 +170,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     static String getTextIfChanged(EditText view, String oldValue) {
         // Null means unchanged; any difference returns the whole current text.
         final String value = view.getText().toString();
-        return b_2.a(b_2.b(oldValue), value) ? null : value;
+        return StringUtils.equals(StringUtils.defaultString(oldValue), value) ? null : value;
     }
 
     @Override
@@ -189,10 +184,10 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
     private void updateBirthdayText() {
         if (birthday != null) {
             // With flags 0 the default date formatting is used.
-            birthdayTextView.setText(DateUtils.formatDateTime(D, birthday.getTimeInMillis(), 0));
+            birthdayTextView.setText(DateUtils.formatDateTime(getActivity(), birthday.getTimeInMillis(), 0));
         } else {
             // A null birthday, such as one not parsed from the user, shows the hint instead.
-            birthdayTextView.setText(e().getString(R.string.configuration_hint_birthday));
+            birthdayTextView.setText(getResources().getString(R.string.configuration_hint_birthday));
         }
     }
 
@@ -205,7 +200,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
         BackgroundProperty currentBackground = user.getProfileProperties().getColourBackground();
         // With a stored background the match is by property, otherwise by the user's avatar
         // colour.
-        int currentColor = currentBackground != null ? -1 : CommonUtils.getAvatarColor(user);
+        int currentColor = currentBackground != null ? -1 : ModelUtils.getAvatarColor(user);
         for (ImageView button : colorViews) {
             BackgroundProperty newBg = (BackgroundProperty) button.getTag();
             if (currentBackground != null && newBg.equals(currentBackground)) {

@@ -17,7 +17,7 @@ public class SearchResultsActivity extends InAppNotificationActivity {
         setContentView(R.layout.placeholder_activity_fragment);
         // Adds the search fragment only once; a recreated activity keeps the restored fragment.
         if (savedInstanceState == null) {
-            b.a().a(R.id.container, new SearchFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commit();
         }
     }
 

@@ -1,18 +1,18 @@
 package com.melvofen.ui;
 
-import com.melvofen.robospice.retrofit.AppSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 
 /**
  * This abstract class takes care of instantiating the spice manager and starting and stopping it with the activity.
  */
-public abstract class SpiceBaseActivity extends android.support.v4.app.n {
+public abstract class SpiceBaseActivity extends android.support.v4.app.FragmentActivity {
 
     private static final String TAG = SpiceBaseActivity.class.getName();
 
     /**
      * Obtained at construction, so the manager exists before any lifecycle callback runs.
      */
-    protected AppSpiceManager spiceManager = AppSpiceManager.getInstance(this);
+    protected ApiSpiceManager spiceManager = ApiSpiceManager.getInstance(this);
 
     @Override
     public void onStart() {
@@ -38,7 +38,7 @@ public abstract class SpiceBaseActivity extends android.support.v4.app.n {
         super.onPause();
         // Guarded so the later stop in onStop does nothing after onPause already stopped it.
         if (spiceManager.isStarted()) {
-            spiceManager.stop();
+            spiceManager.shouldStop();
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class SpiceBaseActivity extends android.support.v4.app.n {
     public void onStop() {
         super.onStop();
         if (spiceManager.isStarted()) {
-            spiceManager.stop();
+            spiceManager.shouldStop();
         }
     }
 }

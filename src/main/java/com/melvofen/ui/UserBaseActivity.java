@@ -14,7 +14,7 @@ public abstract class UserBaseActivity extends InAppNotificationActivity impleme
         super.onStart();
         // Runs on every start, not only on first creation; this activity is passed in as the
         // Callback<User>.
-        spiceManager.executeRequest(new UserObtainer(this));
+        spiceManager.executeObtainer(new UserObtainer(this));
     }
 
 }

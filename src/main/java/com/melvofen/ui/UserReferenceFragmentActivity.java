@@ -23,7 +23,7 @@ public abstract class UserReferenceFragmentActivity extends InAppNotificationAct
         // Only on first creation, so a recreated activity keeps the restored fragment instead of
         // adding another.
         if (savedInstanceState == null) {
-            b.a().a(R.id.container, createFragment(reference)).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, createFragment(reference)).commit();
         }
     }
 

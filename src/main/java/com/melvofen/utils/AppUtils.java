@@ -9,20 +9,21 @@ import android.os.Build;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.a.c.ai;
-import com.a.c.al;
-import com.a.c.k;
-import com.a.c.r;
-
-import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit.converter.GsonConverter;
 
 public final class AppUtils {
+
+   /**
+    * The setting "melvofen.server" (a system property, e.g. http://127.0.0.1:8080) points every host
+    * the app talks to at one server; unset, the given URL stays as it is.
+    */
+   public static String serverUrl(String url) {
+      String server = System.getProperty("melvofen.server");
+      return server == null ? url : server + url.replaceFirst("^https?://[^/]+", "");
+   }
 
    /**
     * Convenience method to throw an exception if expression is true
@@ -38,38 +39,10 @@ public final class AppUtils {
    }
 
    /**
-    * The date pattern is always set here, so the pattern branch below always runs and the style
-    * branch never does.
+    * One date pattern for Date, Timestamp and java.sql.Date.
     */
    public static GsonConverter createGsonConverter() {
-      r gb = new r();
-      gb.h = "yyyy-MM-dd'T'HH:mm:ssZ";
-      List<al> typeAdapters = new ArrayList<>();
-      typeAdapters.addAll(gb.e);
-      // Entries from gb.e are reversed, then gb.f follows in its own order, and the date adapters
-      // are added last.
-      Collections.reverse(typeAdapters);
-      typeAdapters.addAll(gb.f);
-      String datePattern = gb.h;
-      int dateStyle = gb.i;
-      int timeStyle = gb.j;
-      com.a.c.a_2 dateTypeAdapter;
-      if (datePattern != null && !"".equals(datePattern.trim())) {
-         dateTypeAdapter = new com.a.c.a_2(datePattern);
-
-         // One adapter for Date, Timestamp and java.sql.Date
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(Date.class), dateTypeAdapter));
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(Timestamp.class), dateTypeAdapter));
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(java.sql.Date.class), dateTypeAdapter));
-      } else if (dateStyle != 2 && timeStyle != 2) {
-         dateTypeAdapter = new com.a.c.a_2(dateStyle, timeStyle);
-
-         // One adapter for Date, Timestamp and java.sql.Date
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(Date.class), dateTypeAdapter));
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(Timestamp.class), dateTypeAdapter));
-         typeAdapters.add(ai.a(com.a.c.c.a_2.a(java.sql.Date.class), dateTypeAdapter));
-      }
-      k gson = new k(gb.a, gb.c, gb.d, gb.g, gb.k, gb.o, gb.m, gb.n, gb.l, gb.b, typeAdapters);
+      Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
       return new GsonConverter(gson);
    }

@@ -3,8 +3,6 @@ package com.melvofen.utils;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.b.b.ah;
-import com.b.b.aw;
 import com.melvofen.R;
 import com.melvofen.acra.BaseApplication;
 import com.melvofen.info.UriWrapper;
@@ -15,8 +13,10 @@ import com.melvofen.model.items.ImageSizes;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.items.ItemType;
 import com.melvofen.model.user.UserReference;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public final class ModelUtils {
 
    private static boolean isValidConversation(String conversation) {
       // A link ending in "conversation" counts as having no conversation.
-      return b_2.b(conversation) && !conversation.endsWith("conversation");
+      return StringUtils.isNotEmpty(conversation) && !conversation.endsWith("conversation");
    }
 
    /**
@@ -91,7 +91,7 @@ public final class ModelUtils {
             StringTokenizer st = new StringTokenizer(currentUser.getName(), " ");
             while (st.hasMoreTokens()) {
                String currentName = st.nextToken();
-               if (b_2.b(currentName, currentTag)) {
+               if (StringUtils.startsWithIgnoreCase(currentName, currentTag)) {
                   hasCurrentTag = true;
                   break;
                }
@@ -113,7 +113,7 @@ public final class ModelUtils {
 
    private static Date parseBirthday(String birthday) {
       Date date = null;
-      if (b_2.b(birthday)) {
+      if (StringUtils.isNotEmpty(birthday)) {
          try {
             date = dateFormat.parse(birthday);
          } catch (ParseException e) {
@@ -192,71 +192,71 @@ public final class ModelUtils {
       return likes;
    }
 
-   public static aw loadItemPhoto(ah imageLoader, Item item) {
+   public static RequestCreator loadItemPhoto(Picasso imageLoader, Item item) {
       // A cached local URI takes precedence over the server's medium resize. A missing image
       // passes a null URI on.
-      aw request = loadEntityImage(imageLoader, item);
+      RequestCreator request = loadEntityImage(imageLoader, item);
       if (request == null) {
          ImageSizes media = item.getMedia().getImage();
          String uri = (media != null) ? media.getResize().getMedium() : null;
-         request = imageLoader.a(uri);
+         request = imageLoader.load(uri);
       }
-      request.d = true;
-      return request.a(R.drawable.photo_placeholder);
+      request.noFade();
+      return request.placeholder(R.drawable.photo_placeholder);
    }
 
-   public static aw loadItemMedia(ah imageLoader, Item item) {
+   public static RequestCreator loadItemMedia(Picasso imageLoader, Item item) {
       // A cached local URI takes precedence over the server's large resize.
-      aw request = loadEntityImage(imageLoader, item);
+      RequestCreator request = loadEntityImage(imageLoader, item);
       if (request == null) {
          ImageSizes media = item.getMedia().getImage();
          String uri = (media != null) ? media.getResize().getLarge() : null;
-         request = imageLoader.a(uri);
+         request = imageLoader.load(uri);
       }
-      request.d = true;
-      return request.a(R.drawable.ic_placeholder_media);
+      request.noFade();
+      return request.placeholder(R.drawable.ic_placeholder_media);
    }
 
-   public static aw loadAvatar(ah imageLoader, UserReference user) {
-      aw request = imageLoader.a(user.getAvatar().getMedium());
-      request.d = true;
-      return request.a(R.drawable.ic_placeholder_avatar);
+   public static RequestCreator loadAvatar(Picasso imageLoader, UserReference user) {
+      RequestCreator request = imageLoader.load(user.getAvatar().getMedium());
+      request.noFade();
+      return request.placeholder(R.drawable.ic_placeholder_avatar);
    }
 
-   public static aw loadLargeAvatar(ah imageLoader, UserReference user) {
-      aw request = imageLoader.a(user.getAvatar().getLarge());
-      request.d = true;
-      return request.a(R.drawable.ic_placeholder_avatar_big);
+   public static RequestCreator loadLargeAvatar(Picasso imageLoader, UserReference user) {
+      RequestCreator request = imageLoader.load(user.getAvatar().getLarge());
+      request.noFade();
+      return request.placeholder(R.drawable.ic_placeholder_avatar_big);
    }
 
-   public static aw loadMessageImage(ah imageLoader, Message message) {
-      aw request = loadEntityImage(imageLoader, message);
+   public static RequestCreator loadMessageImage(Picasso imageLoader, Message message) {
+      RequestCreator request = loadEntityImage(imageLoader, message);
       if (request == null) {
          com.melvofen.model.conversations.ImageSizes media = message.getImage();
          String uri = (media != null) ? media.getExtraLarge() : null;
-         request = imageLoader.a(uri);
+         request = imageLoader.load(uri);
       }
-      request.d = true;
-      return request.a(R.drawable.photo_placeholder);
+      request.noFade();
+      return request.placeholder(R.drawable.photo_placeholder);
    }
 
-   private static aw loadEntityImage(ah imageLoader, RestEntity entity) {
+   private static RequestCreator loadEntityImage(Picasso imageLoader, RestEntity entity) {
       // Returns null when nothing is cached for the entity, so callers fall back to server URLs.
-      UriWrapper wrapper = BaseApplication.uriWrapperCache.a(entity);
+      UriWrapper wrapper = BaseApplication.uriWrapperCache.get(entity);
       return (wrapper != null) ? loadUriImage(imageLoader, wrapper) : null;
    }
 
-   public static aw loadUriImage(ah imageLoader, UriWrapper wrapper) {
-      aw request = imageLoader.a(wrapper.uri);
+   public static RequestCreator loadUriImage(Picasso imageLoader, UriWrapper wrapper) {
+      RequestCreator request = imageLoader.load(wrapper.uri);
       // Only oversized wrappers get the 1280, 0 call; the rest load as is.
       if (wrapper.oversized) {
-         request.a(1280, 0);
+         request.resize(1280, 0);
       }
       return request;
    }
 
    public static String getVideoUrl(Item item) {
-      UriWrapper wrapper = BaseApplication.uriWrapperCache.a(item);
+      UriWrapper wrapper = BaseApplication.uriWrapperCache.get(item);
       // A cached URI wins. Otherwise the item's 3GP URL is used, so media and video must be
       // non-null.
       return (wrapper != null) ? wrapper.uri.toString() : item.getMedia().getVideo().getThreeGP();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.melvofen.model.PagingAware;
 import com.melvofen.model.PagingUrls;
 import com.melvofen.model.RestEntity;
@@ -25,7 +25,7 @@ public class Conversation extends RestEntity implements PagingAware{
     private java.util.List<UserReference> between;
     private UserReference shownUser;
     private Date modified;
-    @c_2(a = "last_message")
+    @SerializedName("last_message")
     private Message lastMessage;
     private java.util.List<Message> messages;
 

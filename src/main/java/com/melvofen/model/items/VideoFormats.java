@@ -3,7 +3,7 @@ package com.melvofen.model.items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds two format strings, either of which may be null, since writeString and readString carry
@@ -12,7 +12,7 @@ import com.a.c.a.c_2;
 public class VideoFormats implements Parcelable {
 
     private String mov;
-    @c_2(a = "3gp")
+    @SerializedName("3gp")
     private String threeGP;
 
     public VideoFormats() {

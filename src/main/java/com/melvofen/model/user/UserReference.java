@@ -3,7 +3,7 @@ package com.melvofen.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.c.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import com.melvofen.model.RestEntity;
 import com.melvofen.model.user.properties.ProfileProperties;
 
@@ -36,7 +36,7 @@ public class UserReference extends RestEntity {
     /**
      * This user's profile properties
      */
-    @JsonKey(value = "profile_properties")
+    @SerializedName(value = "profile_properties")
     protected ProfileProperties profileProperties;
 
     /**

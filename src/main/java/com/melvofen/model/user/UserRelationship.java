@@ -3,7 +3,7 @@ package com.melvofen.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.c.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Relationship of a user to another user
@@ -13,22 +13,22 @@ public class UserRelationship implements Parcelable {
     /**
      * if the current user is a friend of the user
      */
-    @JsonKey(value = "is_friend")
+    @SerializedName(value = "is_friend")
     protected boolean isFriend;
     /**
      * if there is a pending friendship between the client and the user
      */
-    @JsonKey(value = "is_friend_pending")
+    @SerializedName(value = "is_friend_pending")
     protected boolean isFriendPending;
     /**
      * Which side of a pending friendship sent the request; null survives parcelling as -1.
      */
-    @JsonKey(value = "pending_friendship")
+    @SerializedName(value = "pending_friendship")
     protected FriendPendingType friendPendingType;
     /**
      * if the other user is a favorite of the current user
      */
-    @JsonKey(value = "is_favourite")
+    @SerializedName(value = "is_favourite")
     protected boolean isFavourite;
 
     public UserRelationship() {

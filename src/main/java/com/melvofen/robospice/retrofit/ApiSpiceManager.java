@@ -21,16 +21,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * One manager per Context, all sharing one L1 cache and one static L2 cache manager. Requests made
- * before a(Context) are queued and run there.
+ * before start(Context) are queued and run there.
  */
-public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
+public final class ApiSpiceManager extends com.octo.android.robospice.SpiceManager {
 
     /**
      * Weak keys drop a manager once its Context is collected; getInstance is synchronized around
      * this unsynchronized map.
      */
     private static final Map<Context, ApiSpiceManager> instancesByContext = new WeakHashMap<Context, ApiSpiceManager>();
-    private static com.octo.android.robospice.c.b_2 cacheManager = null;
+    private static com.octo.android.robospice.persistence.CacheManager cacheManager = null;
     /**
      * KEY - request cacheKey<br/>
      * VALUE - time when requested
@@ -79,16 +79,16 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      * Built once and reused by the service and all managers; a persister failure surfaces as
      * IllegalStateException.
      */
-    public static com.octo.android.robospice.c.b_2 getCacheManager(Application application) {
+    public static com.octo.android.robospice.persistence.CacheManager getCacheManager(Application application) {
         if (cacheManager == null) {
-            cacheManager = new com.octo.android.robospice.c.b_2();
+            cacheManager = new com.octo.android.robospice.persistence.CacheManager();
 
             try {
-                com.octo.android.robospice.c.b.d persister = new com.octo.android.robospice.c.d.e(application, AppUtils.createGsonConverter());
-                persister.d = new com.octo.android.robospice.c.c.a_2();
+                com.octo.android.robospice.persistence.file.InFileObjectPersisterFactory persister = new com.octo.android.robospice.persistence.retrofit.RetrofitObjectPersisterFactory(application, AppUtils.createGsonConverter());
+                persister.setKeySanitizer(new com.octo.android.robospice.persistence.keysanitation.DefaultKeySanitizer());
 
-                cacheManager.a(persister);
-            } catch (com.octo.android.robospice.c.a.a_2 exception) {
+                cacheManager.addPersister(persister);
+            } catch (com.octo.android.robospice.persistence.exception.CacheCreationException exception) {
                 throw new IllegalStateException("Cannot create cache manager!", exception);
             }
         }
@@ -99,24 +99,24 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
     //region Overriden methods from super manager--------------------------------------------------
 
     @Override
-    public final synchronized void a(Context context) {
+    public final synchronized void start(Context context) {
         new StringBuilder("STARTING API MANAGER: ").append(this);
 
         // The argument must be the Context this manager was built for.
         AppUtils.throwIfTrue(context != contextRef.get(),
             "Wrong context: passed %s as an argument and MelvofenAPISpiceManager is bound to %s", context, contextRef.get());
 
-        super.a(context);
+        super.start(context);
 
         // Queued requests run only after the superclass call, never before it.
         executePendingRequests();
     }
 
     @Override
-    public final synchronized void b() {
+    public final synchronized void shouldStop() {
         new StringBuilder("STOPPING API MANAGER: ").append(this);
 
-        super.b();
+        super.shouldStop();
     }
 
     @Override
@@ -131,20 +131,20 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
     public final <T extends PagingAware, R> PagedRequest<T, R> loadPaged(String accessToken,
                                                                          PagedRequest<T, R> previousRequest,
                                                                          Object cacheKey,
-                                                                         com.octo.android.robospice.e.a.c_2<T> listener) {
+                                                                         com.octo.android.robospice.request.listener.RequestListener<T> listener) {
 
         // The last page result is read from L1 with no age limit, then from L2. If both miss or L2
         // fails, createNextPage gets null.
         Application application = (Application) contextRef.get().getApplicationContext();
-        com.octo.android.robospice.c.b_2 cacheManager = getCacheManager(application);
+        com.octo.android.robospice.persistence.CacheManager cacheManager = getCacheManager(application);
         T lastResult = (T) cache.get(cacheKey, 0);
 
         if (lastResult == null) {
             try {
-                lastResult = cacheManager.<T>a(previousRequest.getResultType(), cacheKey, 0);
-            } catch (com.octo.android.robospice.c.a.b_2 exception) {
+                lastResult = cacheManager.<T>loadDataFromCache(previousRequest.getResultType(), cacheKey, 0);
+            } catch (com.octo.android.robospice.persistence.exception.CacheLoadingException exception) {
                 Log.e("MelvofenAPISpiceManager", "Error while managing cache.", exception);
-            } catch (com.octo.android.robospice.c.a.a_2 exception) {
+            } catch (com.octo.android.robospice.persistence.exception.CacheCreationException exception) {
                 Log.e("MelvofenAPISpiceManager", "Error while managing cache.", exception);
             }
         }
@@ -156,10 +156,10 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
 
         //actual request
 
-        com.octo.android.robospice.e.a.c_2<T> wrappingListener = new CachingRequestListener<T>(cache, cacheManager, cacheKey, listener);
+        com.octo.android.robospice.request.listener.RequestListener<T> wrappingListener = new CachingRequestListener<T>(cache, cacheManager, cacheKey, listener);
 
         // CachingRequestListener overwrites L1 and L2 under cacheKey with this request's result.
-        super.a(nextPageRequest, wrappingListener);
+        super.execute(nextPageRequest, wrappingListener);
 
         return nextPageRequest;
     }
@@ -167,7 +167,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
     /**
      * Allows stale L1 and L2 results to be delivered while the network request still runs.
      */
-    public final <T, R> void fetchWithCache(BaseRequest<T, R> request, Object cacheKey, long ttlMs, com.octo.android.robospice.e.a.c_2<T> listener) {
+    public final <T, R> void fetchWithCache(BaseRequest<T, R> request, Object cacheKey, long ttlMs, com.octo.android.robospice.request.listener.RequestListener<T> listener) {
 
         dispatchRequest(request, cacheKey, ttlMs, listener, true);
     }
@@ -176,7 +176,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      * L1 results are delivered only within cacheDuration; with -1, L2 is not consulted and the
      * request always runs.
      */
-    public final <T, R> void fetchFresh(BaseRequest<T, R> request, Object cacheKey, long ttlMs, com.octo.android.robospice.e.a.c_2<T> listener) {
+    public final <T, R> void fetchFresh(BaseRequest<T, R> request, Object cacheKey, long ttlMs, com.octo.android.robospice.request.listener.RequestListener<T> listener) {
 
         dispatchRequest(request, cacheKey, ttlMs, listener, false);
     }
@@ -185,7 +185,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      * Stamps the request time, so a later RefreshOnCompleteListener refetches only data newer than
      * this moment.
      */
-    public final <T, R> void fetch(BaseRequest<T, R> request, com.octo.android.robospice.e.a.c_2<T> listener) {
+    public final <T, R> void fetch(BaseRequest<T, R> request, com.octo.android.robospice.request.listener.RequestListener<T> listener) {
 
         lastRequestTimes.put(request.getCacheKey(), System.currentTimeMillis());
 
@@ -196,17 +196,17 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      * All slave requests get the same stamp before the master request is sent.
      */
     @SuppressWarnings("unchecked")
-    public final <T> void fetchAll(com.octo.android.robospice.e.k<T> masterRequest, com.octo.android.robospice.e.a.c_2<T> listener, BaseRequest... slaveRequests) {
+    public final <T> void fetchAll(com.octo.android.robospice.request.SpiceRequest<T> masterRequest, com.octo.android.robospice.request.listener.RequestListener<T> listener, BaseRequest... slaveRequests) {
         long time = System.currentTimeMillis();
 
         for (BaseRequest request : slaveRequests) {
             lastRequestTimes.put(request.getCacheKey(), time);
         }
 
-        if (masterRequest instanceof com.octo.android.robospice.e.a_2) {
-            a((com.octo.android.robospice.e.a_2<T>) masterRequest, new CacheRefreshListener(this, listener, slaveRequests));
+        if (masterRequest instanceof com.octo.android.robospice.request.CachedSpiceRequest) {
+            execute((com.octo.android.robospice.request.CachedSpiceRequest<T>) masterRequest, new CacheRefreshListener(this, listener, slaveRequests));
         } else {
-            a(masterRequest, new CacheRefreshListener(this, listener, slaveRequests));
+            execute(masterRequest, new CacheRefreshListener(this, listener, slaveRequests));
         }
     }
 
@@ -216,7 +216,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      */
     @SuppressWarnings("unchecked")
     public final <T, R> void executeRequest(BaseRequest<T, R> request) {
-        a(request.getResultType(), request.getCacheKey(), new RefreshOnCompleteListener(this, request));
+        addListenerIfPending(request.getResultType(), request.getCacheKey(), new RefreshOnCompleteListener(this, request));
     }
 
     /**
@@ -226,7 +226,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
     private <T, R> void dispatchRequest(BaseRequest<T, R> request,
                                         Object cacheKey,
                                         long cacheDuration,
-                                        com.octo.android.robospice.e.a.c_2<T> listener,
+                                        com.octo.android.robospice.request.listener.RequestListener<T> listener,
                                         boolean allowCache) {
 
         long requestStart = System.currentTimeMillis();
@@ -244,7 +244,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
             if (result != null) {
                 //should load immediately
                 new StringBuilder().append(elapsedPrefix(requestStart)).append("Instantly loading request from L1 cache: ").append(request);
-                listener.a(result);
+                listener.onRequestSuccess(result);
 
                 return;
             } else if (allowCache) {
@@ -253,7 +253,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
                 if (dirtyResult != null) {
                     //should load immediately
                     new StringBuilder().append(elapsedPrefix(requestStart)).append("Instantly loading request from DIRTY L1 cache: ").append(request);
-                    listener.a(dirtyResult);
+                    listener.onRequestSuccess(dirtyResult);
 
                     //data is DIRTY, skip the L2 cache
                     shouldGetL2CacheInstantly = false;
@@ -272,34 +272,34 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
             if (shouldGetL2CacheInstantly && (allowCache || cacheDuration != -1)) {
                 //load from L2 synchronously
                 Application application = (Application) contextRef.get().getApplicationContext();
-                com.octo.android.robospice.c.b_2 cacheManager = ApiSpiceManager.getCacheManager(application);
+                com.octo.android.robospice.persistence.CacheManager cacheManager = ApiSpiceManager.getCacheManager(application);
 
                 try {
                     new StringBuilder("Instantly loading request from L2 cache: ").append(request);
 
-                    T result = cacheManager.a(request.getResultType(), cacheKey, cacheDuration);
+                    T result = cacheManager.loadDataFromCache(request.getResultType(), cacheKey, cacheDuration);
                     if (result != null) {
                         //should load immediately
                         new StringBuilder().append(elapsedPrefix(requestStart)).append("Instantly request loaded from L2 cache: ").append(request);
-                        listener.a(result);
+                        listener.onRequestSuccess(result);
 
                         return; // skip the request below
                     }
                     else if (allowCache) {
                         // Stale L2 data is delivered, but the network request still follows, so
                         // the listener can be called twice.
-                        T dirtyResult = cacheManager.a(request.getResultType(), cacheKey, 0);
+                        T dirtyResult = cacheManager.loadDataFromCache(request.getResultType(), cacheKey, 0);
                         if (dirtyResult != null) {
                             //should load immediately, the request still runs
                             new StringBuilder().append(elapsedPrefix(requestStart)).append("Instantly request loaded from L2 dirty cache: ").append(request);
-                            listener.a(dirtyResult);
+                            listener.onRequestSuccess(dirtyResult);
                         } else {
                             new StringBuilder("Result NOT in L2 clean nor dirty cache for request: ").append(request);
                         }
                     } else {
                         new StringBuilder("Result NOT in L2 clean cache for request: ").append(request);
                     }
-                } catch (com.octo.android.robospice.c.a.e exception) {
+                } catch (com.octo.android.robospice.persistence.exception.SpiceException exception) {
                     Log.w("FETCH", "RoboSpice threw an exception while using L2 cache.", exception);
                 }
             }
@@ -311,12 +311,12 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
 
         //launch request
 
-        if (a()) {
+        if (isStarted()) {
             new StringBuilder("Executing Spice request: ").append(request).append(" ON ").append(this);
 
             // Immediate requests pass -1 as the duration; queued ones later pass
             // getCacheDuration() instead.
-            super.a(request, cacheKey, -1L, listener);
+            super.execute(request, cacheKey, -1L, listener);
         } else {
             new StringBuilder("Queueing Spice request: ").append(request).append(" ON ").append(this);
 
@@ -334,9 +334,9 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
      * Any cached read through this manager also fills the shared L1 cache.
      */
     @Override
-    public final <T> void a(Class<T> spiceRequestResultType, Object requestCacheKey, com.octo.android.robospice.e.a.a_2<T> requestListener) {
+    public final <T> void addListenerIfPending(Class<T> spiceRequestResultType, Object requestCacheKey, com.octo.android.robospice.request.listener.PendingRequestListener<T> requestListener) {
         //bury with L1Caching listener
-        super.a(spiceRequestResultType, requestCacheKey, new L1CachingListener<T>(cache, requestCacheKey, requestListener));
+        super.addListenerIfPending(spiceRequestResultType, requestCacheKey, new L1CachingListener<T>(cache, requestCacheKey, requestListener));
     }
 
     /**
@@ -360,7 +360,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.a_2 {
 
                 if (request != null) {
                     new StringBuilder("Executing pending request: ").append(request).append(" ON ").append(this);
-                    super.a(request, request.getCacheKey(), request.getCacheDuration(), request.getListener());
+                    super.execute(request, request.getCacheKey(), request.getCacheDuration(), request.getListener());
                 } else {
                     break;
                 }

@@ -8,7 +8,7 @@ package com.melvofen.robospice.retrofit;
 public final class L1Cache<T> {
     static L1Cache instance;
 
-    public final android.support.v4.f.f lruCache = new android.support.v4.f.f(100);
+    public final android.support.v4.util.LruCache store = new android.support.v4.util.LruCache(100);
 
 
     /**
@@ -19,7 +19,7 @@ public final class L1Cache<T> {
         boolean isCacheValid = false;
         boolean hasCacheAge = maxCacheAgeMs != 0;
 
-        CacheEntry<T> entry = (CacheEntry<T>) lruCache.a(key);
+        CacheEntry<T> entry = (CacheEntry<T>) store.get(key);
 
         if (entry != null) {
             long cacheAge = System.currentTimeMillis() - entry.timestamp;
@@ -45,6 +45,6 @@ public final class L1Cache<T> {
         entry.value = result;
         entry.timestamp = System.currentTimeMillis();
 
-        lruCache.a(k, entry);
+        store.put(k, entry);
     }
 }

@@ -1,14 +1,14 @@
 package com.melvofen.robospice.retrofit;
 
-public final class L1CachingListener<T> implements com.octo.android.robospice.e.a.a_2<T> {
+public final class L1CachingListener<T> implements com.octo.android.robospice.request.listener.PendingRequestListener<T> {
     private final L1Cache<Object> cache;
     private final Object key;
-    private final com.octo.android.robospice.e.a.c_2<T> listener;
-    private final com.octo.android.robospice.e.a.a_2<T> delegateListener;
+    private final com.octo.android.robospice.request.listener.RequestListener<T> listener;
+    private final com.octo.android.robospice.request.listener.PendingRequestListener<T> delegateListener;
 
     public L1CachingListener(L1Cache<Object> cache,
                              Object key,
-                             com.octo.android.robospice.e.a.c_2<T> listener) {
+                             com.octo.android.robospice.request.listener.RequestListener<T> listener) {
         this.cache = cache;
         this.key = key;
         this.listener = listener;
@@ -21,7 +21,7 @@ public final class L1CachingListener<T> implements com.octo.android.robospice.e.
      */
     public L1CachingListener(L1Cache<Object> cache,
                              Object key,
-                             com.octo.android.robospice.e.a.a_2<T> listener) {
+                             com.octo.android.robospice.request.listener.PendingRequestListener<T> listener) {
         this.cache = cache;
         this.key = key;
         this.listener = listener;
@@ -29,24 +29,24 @@ public final class L1CachingListener<T> implements com.octo.android.robospice.e.
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e exception) {
-        listener.a(exception);
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
+        listener.onRequestFailure(exception);
     }
 
     @Override
-    public void a(T result) {
+    public void onRequestSuccess(T result) {
         // The cache is updated before the callback, so the listener already sees the new entry;
         // failures leave the cache untouched.
         cache.put(key, result);
-        listener.a(result);
+        listener.onRequestSuccess(result);
 
         new StringBuilder("Added result to L1 cache: ").append(key);
     }
 
     @Override
-    public void a() {
+    public void onRequestNotFound() {
         if(delegateListener != null) {
-            delegateListener.a();
+            delegateListener.onRequestNotFound();
         }
     }
 }

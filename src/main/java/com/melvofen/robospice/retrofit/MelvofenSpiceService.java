@@ -3,7 +3,7 @@ package com.melvofen.robospice.retrofit;
 import android.app.Application;
 import android.app.Notification;
 
-import com.b.a.t;
+import com.squareup.okhttp.OkHttpClient;
 import com.octo.android.robospice.retrofit.RetrofitSpiceService;
 import com.melvofen.auth.DeviceHeaderInterceptor;
 import com.melvofen.utils.AppUtils;
@@ -22,7 +22,7 @@ public class MelvofenSpiceService extends RetrofitSpiceService {
      * L2 reads see what the service persisted.
      */
     @Override
-    public com.octo.android.robospice.c.b_2 createCacheManager(Application application) {
+    public com.octo.android.robospice.persistence.CacheManager createCacheManager(Application application) {
         return ApiSpiceManager.getCacheManager(application);
     }
 
@@ -31,9 +31,9 @@ public class MelvofenSpiceService extends RetrofitSpiceService {
         String serverUrl = getServerUrl();
         Converter converter = getConverter();
 
-        t okHttpClient = new t();
-        okHttpClient.a(30, TimeUnit.SECONDS);
-        okHttpClient.b(30, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
 
         // Every request passes through DeviceHeaderInterceptor.
         return new RestAdapter.Builder()
@@ -61,7 +61,7 @@ public class MelvofenSpiceService extends RetrofitSpiceService {
 
     @Override
     protected String getServerUrl() {
-        return "https://api.backend.example";
+        return AppUtils.serverUrl("https://api.backend.example");
     }
 
     @Override

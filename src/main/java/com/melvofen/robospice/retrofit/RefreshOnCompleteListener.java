@@ -2,7 +2,7 @@ package com.melvofen.robospice.retrofit;
 
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 
-final class RefreshOnCompleteListener implements com.octo.android.robospice.e.a.a_2 {
+final class RefreshOnCompleteListener implements com.octo.android.robospice.request.listener.PendingRequestListener {
 
     final ApiSpiceManager manager;
     final BaseRequest request;
@@ -13,7 +13,7 @@ final class RefreshOnCompleteListener implements com.octo.android.robospice.e.a.
     }
 
     @Override
-    public final void a() {
+    public final void onRequestNotFound() {
         // Removing the stamp makes the refresh happen once per stamp; with no stamp, nothing is
         // refetched.
         Long lastTime = ApiSpiceManager.lastRequestTimes.remove(request.getCacheKey());
@@ -27,12 +27,12 @@ final class RefreshOnCompleteListener implements com.octo.android.robospice.e.a.
     }
 
     @Override
-    public final void a(com.octo.android.robospice.c.a.e exception) {
-        request.getListener().a(exception);
+    public final void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
+        request.getListener().onRequestFailure(exception);
     }
 
     @Override
-    public final void a(Object result) {
-        request.getListener().a(result);
+    public final void onRequestSuccess(Object result) {
+        request.getListener().onRequestSuccess(result);
     }
 }

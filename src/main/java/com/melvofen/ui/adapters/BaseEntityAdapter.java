@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.model.RestEntity;
 import com.melvofen.ui.views.items.ViewBinder;
 
@@ -22,13 +22,13 @@ public abstract class BaseEntityAdapter<T extends RestEntity>
         extends ArrayAdapter<T>
 {
     private final Map<String, Long> idCache = new HashMap<String, Long>();
-    private final ah imageLoader;
+    private final Picasso imageLoader;
 
     private BaseEntityAdapter( Context context, List<T> items )
     {
         super(context, 0, items);
 
-        this.imageLoader = ah.a(context);
+        this.imageLoader = Picasso.with(context);
     }
 
     public BaseEntityAdapter( Context context )

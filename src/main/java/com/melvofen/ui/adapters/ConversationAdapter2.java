@@ -13,7 +13,7 @@ import com.melvofen.ui.views.items.LastOwnMessageView;
 import com.melvofen.ui.views.items.OwnMessageView;
 import com.melvofen.ui.views.items.ViewBinder;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for the messages of one conversation, choosing one of five row views per message. The
@@ -27,9 +27,9 @@ public final class ConversationAdapter2 extends BaseEntityAdapter {
   public final ViewBinder createView(RestEntity restEntity, Context context, ViewGroup parent) {
     Message message = (Message)restEntity;
     
-    // When b_2.a holds for the author id and the shown user's id, the row is built from the author
+    // When StringUtils.equals holds for the author id and the shown user's id, the row is built from the author
     // views; every other message goes to the Own or Deletable views.
-    if (b_2.a(message.getAuthor().getId(), conversation.getShownUser().getId()))
+    if (StringUtils.equals(message.getAuthor().getId(), conversation.getShownUser().getId()))
     {
       if (startsAuthorRun(message)) {
         return new LastMessageView(message, context, parent);
@@ -73,7 +73,7 @@ public final class ConversationAdapter2 extends BaseEntityAdapter {
   public final int getItemViewType(int position) {
     
     Message message = (Message)getItem(position);
-    if (b_2.a(message.getAuthor().getId(), conversation.getShownUser().getId())) {
+    if (StringUtils.equals(message.getAuthor().getId(), conversation.getShownUser().getId())) {
       if (startsAuthorRun(message)) {
         return 0;
       } else {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
-import com.melvofen.ui.views.items2.BaseItemView;
+import com.melvofen.ui.views.items2.BasePostView;
 import com.melvofen.ui.views.items2.FriendItemView;
 import com.melvofen.ui.views.items2.ImageItemView;
 import com.melvofen.ui.views.items2.StatusItemView;
@@ -15,12 +15,12 @@ import com.melvofen.ui.views.items2.VideoItemView;
  * The row view is chosen by item type: avatar and image share ImageItemView. Status and any type
  * without its own case fall back to StatusItemView.
  */
-public final class ItemAdapter extends BaseItemAdapter
+public final class ItemAdapter extends BaseEntityAdapter<Item>
 {
     @Override
-    public final BaseItemView createView( Item item, Context context, ViewGroup parent )
+    public final BasePostView createView( Item item, Context context, ViewGroup parent )
     {
-        BaseItemView view;
+        BasePostView view;
 
         switch (item.getType())
         {
@@ -47,7 +47,7 @@ public final class ItemAdapter extends BaseItemAdapter
 
 
 
-    public ItemAdapter( android.support.v4.app.n fragmentManager, User user )
+    public ItemAdapter( android.support.v4.app.FragmentActivity fragmentManager, User user )
     {
         super(fragmentManager);
         // Kept because every row view is given the fragment manager and user.
@@ -58,6 +58,6 @@ public final class ItemAdapter extends BaseItemAdapter
 
 
 
-    private android.support.v4.app.n fragmentManager;
+    private android.support.v4.app.FragmentActivity fragmentManager;
     private User      user;
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.items.ItemType;
 
@@ -109,7 +109,7 @@ public final class MediaGridAdapter extends BaseAdapter
 
         itemImage = (ImageView) result.findViewById(R.id.imageView);
 
-        MelvofenUtils.loadItemMedia(this.imageLoader, item).a(itemImage, null);
+        ModelUtils.loadItemMedia(this.imageLoader, item).into(itemImage, null);
 
         return result;
     }
@@ -135,7 +135,7 @@ public final class MediaGridAdapter extends BaseAdapter
     public MediaGridAdapter( Context context )
     {
         this.context = context;
-        this.imageLoader = ah.a(context);
+        this.imageLoader = Picasso.with(context);
         this.cacheDir = context.getCacheDir();
         this.items = new Item.List();
     }
@@ -144,7 +144,7 @@ public final class MediaGridAdapter extends BaseAdapter
 
 
     protected Context context;
-    protected final ah imageLoader;
+    protected final Picasso imageLoader;
     protected Item.List items;
     protected File cacheDir;
 }

@@ -7,13 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.octo.android.robospice.c.a.SpiceException;
-import com.octo.android.robospice.e.a.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.PagingAware;
 import com.melvofen.model.PagingUrls;
 import com.melvofen.model.RestEntity;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.PagedRequest;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps an entity adapter and adds one placeholder row, at the front or the end, while a next page
@@ -148,11 +150,11 @@ public abstract class PagingAdapter<ITEM extends RestEntity, RESULT extends Pagi
                 // request. Only updatePagingUrls sets it again.
                 this.pagingUrls = null;
 
-                if (org.a.a.b.b_2.d(url))
+                if (StringUtils.isNotBlank(url))
                 {
                     // then start fetching the next page
                     this.pagingRequest =
-                            MelvofenSpiceManager.getInstance((Activity) this.wrappedAdapter.getContext()).loadPaged(url,
+                            ApiSpiceManager.getInstance((Activity) this.wrappedAdapter.getContext()).loadPaged(url,
                                     this.pagingRequest,
                                     this.pagingRequest.getCacheKey(),
                                     this);
@@ -195,7 +197,7 @@ public abstract class PagingAdapter<ITEM extends RestEntity, RESULT extends Pagi
         else
         {
             this.pagingUrls = result.getPagingUrls();
-            this.hasNextPage = org.a.a.b.b_2.d(this.pagingUrls.getNext());
+            this.hasNextPage = StringUtils.isNotBlank(this.pagingUrls.getNext());
         }
 
         // Only a placeholder appearing or disappearing is notified here. Item changes arrive

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.a.b.b.aj;
+import com.google.common.collect.ImmutableList;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.views.items.FriendView;
@@ -28,7 +28,7 @@ public class UserAdapter extends BaseEntityAdapter<User> implements Filterable
 	public final void setUsers(List<User> users)
     {
 		// Stored before replaceItems so filtering always begins from the complete list.
-		this.users = aj.a(users);
+		this.users = ImmutableList.copyOf(users);
 		replaceItems(users);
     }
 

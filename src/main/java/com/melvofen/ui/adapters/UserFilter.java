@@ -2,7 +2,7 @@ package com.melvofen.ui.adapters;
 
 import android.widget.Filter;
 
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
 
@@ -32,7 +32,7 @@ final class UserFilter extends Filter
 
         if ((constraint != null) && (constraint.length() > 0))
         {
-            List<UserReference> dummyResult = MelvofenUtils.filterUsersByName(constraint.toString(), this.adapter.users);
+            List<UserReference> dummyResult = ModelUtils.filterUsersByName(constraint.toString(), this.adapter.users);
             results.values = dummyResult;
             results.count = dummyResult.size();
         }

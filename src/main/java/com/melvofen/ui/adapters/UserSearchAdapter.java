@@ -27,7 +27,7 @@ public final class UserSearchAdapter extends BaseEntityAdapter implements Filter
   private static final Uri SEARCH_SUGGEST_URI = Uri.parse("content://com.melvofen.providers.RecentSuggestionsProvider/search_suggest_query");
 
   @Override
-  protected final ViewBinder createView(RestEntity restEntity, Context context, ViewGroup parent) {
+  public final ViewBinder createView(RestEntity restEntity, Context context, ViewGroup parent) {
     User user = (User)restEntity;
     
     if (user.getAvatar() != null) {

@@ -3,7 +3,7 @@ package com.melvofen.ui.adapters;
 import android.widget.Filter;
 
 import com.melvofen.model.user.User;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +24,7 @@ final class UserSearchFilter extends Filter {
 
     if (adapter.query != null) {
       if (adapter.query.length() > 0) {
-        list.addAll(MelvofenUtils.filterUsersByName(adapter.query, adapter.users));
+        list.addAll((List) ModelUtils.filterUsersByName(adapter.query, adapter.users));
       }
       list.addAll(adapter.searchUsers(adapter.query));
     } else {

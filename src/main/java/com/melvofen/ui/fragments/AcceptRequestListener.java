@@ -8,7 +8,7 @@ import com.melvofen.ui.invite.AcceptInvitationClickListener;
 
 /**
  * Accept button for an incoming friend request. It runs the inherited accept action, then calls
- * finish() on the owner's D.
+ * finish() on the owner's activity.
  */
 final class AcceptRequestListener extends AcceptInvitationClickListener {
 
@@ -22,7 +22,7 @@ final class AcceptRequestListener extends AcceptInvitationClickListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        owner.D.finish();
+        owner.getActivity().finish();
     }
 
 }

@@ -17,7 +17,7 @@ final class AddFavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Intent manageIntent = new Intent(this.fragment.mActivity, ManageFavoritesActivity.class);
+		Intent manageIntent = new Intent(this.fragment.getActivity(), ManageFavoritesActivity.class);
 		this.fragment.startActivity(manageIntent);
 	}
 }

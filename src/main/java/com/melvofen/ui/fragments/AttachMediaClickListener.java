@@ -35,10 +35,10 @@ final class AttachMediaClickListener implements View.OnClickListener {
 				final Uri mainMediaUri = fragment.mediaUriFactory.getDefaultUri();
 				final MediaChooserUriFactory factory = fragment.mediaUriFactory;
 				// the video output uri is created lazily
-				if (factory.videoUri == null) {
-					factory.videoUri = MediaChooserUriFactory.createMediaUri(2);
+				if (factory.defaultUri == null) {
+					factory.defaultUri = MediaChooserUriFactory.createMediaUri(2);
 				}
-				final Uri secondaryMediaUri = factory.videoUri;
+				final Uri secondaryMediaUri = factory.defaultUri;
 				final Intent contentIntent;
 				// EXTRA_MIME_TYPES exists from API 19 on. Older versions fall back to any type
 				// with no MIME filter.

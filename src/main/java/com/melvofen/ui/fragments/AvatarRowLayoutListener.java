@@ -34,7 +34,7 @@ final class AvatarRowLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // it is compared against getRight().
         int width = owner.imageContainer.getLeft();
         for (User friend : users) {
-            ImageView friendImage = (ImageView) owner.b((Bundle) null)
+            ImageView friendImage = (ImageView) owner.getLayoutInflater()
                     .inflate(R.layout.section_friends_thumbnail, owner.imageContainer, false);
             owner.imageContainer.addView(friendImage);
             owner.loadImage(friend.getAvatar().getMedium(), friendImage, R.drawable.ic_placeholder_avatar);

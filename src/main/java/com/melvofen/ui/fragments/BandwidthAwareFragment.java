@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.melvofen.holders.PlaceholderHolder;
 import com.melvofen.ui.BandwidthExceededActivity;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base class for all fragments that need to react to bandwidth limit exceeded events.
@@ -13,23 +13,23 @@ import event.bus.core.EventBus;
 public abstract class BandwidthAwareFragment extends SpiceFragment {
 
     /**
-     * Registers for bus events after the superclass step. c() unregisters before its superclass
+     * Registers for bus events after the superclass step. onStop() unregisters before its superclass
      * step, so the pair stays symmetric.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         EventBus.getDefault().unregister(this);
-        super.c();
+        super.onStop();
     }
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(PlaceholderHolder placeholderHolder) {
-        startActivity(new Intent(D, BandwidthExceededActivity.class));
+        startActivity(new Intent(getActivity(), BandwidthExceededActivity.class));
     }
 }

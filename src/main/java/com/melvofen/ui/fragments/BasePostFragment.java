@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.Space;
+import android.support.v4.widget.Space;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +30,14 @@ import com.melvofen.ui.adapters.CommentAdapter;
 import com.melvofen.ui.views.BaseItemView;
 import com.melvofen.ui.views.custom.TopFadingListView;
 import com.melvofen.utils.AppUtils;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Base for post detail screens: a comment list with a likes header and a comment-input footer.
  * Comments reload on every start. Subclasses supply the layout and the item view.
  */
-public abstract class BasePostFragment extends UserDataFragment implements com.octo.android.robospice.e.a.c_2 {
+public abstract class BasePostFragment extends UserDataFragment implements com.octo.android.robospice.request.listener.RequestListener {
 
     InputMethodManager inputMethodManager;
     protected Item item;
@@ -58,7 +59,7 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
      * longer attached are dropped.
      */
     @Override
-    public final void a(final Object result) {
+    public final void onRequestSuccess(final Object result) {
         Comment.List comments = (Comment.List) result;
         if (isAdded()) {
             updateComments(comments);
@@ -66,32 +67,32 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     }
 
     @Override
-    public void onProgressUpdate(Object object) {
-        // Progress updates carry a User, whose medium avatar is shown beside the comment input.
-        loadAvatar((User) object);
+    public void onResult(User object) {
+        // The obtained User's medium avatar is shown beside the comment input.
+        loadAvatar(object);
     }
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Set by the subclass factories under "item". Everything below needs it to be non-null.
-        item = arguments.getParcelable("item");
-        authorColor = MelvofenUtils.getAvatarColor(item.getAuthor());
-        defaultColor = activity.getResources().getColor(R.color.DefaultReferenceColor);
+        item = getArguments().getParcelable("item");
+        authorColor = ModelUtils.getAvatarColor(item.getAuthor());
+        defaultColor = getActivity().getResources().getColor(R.color.DefaultReferenceColor);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         listView = (TopFadingListView) view.findViewById(R.id.listview_comments);
-        // Headers and footers are added here, before onStart2 calls setAdapter. Older platform
+        // Headers and footers are added here, before onStart calls setAdapter. Older platform
         // versions reject addHeaderView once an adapter is set.
         addHeaders(inflater);
 
         FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.post_root);
         BaseItemView itemView = createItemView(rootLayout);
-        itemView.bind(item, com.b.b.ah.a(activity));
+        itemView.bind(item, com.squareup.picasso.Picasso.with(getActivity()));
         rootLayout.addView(itemView.view);
 
         return view;
@@ -102,12 +103,12 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
         countLikesTextView = (TextView) likesHeader.findViewById(R.id.countLikesTextView);
         countLikesTextView.setOnClickListener(new LikesClickListener(this));
         likesImageView = (ImageView) likesHeader.findViewById(R.id.imageView);
-        likesImageView.setOnClickListener(new ItemActionListener(this, activity, item));
-        likeDrawable = activity.getResources().getDrawable(R.drawable.ic_like).mutate();
+        likesImageView.setOnClickListener(new ItemActionListener(this, getActivity(), item));
+        likeDrawable = getActivity().getResources().getDrawable(R.drawable.ic_like).mutate();
         // The filled icon is tinted with the author's colour and the outline with the default
         // colour. mutate() keeps these tints off the shared resource.
         likeDrawable.setColorFilter(authorColor, PorterDuff.Mode.SRC_ATOP);
-        likeOutlineDrawable = activity.getResources().getDrawable(R.drawable.ic_like_outline).mutate();
+        likeOutlineDrawable = getActivity().getResources().getDrawable(R.drawable.ic_like_outline).mutate();
         likeOutlineDrawable.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP);
         // Layer 0 is the outline and layer 1 the filled icon. updateLikes selects them with level
         // 0 or 1.
@@ -126,7 +127,7 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
 
         // This gap below the comment input is post_common_horizontal_margin tall. It is added with
         // footer dividers turned off.
-        Space space = new Space(activity);
+        Space space = new Space(getActivity());
         space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.post_common_horizontal_margin)));
         listView.setFooterDividersEnabled(false);
@@ -135,16 +136,16 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         // The adapter is created only once and kept across restarts. Only its contents are
         // replaced when comments arrive.
         if (adapter == null) {
-            adapter = new CommentAdapter(activity);
+            adapter = new CommentAdapter(getActivity());
             listView.setAdapter(adapter);
         }
         // noCache forces a fresh comment fetch on every start.
-        BaseRequest request = new CommentsRequest(activity, item).noCache();
+        BaseRequest request = new CommentsRequest(getActivity(), item).noCache();
         request.listener = this;
         startRequest(request);
 
@@ -155,10 +156,10 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     }
 
     @Override
-    public final void a(final com.octo.android.robospice.c.a.e e) {
+    public final void onRequestFailure(final SpiceException e) {
         // On failure only a toast is shown, and only while the fragment is attached.
         if (isAdded()) {
-            Toast.makeText(activity, R.string.get_comments_failed_toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.get_comments_failed_toast, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -187,7 +188,7 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     protected void updateComments(Comment.List comments) {
 
         // Replaces the whole list rather than appending to it.
-        adapter.replaceItems(com.a.b.b.az.a(comments));
+        adapter.replaceItems(com.google.common.collect.Lists.newArrayList(comments));
     }
 
     public void onEventMainThread(ItemHolder itemBroadcast) {

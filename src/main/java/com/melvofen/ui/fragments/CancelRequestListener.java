@@ -8,7 +8,7 @@ import com.melvofen.ui.invite.CancelInvitationClickListener;
 
 /**
  * Cancel button for an outgoing friend request. It runs the inherited cancel action, then calls
- * finish() on the owner's D.
+ * finish() on the owner's activity.
  */
 final class CancelRequestListener extends CancelInvitationClickListener {
 
@@ -22,7 +22,7 @@ final class CancelRequestListener extends CancelInvitationClickListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        owner.D.finish();
+        owner.getActivity().finish();
     }
 
 }

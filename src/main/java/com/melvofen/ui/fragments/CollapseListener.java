@@ -23,7 +23,7 @@ final class CollapseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_out));
+        postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out));
         postRoot.setVisibility(View.INVISIBLE);
         postLayout.startAnimation(fragment.slideDownAnimation);
     }

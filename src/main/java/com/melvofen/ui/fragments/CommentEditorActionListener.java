@@ -9,8 +9,10 @@ import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.CommentPostRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
 import com.melvofen.robospice.retrofit.requests.StreamRequest;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
+import com.melvofen.utils.ModelUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +36,19 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
             // Input is trimmed first, so blank text sends nothing but still hides the keyboard.
             String message = owner.commentEditText.getText().toString().trim();
             boolean sent = false;
-            if (org.a.a.b.b_2.d(message)) {
+            if (StringUtils.isNotBlank(message)) {
                 // Stream, author activity and, for media posts, author media requests are handed
                 // to fetchAll together with the comment request.
                 List<BaseRequest> saveRequests = new ArrayList<BaseRequest>();
-                saveRequests.add(new StreamRequest(owner.D));
-                saveRequests.add(new ActivitiesRequest(owner.D, owner.item.getAuthor()));
-                if(MelvofenUtils.isMedia(owner.item)) {
-                    saveRequests.add(new MediaRequest(owner.D, owner.item.getAuthor()));
+                saveRequests.add(new StreamRequest(owner.getActivity()));
+                saveRequests.add(new ActivitiesRequest(owner.getActivity(), owner.item.getAuthor()));
+                if(ModelUtils.isMedia(owner.item)) {
+                    saveRequests.add(new MediaRequest(owner.getActivity(), owner.item.getAuthor()));
                 }
                 BaseRequest[] requests = saveRequests.toArray(new BaseRequest[saveRequests.size()]);
 
-                CommentPostRequest commentRequest = new CommentPostRequest(owner.D, owner.item.getActions().getComment(), message);
-                MelvofenSpiceManager.getInstance(owner.D).fetchAll(commentRequest,
+                CommentPostRequest commentRequest = new CommentPostRequest(owner.getActivity(), owner.item.getActions().getComment(), message);
+                ApiSpiceManager.getInstance(owner.getActivity()).fetchAll(commentRequest,
                         new CommentPostCallback(this), requests);
                 sent = true;
             }

@@ -7,6 +7,8 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.holders.ItemHolder;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Result of posting a comment. Either outcome re-enables the input line that the editor disabled
  * while sending.
@@ -27,7 +29,7 @@ final class CommentPostCallback implements RequestListener {
         // Marks that the current user has commented, then publishes the changed item in an
         // ItemHolder.
         owner.owner.item.getComments().setMe(true);
-        a.a.a.c_2.a().c(new ItemHolder(owner.owner.item));
+        EventBus.getDefault().post(new ItemHolder(owner.owner.item));
     }
 
     @Override
@@ -40,7 +42,7 @@ final class CommentPostCallback implements RequestListener {
             owner.owner.inputMethodManager.showSoftInput(owner.owner.commentEditText, 0);
         }
 
-        Toast.makeText(owner.owner.D, R.string.comment_failed_toast, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), R.string.comment_failed_toast, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
 import com.melvofen.model.items.Item;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ActivitiesRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.DeletePostRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
 import com.melvofen.robospice.retrofit.requests.StreamRequest;
 import com.melvofen.ui.InAppNotificationActivity;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ final class ConfirmDeletePostClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FragmentActivity activity = this.fragment.mActivity;
+        FragmentActivity activity = this.fragment.getActivity();
         // The host activity must be an InAppNotificationActivity, or this cast throws.
-        MelvofenSpiceManager spiceManager = ((InAppNotificationActivity) activity).getSpiceManager();
-        Item item = (Item) this.fragment.mArguments.getParcelable("item");
+        ApiSpiceManager spiceManager = ((InAppNotificationActivity) activity).getSpiceManager();
+        Item item = (Item) this.fragment.getArguments().getParcelable("item");
         List requests = new ArrayList();
         requests.add(new StreamRequest(activity));
         requests.add(new ActivitiesRequest(activity, item.getAuthor()));
         // The author's media list is refreshed only for media items.
-        if (MelvofenUtils.isMedia(item)) {
+        if (ModelUtils.isMedia(item)) {
             requests.add(new MediaRequest(activity, item.getAuthor()));
         }
 

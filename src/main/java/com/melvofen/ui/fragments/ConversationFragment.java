@@ -27,7 +27,7 @@ import com.melvofen.info.UriWrapper;
 import com.melvofen.model.conversations.Conversation;
 import com.melvofen.model.conversations.Message;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.PagedRequest;
 import com.melvofen.robospice.retrofit.requests.conversations.ConversationPageRequest;
@@ -40,10 +40,10 @@ import com.melvofen.robospice.retrofit.requests.conversations.messages.ImageMess
 import com.melvofen.robospice.retrofit.requests.conversations.messages.PostMessageRequest;
 import com.melvofen.ui.adapters.ConversationAdapter2;
 import com.melvofen.ui.adapters.PagingAdapter;
-import com.melvofen.utils.MelvofenUtils;
-import com.util.collections.lists.ListCopier;
+import com.melvofen.utils.ModelUtils;
+import com.google.common.collect.Lists;
 
-import org.common.text.strings.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows and sends messages in one conversation. The arguments supply a conversation, a user
@@ -74,14 +74,14 @@ public final class ConversationFragment extends BandwidthAwareFragment
         // result. Later results only refresh its items and paging links.
         if (messagesAdapter == null) {
             messagesAdapter = new ConversationMessagesAdapter(this,
-                    new ConversationAdapter2(D), (PagedRequest) currentRequest, result1);
+                    new ConversationAdapter2(getActivity()), (PagedRequest) currentRequest, result1);
             messagesList.setAdapter(messagesAdapter);
         }
         ConversationAdapter2 wrappedAdapter = (ConversationAdapter2)
                 messagesAdapter.wrappedAdapter;
         wrappedAdapter.conversation = result1;
         if (result1 != null) {
-            wrappedAdapter.replaceItems(ListCopier.copy(result1.getMessages()));
+            wrappedAdapter.replaceItems(Lists.newArrayList(result1.getMessages()));
         } else {
             wrappedAdapter.clear();
         }
@@ -91,8 +91,8 @@ public final class ConversationFragment extends BandwidthAwareFragment
             // Marks the conversation read only when something is unread, and the outcome of that
             // request is ignored.
             if (result1.getUnread() > 0) {
-                MelvofenSpiceManager.getInstance(D)
-                        .fetchAll(new MarkConversationReadRequest(D, result1.getId()),
+                ApiSpiceManager.getInstance(getActivity())
+                        .fetchAll(new MarkConversationReadRequest(getActivity(), result1.getId()),
                                 new EmptyRequestListener(this));
             }
             avatarView.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public final class ConversationFragment extends BandwidthAwareFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceBundle) {
-        super.a(savedInstanceBundle);
+    public void onCreate(Bundle savedInstanceBundle) {
+        super.onCreate(savedInstanceBundle);
         // Restores the chooser after recreation so that onActivityResult can resolve the picked
         // image.
         if (savedInstanceBundle != null) {
@@ -134,18 +134,18 @@ public final class ConversationFragment extends BandwidthAwareFragment
     }
 
     @Override
-    public void b() {
-        super.b();
-        i();
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
         // A conversation argument takes precedence. Otherwise a user reference and an optional
         // between id are used.
-        conversation = r.getParcelable("conversation");
+        conversation = getArguments().getParcelable("conversation");
         if (conversation != null) {
             otherUser = conversation.getShownUser();
         } else {
-            otherUser = r
+            otherUser = getArguments()
                     .getParcelable("userReference");
-            betweenUserId = r.getString("between");
+            betweenUserId = getArguments().getString("between");
             // With a between id, the spinner is hidden at once and the avatar is shown.
             if (betweenUserId != null) {
                 loadingLayout.setVisibility(View.GONE);
@@ -167,19 +167,19 @@ public final class ConversationFragment extends BandwidthAwareFragment
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         switch (item.getItemId()) {
             case R.id.action_delete:
                 // Delete acts only once a conversation exists, but the item is consumed either
                 // way.
                 if (conversation != null) {
-                    DeleteConversationDialogFragment.show(conversation, C);
+                    DeleteConversationDialogFragment.show(conversation, getFragmentManager());
                 }
                 result = true;
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }
@@ -190,7 +190,7 @@ public final class ConversationFragment extends BandwidthAwareFragment
         // sent along with the typed text; on cancel the chooser is dropped.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                UriWrapper uriWrapper = mediaChooser.resolveUriWrapper(data, D
+                UriWrapper uriWrapper = mediaChooser.resolveUriWrapper(data, getActivity()
                         .getContentResolver());
                 sendMessage(messageInput.getText().toString(), uriWrapper);
             } else {
@@ -200,9 +200,9 @@ public final class ConversationFragment extends BandwidthAwareFragment
     }
 
     @Override
-    public void e(Bundle savedInstanceBundle) {
-        super.e(savedInstanceBundle);
-        // Saved even when null, which matches the restore in a(Bundle).
+    public void onSaveInstanceState(Bundle savedInstanceBundle) {
+        super.onSaveInstanceState(savedInstanceBundle);
+        // Saved even when null, which matches the restore in onCreate.
         savedInstanceBundle.putParcelable("mediaChooserUriFactory", mediaChooser);
     }
 
@@ -215,27 +215,27 @@ public final class ConversationFragment extends BandwidthAwareFragment
         BaseRequest postMessageRequest;
         if (betweenUserId != null) {
             if (uriWrapper == null) {
-                postMessageRequest = new CreateConversationRequest(D, betweenUserId, text);
+                postMessageRequest = new CreateConversationRequest(getActivity(), betweenUserId, text);
             } else {
-                postMessageRequest = new CreateConversationWithImageRequest(D, betweenUserId, uriWrapper, text);
+                postMessageRequest = new CreateConversationWithImageRequest(getActivity(), betweenUserId, uriWrapper, text);
             }
         } else if (conversation == null) {
             String conversationUrl = otherUser.getLinks().getConversation();
             if (uriWrapper == null) {
-                postMessageRequest = new PostMessageRequest(D, conversationUrl, text);
+                postMessageRequest = new PostMessageRequest(getActivity(), conversationUrl, text);
             } else {
-                postMessageRequest = new ImageMessageRequest(D, conversationUrl, uriWrapper, text);
+                postMessageRequest = new ImageMessageRequest(getActivity(), conversationUrl, uriWrapper, text);
             }
         } else {
             if (uriWrapper == null) {
-                postMessageRequest = new PostMessageRequest(D, conversation, text);
+                postMessageRequest = new PostMessageRequest(getActivity(), conversation, text);
             } else {
-                postMessageRequest = new ImageMessageRequest(D, conversation, uriWrapper, text);
+                postMessageRequest = new ImageMessageRequest(getActivity(), conversation, uriWrapper, text);
             }
         }
         // Stays disabled until SendMessageListener reports back, which blocks double sends.
         sendButton.setEnabled(false);
-        MelvofenSpiceManager.getInstance(D)
+        ApiSpiceManager.getInstance(getActivity())
                 .fetchAll(postMessageRequest, new SendMessageListener(this));
     }
 
@@ -248,11 +248,11 @@ public final class ConversationFragment extends BandwidthAwareFragment
         if (currentRequest != null) {
             forceRefresh();
         } else if (conversation != null) {
-            conversationRequest = new ConversationPageRequest(D, conversation).noCache();
+            conversationRequest = new ConversationPageRequest(getActivity(), conversation).noCache();
             conversationRequest.listener = this;
             startRequest(conversationRequest);
         } else if (otherUser != null) {
-            conversationRequest = new NewConversationRequest(D, otherUser).noCache();
+            conversationRequest = new NewConversationRequest(getActivity(), otherUser).noCache();
             conversationRequest.listener = this;
             startRequest(conversationRequest);
         }
@@ -260,7 +260,7 @@ public final class ConversationFragment extends BandwidthAwareFragment
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        Activity activity = D;
+        Activity activity = getActivity();
         if (activity != null) {
             Toast.makeText(activity, R.string.get_messages_failed_toast, Toast.LENGTH_SHORT).show();
         }
@@ -270,10 +270,10 @@ public final class ConversationFragment extends BandwidthAwareFragment
     public void onEventMainThread(StringHolder stringHolder) {
         // Without a conversation, the id is derived from the other user, so events match in both
         // modes.
-        String conversationId = conversation != null ? conversation.getId() : MelvofenUtils.getConversationId(otherUser);
-        if (StringHelper.areEqual(conversationId, stringHolder.value)) {
-            MelvofenSpiceManager.getInstance(D)
-                    .fetchAll(new DeleteLastMessageRequest(D, stringHolder.value),
+        String conversationId = conversation != null ? conversation.getId() : ModelUtils.getConversationId(otherUser);
+        if (StringUtils.equals(conversationId, stringHolder.value)) {
+            ApiSpiceManager.getInstance(getActivity())
+                    .fetchAll(new DeleteLastMessageRequest(getActivity(), stringHolder.value),
                             new ReloadRequestListener(this));
         }
     }
@@ -291,8 +291,8 @@ public final class ConversationFragment extends BandwidthAwareFragment
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(ExtendedUserHolder extendedUserHolder) {
         // Every such event closes the host, whichever conversation it refers to.
-        D.finish();
-        Toast.makeText(D, R.string.conversation_deleted_toast, Toast.LENGTH_LONG)
+        getActivity().finish();
+        Toast.makeText(getActivity(), R.string.conversation_deleted_toast, Toast.LENGTH_LONG)
                 .show();
     }
 }

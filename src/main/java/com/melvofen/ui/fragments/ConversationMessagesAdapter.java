@@ -9,7 +9,7 @@ import com.melvofen.model.conversations.Conversation;
 import com.melvofen.robospice.retrofit.requests.PagedRequest;
 import com.melvofen.ui.adapters.BaseEntityAdapter;
 import com.melvofen.ui.adapters.PagingAdapter;
-import com.util.collections.lists.ListCopier;
+import com.google.common.collect.Lists;
 
 final class ConversationMessagesAdapter extends PagingAdapter {
 
@@ -42,7 +42,7 @@ final class ConversationMessagesAdapter extends PagingAdapter {
             if (firstChild != null) {
                 topOffset = firstChild.getTop();
             }
-            wrappedAdapter.replaceItems(ListCopier.copy(conversation.getMessages()));
+            wrappedAdapter.replaceItems(Lists.newArrayList(conversation.getMessages()));
             fragment.messagesList.setSelectionFromTop(prevTotalCount, topOffset);
         } finally {
             fragment.messagesList.setStackFromBottom(true);

@@ -17,7 +17,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.holders.UserHolder;
 import com.melvofen.model.conversations.Conversation;
-import com.melvofen.model.conversations.Conversation$List;
 import com.melvofen.model.user.User;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.conversations.ConversationListRequest;
@@ -27,7 +26,7 @@ import com.melvofen.ui.invite.ConversationLauncher;
 import java.util.ArrayList;
 
 /**
- * Lists the conversations of the user passed to {@link #onUserLoaded(Object)}.
+ * Lists the conversations of the user passed to {@link #onResult(User)}.
  */
 public final class ConversationsFragment extends UserDataFragment
         implements RequestListener<Object> {
@@ -48,7 +47,7 @@ public final class ConversationsFragment extends UserDataFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceBundle) {
         View content = inflater.inflate(R.layout.fragment_conversations, parent, false);
         listView = (ListView) content.findViewById(R.id.listview_conversations);
-        // Rows get context menus, and their items are handled in b(MenuItem).
+        // Rows get context menus, and their items are handled in onContextItemSelected.
         listView.setOnCreateContextMenuListener(this);
         loadingView = content.findViewById(R.id.loading_layout);
         ImageButton newConversationButton = (ImageButton)
@@ -59,21 +58,21 @@ public final class ConversationsFragment extends UserDataFragment
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         logStartupTime();
     }
 
     @Override
     public void onRequestSuccess(Object result) {
-        Conversation$List list = (Conversation$List) result;
+        Conversation.List list = (Conversation.List) result;
         // The list itself is kept, so that context-menu positions index the same data the adapter
         // shows.
         conversations = list;
         conversationsAdapter.replaceItems(conversations);
         // The click listener is rebuilt for each result so that it refers to the current list.
         listView.setOnItemClickListener(
-                ConversationLauncher.createForConversations(D, conversations));
+                ConversationLauncher.createForConversations(getActivity(), conversations));
         loadingView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // The stub is inflated only the first time the list is empty; after that the view is just
@@ -92,19 +91,19 @@ public final class ConversationsFragment extends UserDataFragment
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        Toast.makeText(D, R.string.get_conversations_failed_toast, Toast.LENGTH_SHORT)
+        Toast.makeText(getActivity(), R.string.get_conversations_failed_toast, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        android.view.MenuInflater inflater = D.getMenuInflater();
+        android.view.MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.context_conversations, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         boolean result;
         AdapterView.AdapterContextMenuInfo menuInfo =
                 (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -112,16 +111,16 @@ public final class ConversationsFragment extends UserDataFragment
             case R.id.action_open:
                 // Open reads the stored list and delete reads the adapter, so both depend on the
                 // two holding the same order.
-                ConversationLauncher.open(D, conversations.get(menuInfo.position));
+                ConversationLauncher.open(getActivity(), conversations.get(menuInfo.position));
                 result = true;
                 break;
             case R.id.action_delete:
                 DeleteConversationDialogFragment.show((Conversation) conversationsAdapter.
-                        getItem(menuInfo.position), C);
+                        getItem(menuInfo.position), getFragmentManager());
                 result = true;
                 break;
             default:
-                result = super.b(item);
+                result = super.onContextItemSelected(item);
         }
         return result;
     }
@@ -135,17 +134,17 @@ public final class ConversationsFragment extends UserDataFragment
     }
 
     @Override
-    public void onUserLoaded(Object result) {
+    public void onResult(User result) {
         User user = (User) result;
         // The adapter is created once per list view.
         if (listView.getAdapter() == null) {
-            conversationsAdapter = new ConversationAdapter(D);
+            conversationsAdapter = new ConversationAdapter(getActivity());
             listView.setAdapter(conversationsAdapter);
         }
         // Only the first user starts a list request. Later calls refresh the existing request,
         // which keeps the user it was built with.
         if (currentRequest == null) {
-            BaseRequest conversationListRequest = new ConversationListRequest(D, user).noCache();
+            BaseRequest conversationListRequest = new ConversationListRequest(getActivity(), user).noCache();
             conversationListRequest.listener = this;
             startRequest(conversationListRequest);
         } else {

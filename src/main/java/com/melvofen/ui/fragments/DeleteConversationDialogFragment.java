@@ -11,9 +11,9 @@ import com.melvofen.model.conversations.Conversation;
  * Confirmation dialog for deleting one conversation. The conversation travels in the argument
  * bundle under "conversation", which DeleteConversationListener reads back.
  */
-public final class DeleteConversationDialogFragment extends android.support.v4.app.j {
+public final class DeleteConversationDialogFragment extends android.support.v4.app.DialogFragment {
 
-    public static void show(Conversation conversation, android.support.v4.app.s fm) {
+    public static void show(Conversation conversation, android.support.v4.app.FragmentManager fm) {
         // Sized for the single "conversation" entry. The key must match the one
         // DeleteConversationListener reads.
         Bundle args = new Bundle(1);
@@ -21,14 +21,14 @@ public final class DeleteConversationDialogFragment extends android.support.v4.a
 
         // hand the conversation to the dialog and show it under the given tag
         DeleteConversationDialogFragment dialog = new DeleteConversationDialogFragment();
-        dialog.f(args);
-        dialog.a(fm, "delete conversation");
+        dialog.setArguments(args);
+        dialog.show(fm, "delete conversation");
     }
     
     // builds the delete confirmation dialog
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(D);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setMessage(R.string.conversation_delete_question)
                .setNegativeButton(R.string.cancel, new EmptyDialogClickListener(this))

@@ -3,7 +3,7 @@ package com.melvofen.ui.fragments;
 import android.content.DialogInterface;
 
 import com.melvofen.model.conversations.Conversation;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ProfileRequest;
 import com.melvofen.robospice.retrofit.requests.conversations.DeleteConversationRequest;
 import com.melvofen.ui.InAppNotificationActivity;
@@ -21,15 +21,15 @@ final class DeleteConversationListener implements DialogInterface.OnClickListene
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        android.support.v4.app.n activity = fr.D;
-        // Throws ClassCastException unless the object in fr.D is an InAppNotificationActivity.
+        android.support.v4.app.FragmentActivity activity = fr.getActivity();
+        // Throws ClassCastException unless the object in fr.getActivity() is an InAppNotificationActivity.
         InAppNotificationActivity notificationActivity = (InAppNotificationActivity) activity;
         
-        MelvofenSpiceManager spiceManager = notificationActivity.getSpiceManager();
+        ApiSpiceManager spiceManager = notificationActivity.getSpiceManager();
         
         // The key must match the one written in DeleteConversationDialogFragment.show. Missing
         // arguments throw NullPointerException at getId below.
-        Conversation conversation = (Conversation) fr.r.getParcelable("conversation");
+        Conversation conversation = (Conversation) fr.getArguments().getParcelable("conversation");
         
         // The profile request uses the conversation's shown user, not its id.
         spiceManager.fetchAll(new DeleteConversationRequest(activity, conversation.getId()),

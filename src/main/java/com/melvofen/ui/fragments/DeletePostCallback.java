@@ -9,7 +9,7 @@ import com.melvofen.R;
 import com.melvofen.holders.ChildUserHolder;
 import com.melvofen.holders.UserReferenceHolder;
 import com.melvofen.model.items.Item;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,13 +29,13 @@ final class DeletePostCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        if (MelvofenUtils.isMedia(this.item)) {
-            EventBus.getDefault().c(new ChildUserHolder(this.item.getAuthor()));
+        if (ModelUtils.isMedia(this.item)) {
+            EventBus.getDefault().post(new ChildUserHolder(this.item.getAuthor()));
             return;
         }
 
         // ProfileFragment reloads its items when this reference matches its user.
-        EventBus.getDefault().c(new UserReferenceHolder(this.item.getAuthor()));
+        EventBus.getDefault().post(new UserReferenceHolder(this.item.getAuthor()));
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class DeletePostDialogFragment extends DialogFragment {
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.post_delete_question)
 				.setNegativeButton(R.string.cancel, new CancelDeletePostClickListener(this))
 				.setPositiveButton(R.string.delete, new ConfirmDeletePostClickListener(this));
@@ -28,7 +28,7 @@ public final class DeletePostDialogFragment extends DialogFragment {
         // ConfirmDeletePostClickListener reads the item back under this key.
         args.putParcelable("item", item);
         DeletePostDialogFragment fragment = new DeletePostDialogFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         fragment.show(fragmentManager, "delete item");
     }
 }

@@ -21,7 +21,7 @@ final class EditProfileClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(owner.D, ConfigurationActivity.class);
+        Intent i = new Intent(owner.getActivity(), ConfigurationActivity.class);
         owner.startActivity(i);
     }
 

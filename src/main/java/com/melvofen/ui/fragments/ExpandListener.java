@@ -24,7 +24,7 @@ final class ExpandListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         postLayout.startAnimation(fragment.slideUpAnimation);
-        postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in));
+        postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in));
         postRoot.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.FavoritesRequest;
+import com.melvofen.robospice.retrofit.user.FavouritesRequest;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.adapters.BaseEntityAdapter;
 import com.melvofen.ui.adapters.FavouriteUserAdapter;
@@ -29,7 +29,7 @@ public final class FavoritesFragment extends RestListFragment<User> {
         // Header, footer and item click hooks below are filled in for the base list.
         super(5, R.layout.fragment_friends_favorites, R.id.layout_friends_favorites, R.id.loading_layout, R.layout.list_item_favorites_empty);
         Bundle args = new Bundle(1);
-        this.f(args);
+        this.setArguments(args);
     }
 
 	@Override
@@ -43,27 +43,27 @@ public final class FavoritesFragment extends RestListFragment<User> {
 	}
 
 	@Override
-	protected final BaseEntityAdapter<User> createAdapter() {
-		return new FavouriteUserAdapter((InAppNotificationActivity) this.mActivity);
+	public final BaseEntityAdapter<User> createAdapter() {
+		return new FavouriteUserAdapter((InAppNotificationActivity) this.getActivity());
 	}
 
 	@Override
-	protected final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
-		CompatTextView view = (CompatTextView) inflater.inflate(R.layout.view_section_header_main, container, false);
+	public final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
+		AppCompatTextView view = (AppCompatTextView) inflater.inflate(R.layout.view_section_header_main, container, false);
 		view.setText(R.string.title_fragment_friends_favorites);
 		return view;
 	}
 	
 	@Override
-	protected final View inflateFooter(LayoutInflater inflater, ViewGroup container,
+	public final View inflateFooter(LayoutInflater inflater, ViewGroup container,
 			boolean attachToRoot) {
 		return null;
 	}
 
 	@Override
-	protected final void startLoading() {
+	public final void startLoading() {
 		// noCache, so the favourites are fetched again rather than served from cache.
-		BaseRequest request = new FavoritesRequest(this.mActivity).noCache();
+		BaseRequest request = new FavouritesRequest(this.getActivity()).noCache();
 		request.listener = this;
 		startRequest(request);
 	}
@@ -72,17 +72,17 @@ public final class FavoritesFragment extends RestListFragment<User> {
 	protected final View.OnClickListener createItemClickListener(List<? extends User> users,
 			int position) {
 		// position must be a valid index into users.
-		return ProfileClickListener.create(this.mActivity, users.get(position));
+		return ProfileClickListener.create(this.getActivity(), users.get(position));
 	}
 
 	@Override
-	protected final void onItemsLoaded(List<? extends User> items) {
+	public final void onItemsLoaded(List<? extends User> items) {
 		super.onItemsLoaded(items);
 		// On an empty list the top add button is hidden and adding is offered from the empty
 		// layout and its button instead.
 		if (items.size() == 0) {
 			this.addButton.setVisibility(View.GONE);
-			View view = this.S.findViewById(R.id.layout_favorites_empty);
+			View view = getView().findViewById(R.id.layout_favorites_empty);
 			view.setOnClickListener(addClickListener);
 			view.findViewById(R.id.button_add_favorite_empty).setOnClickListener(addClickListener);
 		} else {

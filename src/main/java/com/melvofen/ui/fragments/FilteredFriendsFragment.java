@@ -17,7 +17,7 @@ public final class FilteredFriendsFragment extends UserListFragment {
     /**
      * Stores the same three arguments as UserListFragment.newInstance.
      */
-    public static FilteredFriendsFragment newInstance4(UserReference userReference) {
+    public static FilteredFriendsFragment newInstance(UserReference userReference) {
         FilteredFriendsFragment fragment = new FilteredFriendsFragment();
         fragment.getArguments().putBoolean("active", true);
         fragment.getArguments().putParcelable("userReference", userReference);

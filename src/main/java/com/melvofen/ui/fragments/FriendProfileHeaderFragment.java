@@ -15,7 +15,7 @@ import com.melvofen.model.items.Item;
 import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ProfileRequest;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.invite.ConversationLauncher;
@@ -24,7 +24,7 @@ import com.melvofen.ui.invite.SendFriendRequestClickListener;
 import com.melvofen.ui.views.BaseItemView;
 import com.melvofen.ui.views.FriendingItemView;
 import com.melvofen.utils.AppUtils;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Post screen headed by a friend's avatar and details, plus a section that matches the current
@@ -38,9 +38,9 @@ public final class FriendProfileHeaderFragment extends BasePostFragment {
 	private boolean relationshipShown = false;
 
 	@Override
-	public void onResult(Object result) {
+	public void onResult(User result) {
 		// The User obtained through the Callback decides whether the relationship section appears.
-		loadAvatar((User) result);
+		loadAvatar(result);
 	}
 
 	public static FriendProfileHeaderFragment newInstance(Item item) {
@@ -65,7 +65,7 @@ public final class FriendProfileHeaderFragment extends BasePostFragment {
 		friendDetailsLayout = (ViewGroup) headerView.findViewById(R.id.friendDetails);
 		final ImageView friendImageView = (ImageView) friendDetailsLayout.findViewById(R.id.friendImageView);
 		aboutTextView = (TextView) friendDetailsLayout.findViewById(R.id.aboutTextView);
-		final int color = MelvofenUtils.getAvatarColor(item.getFriend());
+		final int color = ModelUtils.getAvatarColor(item.getFriend());
 		final PaintDrawable backgroundDrawable = new PaintDrawable(color);
 		AppUtils.setViewBackground(friendDetailsLayout, backgroundDrawable);
 		loadImage(item.getFriend().getAvatar().getMedium(), friendImageView,
@@ -87,7 +87,7 @@ public final class FriendProfileHeaderFragment extends BasePostFragment {
 			final ProfileRequest profileRequest = new ProfileRequest(getActivity(), item.getFriend());
 			profileRequest.cacheDuration = -1L;
 			profileRequest.listener = new ProfileLoadCallback(this);
-			MelvofenSpiceManager.getInstance(getActivity()).fetchWithCache(profileRequest, profileRequest.getCacheKey(),
+			ApiSpiceManager.getInstance(getActivity()).fetchWithCache(profileRequest, profileRequest.getCacheKey(),
 					profileRequest.getCacheDuration(), profileRequest.getListener());
 		}
 	}
@@ -111,7 +111,7 @@ public final class FriendProfileHeaderFragment extends BasePostFragment {
 			// friendDetailsLayout.
 			if (!relationshipShown) {
 				final UserReference friend = item.getFriend();
-				final LayoutInflater inflater = getLayoutInflater(null);
+				final LayoutInflater inflater = getLayoutInflater();
 				// The checks run in order: friend, incoming request, outgoing request, and
 				// otherwise invite.
 				if (friend.getUserRelationship().isFriend()) {

@@ -1,7 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,25 +38,25 @@ public final class FriendSuggestionsFragment extends RestListFragment {
     }
 
     @Override
-    protected final BaseEntityAdapter<UserReference> createAdapter() {
+    public final BaseEntityAdapter<UserReference> createAdapter() {
         return new UserReferenceAdapter((InAppNotificationActivity) getActivity());
     }
 
     @Override
-    protected final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
-        CompatTextView headerView = (CompatTextView) inflater.inflate(R.layout.view_section_header_main, container, false);
+    public final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
+        AppCompatTextView headerView = (AppCompatTextView) inflater.inflate(R.layout.view_section_header_main, container, false);
         headerView.setText(R.string.title_fragment_friends_suggestions);
         return headerView;
     }
 
     @Override
-    protected final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean active) {
+    public final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean active) {
         // This section has no footer.
         return null;
     }
 
     @Override
-    protected final void startLoading() {
+    public final void startLoading() {
         BaseRequest suggestionsRequest = new SuggestionsRequest(getActivity()).noCache();
         suggestionsRequest.listener = this;
         startRequest(suggestionsRequest);

@@ -17,7 +17,7 @@ final class FriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        Intent intent = new Intent(friendsFragment.activity, FriendsActivity.class);
+        Intent intent = new Intent(friendsFragment.getActivity(), FriendsActivity.class);
         intent.putExtra("userReference", friendsFragment.userReference);
         friendsFragment.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.model.user.counts.CountsRoot;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Listens to the friends count request and updates the UI accordingly.
@@ -26,8 +26,8 @@ final class FriendsCountListener implements RequestListener {
         CountsRoot counts = (CountsRoot) result;
         // Label is the total friend count with the section action string appended.
         owner.friendsCountTextView.setText(
-                counts.getCounts().getFriends().getAll() + owner.e().getString(R.string.section_action_reference));
-        owner.friendsCountTextView.setTextColor(MelvofenUtils.getAvatarColor(owner.userReference));
+                counts.getCounts().getFriends().getAll() + owner.getResources().getString(R.string.section_action_reference));
+        owner.friendsCountTextView.setTextColor(ModelUtils.getAvatarColor(owner.userReference));
     }
 
     /**

@@ -10,15 +10,16 @@ import android.widget.TextView;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.user.FriendsCountRequest;
 import com.melvofen.robospice.retrofit.user.FriendsRequest;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Friends section showing a row of avatars plus a count, positioned by margins passed in as
  * arguments.
  */
-public final class FriendsFragment extends UserReferenceFragment implements com.octo.android.robospice.e.a.c_2 {
+public final class FriendsFragment extends UserReferenceFragment implements com.octo.android.robospice.request.listener.RequestListener {
 
     LinearLayout imageContainer;
     TextView friendsCountTextView;
@@ -28,7 +29,7 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
     int friendsTotal = -1;
 
     @Override
-    public void a(final Object result) {
+    public void onRequestSuccess(final Object result) {
         User.List friends = (User.List) result;
         // Avatars are placed on the next layout pass, when the container has its size.
         imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarRowLayoutListener(this, friends));
@@ -41,11 +42,11 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
 
 
     @Override
-    public void a(final com.octo.android.robospice.c.a.e e) {
+    public void onRequestFailure(final SpiceException e) {
     }
 
     @Override
-    public void onProgressUpdate(Object object) {
+    public void onResult(User object) {
 
     }
 
@@ -60,12 +61,12 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
     public static FriendsFragment newInstance(final UserReference userReference, final int absoluteX1, final int absoluteY1, final int absoluteX2, final int absoluteY2) {
         FriendsFragment fragment = new FriendsFragment();
 
-        fragment.arguments.putParcelable("userReference", userReference);
+        fragment.getArguments().putParcelable("userReference", userReference);
 
-        fragment.arguments.putInt("leftMargin", absoluteX1);
-        fragment.arguments.putInt("topMargin", absoluteY1);
-        fragment.arguments.putInt("rightMargin", absoluteX2);
-        fragment.arguments.putInt("bottomMargin", absoluteY2);
+        fragment.getArguments().putInt("leftMargin", absoluteX1);
+        fragment.getArguments().putInt("topMargin", absoluteY1);
+        fragment.getArguments().putInt("rightMargin", absoluteX2);
+        fragment.getArguments().putInt("bottomMargin", absoluteY2);
         return fragment;
     }
 
@@ -75,9 +76,9 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
 
         // The inflated view must have MarginLayoutParams, which requires a container to inflate
         // against. Otherwise this cast or getLayoutParams() fails.
-        if (arguments != null) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(arguments.getInt("leftMargin"),
-                    arguments.getInt("topMargin"), arguments.getInt("rightMargin"), arguments.getInt("bottomMargin"));
+        if (getArguments() != null) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(getArguments().getInt("leftMargin"),
+                    getArguments().getInt("topMargin"), getArguments().getInt("rightMargin"), getArguments().getInt("bottomMargin"));
         }
         view.setClickable(true);
         view.setOnClickListener(new FriendsClickListener(this));
@@ -88,13 +89,13 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
 
         // The first start issues the request with a one-hour cache. Later starts force a refresh
         // instead.
         if (currentRequest == null) {
-            FriendsRequest request = new FriendsRequest(activity, userReference);
+            FriendsRequest request = new FriendsRequest(getActivity(), userReference);
             // cache the friends list for one hour
             request.cacheDuration = 3600000L;
             request.listener = this;
@@ -103,10 +104,10 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
             forceRefresh();
         }
 
-        FriendsCountRequest friendsCountRequest = new FriendsCountRequest(activity,  userReference);
+        FriendsCountRequest friendsCountRequest = new FriendsCountRequest(getActivity(),  userReference);
         // The count uses a separate request with a one-minute cache (60000 ms), independent of the
         // friends list.
-        MelvofenSpiceManager.getInstance(activity).fetchWithCache(friendsCountRequest, friendsCountRequest.getCacheKey(), 60000L, new FriendsCountListener(this));
+        ApiSpiceManager.getInstance(getActivity()).fetchWithCache(friendsCountRequest, friendsCountRequest.getCacheKey(), 60000L, new FriendsCountListener(this));
         logStartupTime();
     }
 

@@ -3,17 +3,18 @@ package com.melvofen.ui.fragments;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.melvofen.R;
+import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.ui.fragments.invitations.IncomingInvitationsFragment;
-import com.melvofen.ui.fragments.invitations.InvitationsFragment;
-import com.melvofen.ui.fragments.invitations.OutgoingInvitationsFragment;
+import com.melvofen.ui.fragments.invitations.IncomingInvitationsSectionFragment;
+import com.melvofen.ui.fragments.invitations.InvitationsSectionFragment;
+import com.melvofen.ui.fragments.invitations.OutgoingInvitationsSectionFragment;
 
 /**
  * Profile tab that stacks invitation, favourite, suggestion and friend sections as child
@@ -27,14 +28,14 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
 
     private View scrollView;
 
-    private IncomingInvitationsFragment incomingFragment;
+    private IncomingInvitationsSectionFragment incomingFragment;
 
-    private OutgoingInvitationsFragment outgoingFragment;
+    private OutgoingInvitationsSectionFragment outgoingFragment;
 
     private FriendsFragment friendsFragment;
 
     @Override
-    public final void onProgressUpdate(Object progress) { /* do nothing */ }
+    public final void onResult(User progress) { /* do nothing */ }
 
     public static FriendsTabFragment newInstance(UserReference userReference) {
         FriendsTabFragment fragment = new FriendsTabFragment();
@@ -57,9 +58,9 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
         // them. Only tagged ones are looked up again, so favourites and suggestions need no tag.
         FragmentManager fragmentManager = getChildFragmentManager();
         if(savedInstanceState == null) {
-            incomingFragment = new IncomingInvitationsFragment();
+            incomingFragment = new IncomingInvitationsSectionFragment();
             incomingFragment.getArguments().putBoolean("active", true);
-            outgoingFragment = new OutgoingInvitationsFragment();
+            outgoingFragment = new OutgoingInvitationsSectionFragment();
             outgoingFragment.getArguments().putBoolean("active", true);
 
             // The friends section receives marginVertical twice and 0 twice.
@@ -80,8 +81,8 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
                     commit();
 
         } else {
-            incomingFragment = (IncomingInvitationsFragment) fragmentManager.findFragmentByTag("incoming");
-            outgoingFragment = (OutgoingInvitationsFragment) fragmentManager.findFragmentByTag("outgoing");
+            incomingFragment = (IncomingInvitationsSectionFragment) fragmentManager.findFragmentByTag("incoming");
+            outgoingFragment = (OutgoingInvitationsSectionFragment) fragmentManager.findFragmentByTag("outgoing");
             friendsFragment = (FriendsFragment) fragmentManager.findFragmentByTag("friends");
         }
 
@@ -89,8 +90,8 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
 
         logStartupTime();
     }
@@ -123,7 +124,7 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
     }
 
     // Puts the invitations header on the primary section and removes it from the secondary one.
-    private static boolean syncSection(InvitationsFragment primary, InvitationsFragment secondary) {
+    private static boolean syncSection(InvitationsSectionFragment primary, InvitationsSectionFragment secondary) {
         // Returns false without touching either header when primary is empty, so the caller can
         // try the reverse order.
         if(primary.isEmpty()) return false;
@@ -132,7 +133,7 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
             ViewGroup container = primary.container;
             // The header is inserted at index 0, above primary's rows. It is kept in
             // primary.header so a later refresh does not add it again.
-            CompatTextView header = (CompatTextView) primary.getLayoutInflater((Bundle) null).inflate(R.layout.view_section_header_main, container, false);
+            AppCompatTextView header = (AppCompatTextView) primary.getLayoutInflater().inflate(R.layout.view_section_header_main, container, false);
             header.setText(R.string.title_invitations);
             container.addView(header, 0);
             primary.header = header;

@@ -7,7 +7,7 @@ import com.melvofen.model.items.Item;
 import com.melvofen.ui.invite.LikeToggleClickListener;
 
 /**
- * Like toggle for a post. Results reach the fragment only while owner.g() holds.
+ * Like toggle for a post. Results reach the fragment only while owner.isAdded() holds.
  */
 final class ItemActionListener extends LikeToggleClickListener {
 
@@ -20,7 +20,7 @@ final class ItemActionListener extends LikeToggleClickListener {
 
     @Override
     public void onLiked(Reference reference) {
-        if(owner.g()) {
+        if(owner.isAdded()) {
             // A like passes 500 and an unlike passes 0 as the second argument.
             owner.updateLikes(reference, 500);
         }
@@ -28,7 +28,7 @@ final class ItemActionListener extends LikeToggleClickListener {
 
     @Override
     public void onUnliked(Reference reference) {
-        if(owner.g()) {
+        if(owner.isAdded()) {
             owner.updateLikes(reference, 0);
         }
     }

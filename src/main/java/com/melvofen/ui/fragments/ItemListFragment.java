@@ -32,7 +32,7 @@ public abstract class ItemListFragment extends
 
 	protected ItemListFragment() {
 		Bundle arguments = new Bundle(2);
-		this.f(arguments);
+		this.setArguments(arguments);
 	}
 	
 	@Override
@@ -48,8 +48,8 @@ public abstract class ItemListFragment extends
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
             this.listState = savedInstanceState.getParcelable("listViewState");
         }
@@ -65,13 +65,13 @@ public abstract class ItemListFragment extends
 	}
 
 	@Override
-	public void onUserLoaded(Object result) {
+	public void onResult(User result) {
 		this.setUser((User) result);
 	}
 
 	@Override
-    public final void e(Bundle outState) {
-		super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (this.listView != null) {
 			// Without a live list, the earlier saved state is written back unchanged, so it
 			// survives repeated saves before a view exists.
@@ -85,7 +85,7 @@ public abstract class ItemListFragment extends
 		// The adapter is built once, on the first render, and bound to currentRequest, which must
 		// then be a PagedRequest.
 		if (this.adapter == null) {
-			this.adapter = new ItemPagingAdapter(this, new ItemAdapter(mActivity, user),
+			this.adapter = new ItemPagingAdapter(this, new ItemAdapter(getActivity(), user),
                     (PagedRequest)this.currentRequest, items);
 			this.listView.setAdapter(this.adapter);
 		}
@@ -113,12 +113,12 @@ public abstract class ItemListFragment extends
 
 	@Override
 	public final void onRequestSuccess(Item.List items) {
-		this.setItems(items);
+		this.onItemsLoaded(items);
 	}
 
 	protected abstract void loadItems(boolean forceNetwork);
 
-	public final void setItems(Item.List items) {
+	protected void onItemsLoaded(Item.List items) {
         this.renderItems(items);
 	}
 }

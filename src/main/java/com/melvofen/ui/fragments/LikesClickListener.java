@@ -18,7 +18,7 @@ final class LikesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(owner.D, LikesActivity.class);
+        Intent intent = new Intent(owner.getActivity(), LikesActivity.class);
         // Passes the post as the 'item' extra for the likes screen.
         intent.putExtra("item", owner.item);
         owner.startActivity(intent);

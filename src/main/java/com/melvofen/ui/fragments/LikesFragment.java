@@ -46,7 +46,7 @@ public final class LikesFragment extends SpiceFragment implements RequestListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read in onCreate so item is set before onStart2 builds the request.
+        // Read in onCreate so item is set before onStart builds the request.
         item = getArguments().getParcelable("item");
     }
 
@@ -62,8 +62,8 @@ public final class LikesFragment extends SpiceFragment implements RequestListene
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
 
         // A new request starts only when none is held. Likes are cached for one minute, while the
         // other lists here use noCache.

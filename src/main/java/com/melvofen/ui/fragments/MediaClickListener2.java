@@ -18,7 +18,7 @@ final class MediaClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(owner.D, MediaActivity.class);
+        Intent i = new Intent(owner.getActivity(), MediaActivity.class);
         // Passes the shown user under the 'userReference' key so the listing opens for that user.
         i.putExtra("userReference", owner.userReference);
         owner.startActivity(i);

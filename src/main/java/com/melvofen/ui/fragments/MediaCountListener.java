@@ -6,7 +6,7 @@ import com.melvofen.R;
 import com.melvofen.model.user.counts.CountsRoot;
 
 /**
- * Listens to the result counts request and updates the media image counter.
+ * Listens to the result counts request and updates the media counter (images plus videos).
  */
 final class MediaCountListener implements RequestListener {
 
@@ -19,11 +19,11 @@ final class MediaCountListener implements RequestListener {
     @Override
     public void onRequestSuccess(Object result) {
         CountsRoot counts = (CountsRoot) result;
-        int mediaCount = counts.getCounts().getMedia().getImages() + counts.getCounts().getMedia().getImages();
+        int mediaCount = counts.getCounts().getMedia().getImages() + counts.getCounts().getMedia().getVideos();
         // The text is the media count followed by the section action string, like the friends
         // counter.
         owner.countView.setText(
-                mediaCount + owner.e().getString(R.string.section_action_reference));
+                mediaCount + owner.getResources().getString(R.string.section_action_reference));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
+import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
@@ -26,7 +27,7 @@ public final class MediaFragment extends UserReferenceFragment implements Reques
     private GridView gridView;
 
     @Override
-    public final void onProgressUpdate(Object progress) { /* do nothing */ }
+    public final void onResult(User user) { /* do nothing */ }
 
     public static MediaFragment newInstance(UserReference userReference) {
         MediaFragment fragment = new MediaFragment();
@@ -49,8 +50,8 @@ public final class MediaFragment extends UserReferenceFragment implements Reques
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
 
         // The adapter is attached before the request starts and is reused on later starts.
         if(adapter == null) {

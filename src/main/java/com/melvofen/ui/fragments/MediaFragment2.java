@@ -1,7 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import com.melvofen.R;
 import com.melvofen.holders.ChildUserHolder;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
-import com.melvofen.robospice.retrofit.requests.user.CountsRequest;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.robospice.retrofit.user.FriendsCountRequest;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Shows the first media image and the media count, opens the media listing when clicked.
@@ -27,13 +27,13 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
 
     private ImageView mediaImageView;
     TextView countView;
-    private CompatTextView titleView;
-    private CompatTextView placeholderView;
+    private AppCompatTextView titleView;
+    private AppCompatTextView placeholderView;
 
     public MediaFragment2() {
         Bundle args = new Bundle(1);
         // hand the argument bundle to the fragment
-        f(args);
+        setArguments(args);
     }
 
     @Override
@@ -47,33 +47,33 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
         countView = (TextView) view.findViewById(R.id.countTextView);
         // Colours come from the avatar colour, so userReference must be set before the view is
         // created.
-        countView.setTextColor(MelvofenUtils.getAvatarColor(userReference));
+        countView.setTextColor(ModelUtils.getAvatarColor(userReference));
 
-        titleView = (CompatTextView) view.findViewById(R.id.titleTextView);
-        titleView.setTextColor(MelvofenUtils.getAvatarColor(userReference));
+        titleView = (AppCompatTextView) view.findViewById(R.id.titleTextView);
+        titleView.setTextColor(ModelUtils.getAvatarColor(userReference));
 
-        placeholderView = (CompatTextView) view.findViewById(R.id.imagePlaceholder);
+        placeholderView = (AppCompatTextView) view.findViewById(R.id.imagePlaceholder);
         return view;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // The media request starts only once, while the count below is fetched on every call.
         if (currentRequest == null) {
 
             // only start loading the media if no request exists yet
-            BaseRequest request = new MediaRequest(D, userReference);
+            BaseRequest request = new MediaRequest(getActivity(), userReference);
             // Media may come from cache for up to one hour: 60 * 60 * 1000 = 3,600,000 ms.
             request.cacheDuration = 60 * 60 * 1000L; //1 hr
             request.listener = this;
             startRequest(request);
         }
 
-        CountsRequest countRequest = new CountsRequest(D, userReference);
+        FriendsCountRequest countRequest = new FriendsCountRequest(getActivity(), userReference);
         // Counts are cached for one minute (60,000 ms), so the counter refreshes more often than
         // the media.
-        MelvofenSpiceManager.getInstance(D).fetchWithCache(countRequest, countRequest.getCacheKey(),
+        ApiSpiceManager.getInstance(getActivity()).fetchWithCache(countRequest, countRequest.getCacheKey(),
                 60 * 1000L, new MediaCountListener(this));
         super.logStartupTime();
     }
@@ -102,7 +102,7 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
     }
 
     @Override
-    public void onObtained(Object result) {
+    public void onResult(User result) {
         User user = (User) result;
         // The empty-media text differs between the user's own profile and another user's.
         placeholderView.setText(user.equals(userReference)
@@ -115,7 +115,7 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
      */
     public void onEventMainThread(ChildUserHolder event) {
         // Ignores events that arrive before any request exists and events for other users.
-        if(currentRequest == null || !event.a.equals(userReference)) {
+        if(currentRequest == null || !event.reference.equals(userReference)) {
             return;
         }
         forceRefresh();

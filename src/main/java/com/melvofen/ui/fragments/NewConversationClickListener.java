@@ -19,7 +19,7 @@ final class NewConversationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(fragment.D, NewConversationActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), NewConversationActivity.class);
         fragment.startActivity(intent);
     }
 }

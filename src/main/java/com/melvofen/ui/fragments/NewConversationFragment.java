@@ -20,7 +20,7 @@ public final class NewConversationFragment extends UserListFragment {
     /**
      * Same arguments as UserListFragment.newInstance, but with the new-conversation filter header.
      */
-    public static NewConversationFragment newInstance2(UserReference userReference) {
+    public static NewConversationFragment newInstance(UserReference userReference) {
         NewConversationFragment fragment = new NewConversationFragment();
         fragment.getArguments().putBoolean("active", true);
         fragment.getArguments().putParcelable("userReference", userReference);

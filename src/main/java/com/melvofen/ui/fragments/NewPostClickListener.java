@@ -13,7 +13,7 @@ final class NewPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens a new post dialog under the tag 'post_dialog_fragment'.
-        new PostDialogFragment().a(owner.D.b, "post_dialog_fragment");
+        new PostDialogFragment().show(owner.getActivity().getSupportFragmentManager(), "post_dialog_fragment");
     }
 
 }

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
+import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.invite.ImageClickListener;
 import com.melvofen.ui.invite.SendFriendRequestClickListener;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Profile screen for a user who is not a friend, with a button to send a friend request.
@@ -37,11 +38,11 @@ public final class NonFriendProfileFragment extends UserReferenceFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_non_friend_profile, container, false);
-		view.setBackgroundColor(MelvofenUtils.getAvatarColor(userReference));
+		view.setBackgroundColor(ModelUtils.getAvatarColor(userReference));
 		
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 		String url = userReference.getAvatar().getLarge();
-		MelvofenUtils.loadLargeAvatar(ah.a(getActivity()), userReference).a(imageView, null);
+		ModelUtils.loadLargeAvatar(Picasso.with(getActivity()), userReference).into(imageView, null);
 		// The avatar always loads, but it only opens on click when a large URL exists.
 		if (url != null) {
 			imageView.setOnClickListener(ImageClickListener.forUser(getActivity(), userReference));
@@ -62,7 +63,7 @@ public final class NonFriendProfileFragment extends UserReferenceFragment {
 	 * The view is built from userReference alone, so loaded data is ignored.
 	 */
 	@Override
-	public void onDataLoaded(Object data) {
+	public void onResult(User data) {
 	}
 
 }

@@ -50,12 +50,12 @@ public class NotificationsFragment extends SpiceFragment implements RequestListe
 	}
 
 	@Override
-	public final void onStart2() {
-		super.onStart2();
+	public final void onStart() {
+		super.onStart();
 		// A new adapter is created on every start, so results land in a fresh, empty list.
-		this.adapter = new NotificationAdapter(this.mActivity);
+		this.adapter = new NotificationAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
-        BaseRequest request = new UnreadNotificationsRequest(this.mActivity);
+        BaseRequest request = new UnreadNotificationsRequest(getActivity());
         // 60000 ms, so a cached result up to one minute old can be served.
         request.cacheDuration = 60000L;
         request.listener = this;
@@ -75,6 +75,6 @@ public class NotificationsFragment extends SpiceFragment implements RequestListe
 	@Override
 	public final void onRequestFailure(SpiceException exception) {
 		// Only a toast; the loading and list views keep their current visibility.
-		Toast.makeText(this.mActivity, R.string.get_notifications_failed_toast, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), R.string.get_notifications_failed_toast, Toast.LENGTH_SHORT).show();
 	}
 }

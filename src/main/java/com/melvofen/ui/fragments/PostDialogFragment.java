@@ -16,17 +16,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.info.MediaChooserUriFactory;
 import com.melvofen.info.UriWrapper;
 import com.melvofen.model.user.User;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.obtainers.Callback;
 import com.melvofen.robospice.retrofit.obtainers.UserObtainer;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.SpiceBaseActivity;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Dialog for writing a status with an optional photo or video. As a Callback it receives the
@@ -53,8 +53,8 @@ public final class PostDialogFragment extends DialogFragment implements Callback
 	public void onResult(Object result) {
 		User user = (User) result;
 		headerNameTextView.setText(user.getName());
-		ah.a(getActivity()).a(user.getAvatar().getMedium())
-			.a(R.drawable.ic_placeholder_avatar).a(headerImageView, null);
+		Picasso.with(getActivity()).load(user.getAvatar().getMedium())
+			.placeholder(R.drawable.ic_placeholder_avatar).into(headerImageView, null);
 		sendButton.setOnClickListener(new SendPostClickListener(this, user));
 	}
 
@@ -128,7 +128,7 @@ public final class PostDialogFragment extends DialogFragment implements Callback
 	public void onStart() {
 		super.onStart();
 		// This runs on every start, so the header user is fetched again each time.
-		MelvofenSpiceManager.getInstance(getActivity()).executeRequest(new UserObtainer(this));
+		ApiSpiceManager.getInstance(getActivity()).executeObtainer(new UserObtainer(this));
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public final class PostDialogFragment extends DialogFragment implements Callback
 		super.onResume();
 		// onActivityResult runs before onResume, so a freshly chosen item is previewed here.
 		if(chosenMedia != null) {
-			MelvofenUtils.loadUriImage(ah.a(getActivity()), chosenMedia).a(mediaPreviewView, null);
+			ModelUtils.loadUriImage(Picasso.with(getActivity()), chosenMedia).into(mediaPreviewView, null);
 		}
 	}
 	

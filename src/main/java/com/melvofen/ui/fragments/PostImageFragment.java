@@ -23,7 +23,7 @@ import com.melvofen.ui.views.BaseItemView;
 import com.melvofen.ui.views.ItemImageView;
 import com.melvofen.ui.views.custom.TouchImageView;
 import com.melvofen.utils.AppUtils;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Image post screen. Tapping the photo cycles the post through three states: expanded details
@@ -74,12 +74,12 @@ public final class PostImageFragment extends BasePostFragment {
         // tap fade it out again.
         postRoot.setVisibility(View.INVISIBLE);
 
-        MelvofenUtils.loadItemPhoto(com.b.b.ah.a(activity), item).a(imageView, null);
+        ModelUtils.loadItemPhoto(com.squareup.picasso.Picasso.with(getActivity()), item).into(imageView, null);
         // The play button is shown only for video items that carry video media. A video item
         // without it keeps whatever visibility the layout gives the button.
         if (ItemType.video.equals(item.getType())) {
             if (item.getMedia().getVideo() != null) {
-                playButton.setOnClickListener(VideoClickListener.create(activity, item));
+                playButton.setOnClickListener(VideoClickListener.create(getActivity(), item));
                 playButton.setVisibility(View.VISIBLE);
             }
         } else {
@@ -88,23 +88,23 @@ public final class PostImageFragment extends BasePostFragment {
 
         // These are shared instances. Every click restarts the same object, so the listener
         // attached here runs on each use.
-        slideDownAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_down_animation);
+        slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_animation);
         slideDownAnimation.setAnimationListener(new SlideDownListener(this, postLayout, collapsedLayout));
 
-        slideUpAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up_animation);
+        slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_animation);
         slideUpAnimation.setAnimationListener(new SlideUpListener(this, collapsedLayout, postLayout));
 
-        fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
         fadeInAnimation.setAnimationListener(new FadeInListener(this, collapsedLayout));
 
-        fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
         fadeOutAnimation.setAnimationListener(new FadeOutListener(this, collapsedLayout));
 
         imageView.setOnClickListener(new PostToggleListener(this, postLayout, postRoot, collapsedLayout));
 
-        // Opening with FOCUS_COMMENT slides the comment list up at once. The launching intent must
-        // carry extras, or getExtras() is null here.
-        if (activity.getIntent().getExtras().getBoolean("FOCUS_COMMENT")) {
+        // Opening with FOCUS_COMMENT slides the comment list up at once. The host activity copies
+        // it from the launching intent into the arguments.
+        if (getArguments().getBoolean("FOCUS_COMMENT")) {
             postLayout.startAnimation(slideUpAnimation);
         }
 
@@ -119,14 +119,14 @@ public final class PostImageFragment extends BasePostFragment {
 
         // mutate() gives these drawables their own state, so changes to them don't leak into other
         // users of the same resource.
-        Drawable likeDrawable = activity.getResources().getDrawable(R.drawable.ic_like).mutate();
-        Drawable likeOutlineDrawable = activity.getResources().getDrawable(R.drawable.ic_like_outline).mutate();
+        Drawable likeDrawable = getActivity().getResources().getDrawable(R.drawable.ic_like).mutate();
+        Drawable likeOutlineDrawable = getActivity().getResources().getDrawable(R.drawable.ic_like_outline).mutate();
         // Layer 0 is the outline (not liked) and layer 1 the filled icon. updateLikes selects them
         // with level 0 or 1.
         likesDrawable = new TransitionDrawable(new Drawable[]{likeOutlineDrawable, likeDrawable});
         ImageView likesImage = ((ImageView) collapsedLayout.findViewById(R.id.likesImageView));
         likesImage.setImageDrawable(likesDrawable);
-        likesImage.setOnClickListener(new LikeClickListener2(this, activity, item));
+        likesImage.setOnClickListener(new LikeClickListener2(this, getActivity(), item));
 
         commentsTextView = ((TextView) collapsedLayout.findViewById(R.id.commentsTextView));
         commentsTextView.setText(String.valueOf(item.getComments().getCount()));
@@ -144,7 +144,7 @@ public final class PostImageFragment extends BasePostFragment {
 
     @Override
     protected BaseItemView createItemView(ViewGroup parent) {
-        return new ItemImageView(item, activity, parent);
+        return new ItemImageView(item, getActivity(), parent);
     }
 
 

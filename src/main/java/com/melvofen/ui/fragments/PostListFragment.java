@@ -37,18 +37,18 @@ public final class PostListFragment extends ItemListFragment {
         // The reference is stored under 'userReference', the key the other screens use for the
         // same value.
         PostListFragment f = new PostListFragment();
-        f.r.putParcelable("userReference", userReference);
+        f.getArguments().putParcelable("userReference", userReference);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // init input method manager
-        inputMethodManager = (InputMethodManager) D.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Keeps the soft keyboard hidden when the window gains focus. It is shown only on demand.
-        D.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class PostListFragment extends ItemListFragment {
     protected void loadItems(boolean firstLoad) {
         // Each load replaces currentRequest. The first load executes normally, and later loads
         // force a refresh.
-        BaseRequest request = new StreamRequest(D).noCache();
+        BaseRequest request = new StreamRequest(getActivity()).noCache();
         request.listener = this;
         currentRequest = request;
         if (firstLoad) {

@@ -39,13 +39,13 @@ public final class PostStatusFragment extends BasePostFragment {
     @Override
     protected void addHeaders(LayoutInflater inflater) {
         // An empty view is added first, so it sits above the likes header as the first list row.
-        listView.addHeaderView(new View(activity));
+        listView.addHeaderView(new View(getActivity()));
         super.addHeaders(inflater);
     }
 
     @Override
     protected BaseItemView createItemView(ViewGroup parent) {
-        return new StatusItemView(item, activity, parent);
+        return new StatusItemView(item, getActivity(), parent);
     }
 
 }

@@ -28,7 +28,7 @@ final class PostToggleListener implements View.OnClickListener {
         if (postLayout.getVisibility() == View.VISIBLE) {
             // post_root fades out in step with the slide-down. SlideDownListener then brings in
             // the overlay.
-            postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_out));
+            postRoot.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out));
             postRoot.setVisibility(View.INVISIBLE);
             postLayout.startAnimation(fragment.slideDownAnimation);
         } else if (collapsedLayout.getVisibility() == View.VISIBLE) {

@@ -19,12 +19,13 @@ import com.melvofen.model.items.Item;
 import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
+import com.melvofen.robospice.retrofit.obtainers.UserObtainer;
 import com.melvofen.robospice.retrofit.requests.ActivitiesRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.FavoritesRequest;
+import com.melvofen.robospice.retrofit.user.FavouritesRequest;
 import com.melvofen.robospice.retrofit.user.FriendsRequest;
-import com.melvofen.robospice.retrofit.requests.user.UnfriendRequest;
+import com.melvofen.robospice.retrofit.user.DeleteFriend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +38,14 @@ public final class ProfileFragment extends ItemListFragment {
 	private TextView emptyView;
 
 	@Override
-	public final void onUserLoaded(Object result) {
+	public final void onResult(User result) {
 		this.setUser((User) result);
 	}
 
     public static ProfileFragment newInstance(UserReference userReference) {
         ProfileFragment fragment = new ProfileFragment();
         // Relies on the Bundle the constructor chain gives the fragment; both keys are read later.
-        Bundle args = fragment.mArguments;
+        Bundle args = fragment.getArguments();
         args.putBoolean("active", true);
         args.putParcelable("userReference", userReference);
         return fragment;
@@ -58,9 +59,9 @@ public final class ProfileFragment extends ItemListFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.loadUser();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ApiSpiceManager.getInstance(getActivity()).executeObtainer(new UserObtainer(this));
 	}
 
 	@Override
@@ -73,27 +74,27 @@ public final class ProfileFragment extends ItemListFragment {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 		if (item.getItemId() == R.id.action_unfriend) {
 			List<BaseRequest> requests = new ArrayList<BaseRequest>();
 			// Refreshes the friend lists of both the profile user and the viewer, and favourites
 			// only when the profile user was a favourite.
-			requests.add(new FriendsRequest(this.mActivity, this.userReference));
-			requests.add(new FriendsRequest(this.mActivity, this.user));
+			requests.add(new FriendsRequest(getActivity(), this.userReference));
+			requests.add(new FriendsRequest(getActivity(), this.user));
 			if (this.userReference.getUserRelationship().isFavourite()) {
-				requests.add(new FavoritesRequest(this.mActivity));
+				requests.add(new FavouritesRequest(getActivity()));
 			}
 			
 			BaseRequest[] requestArray = requests.toArray(new BaseRequest[requests.size()]);
-			MelvofenSpiceManager manager = MelvofenSpiceManager.getInstance(this.mActivity);
-			final UnfriendRequest unfriendRequest = new UnfriendRequest(this.mActivity, this.userReference.getId());
-			final RequestListener<Object> callback = new DeleteFriendCallback(this);
+			ApiSpiceManager manager = ApiSpiceManager.getInstance(getActivity());
+			final DeleteFriend unfriendRequest = new DeleteFriend(getActivity(), this.userReference.getId());
+			final RequestListener callback = new DeleteFriendCallback(this);
 			manager.fetchAll(unfriendRequest, callback, requestArray);
 			handled = true;
 		}
 		if (!handled) {
-			handled = super.a(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 		return handled;
 	}
@@ -107,11 +108,11 @@ public final class ProfileFragment extends ItemListFragment {
         // After recreation the FragmentManager restores the header fragment, so it is added only
         // on a fresh start.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = this.f().beginTransaction();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
             UserReference userReference = this.userReference;
             Fragment fragment = new UserProfileFragment();
-            fragment.mArguments.putParcelable("userReference", userReference);
-            transaction.a(R.id.header_container, fragment, "profile").a();
+            fragment.getArguments().putParcelable("userReference", userReference);
+            transaction.add(R.id.header_container, fragment, "profile").commit();
         }
 		this.emptyView = (TextView) inflater.inflate(R.layout.fragment_profile_activities_empty, this.listView, false);
 		this.emptyView.setText(this.getResources().getString(R.string.empty_profile_activities_friend, this.userReference.getName()));
@@ -124,7 +125,7 @@ public final class ProfileFragment extends ItemListFragment {
 	@Override
 	protected final void loadItems(boolean forceNetwork) {
 		if (this.canViewProfile(this.user)) {
-			BaseRequest request = new ActivitiesRequest(this.mActivity, this.userReference).noCache();
+			BaseRequest request = new ActivitiesRequest(getActivity(), this.userReference).noCache();
             request.listener = this;
 			this.currentRequest = request;
             // true runs executeRequest; false runs forceRefresh.
@@ -135,7 +136,7 @@ public final class ProfileFragment extends ItemListFragment {
             }
 		} else {
 			// Profiles that cannot be viewed render an empty list without any request.
-			this.setItems(new Item.List());
+			this.onItemsLoaded(new Item.List());
 		}
 	}
 
@@ -155,25 +156,25 @@ public final class ProfileFragment extends ItemListFragment {
         // super.setUser may already start a load with this user.
         super.setUser(user);
         this.user = user;
-        FragmentManager fragmentManager = this.f();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag("friends");
         // The friends section goes only on another user's profile, and only when no fragment has
-        // that tag or the tagged one fails g().
-        if (!user.equals(this.userReference) && (fragment == null || !fragment.g())) {
+        // that tag or the tagged one is not added.
+        if (!user.equals(this.userReference) && (fragment == null || !fragment.isAdded())) {
 			int leftMargin = this.getResources().getDimensionPixelSize(R.dimen.list_item_image_horizontal_margin);
-			transaction.a(R.id.header_container, FriendsFragment.newInstance(this.userReference, leftMargin, 0, leftMargin, 0), "friends");
+			transaction.add(R.id.header_container, FriendsFragment.newInstance(this.userReference, leftMargin, 0, leftMargin, 0), "friends");
         }
         fragment = fragmentManager.findFragmentByTag("media");
         // The media section follows the same visibility rule as the item list.
-        if (this.canViewProfile(user) && (fragment == null || !fragment.g())) {
+        if (this.canViewProfile(user) && (fragment == null || !fragment.isAdded())) {
             UserReference userReference = this.userReference;
             fragment = new MediaFragment2();
-            fragment.mArguments.putParcelable("userReference", userReference);
-            transaction.a(R.id.header_container, fragment, "media");
+            fragment.getArguments().putParcelable("userReference", userReference);
+            transaction.add(R.id.header_container, fragment, "media");
         }
         // Both fragments are committed in one transaction.
-        transaction.a();
+        transaction.commit();
     }
 
 	@Override

@@ -3,13 +3,13 @@ package com.melvofen.ui.fragments;
 import android.view.View;
 import android.widget.Toast;
 
-import com.octo.android.robospice.c.a.e;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-final class ProfileLoadCallback implements c_2 {
+final class ProfileLoadCallback implements RequestListener {
 	final FriendProfileHeaderFragment fragment;
 
 	ProfileLoadCallback(FriendProfileHeaderFragment fragment) {
@@ -17,16 +17,16 @@ final class ProfileLoadCallback implements c_2 {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		final User user = (User) result;
 		// The response can arrive after the fragment is detached. In that case its views and
 		// activity are left untouched.
 		if (fragment.isAdded()) {
 			final String about = user.getAbout();
-			if (b_2.d(about)) {
+			if (StringUtils.isNotBlank(about)) {
 				fragment.aboutTextView.setText(about);
 			} else {
-				// When the b_2.d check on the about text fails, the about view is hidden rather
+				// When the about text is blank, the about view is hidden rather
 				// than left empty.
 				fragment.aboutTextView.setVisibility(View.GONE);
 			}
@@ -34,7 +34,7 @@ final class ProfileLoadCallback implements c_2 {
 	}
 
 	@Override
-	public void a(e spiceException) {
+	public void onRequestFailure(SpiceException spiceException) {
 		if (fragment.isAdded()) {
 			Toast.makeText(fragment.getActivity(), R.string.get_profile_failed_toast, Toast.LENGTH_SHORT).show();
 		}

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.ui.invite.RefuseInvitationClickListener;
 
-final class RefuseFriendClickListener extends RefuseInvitationClickListener {
+final class RefuseFriendClickListener extends com.melvofen.ui.invite.AcceptFriendClickListener {
 	final FriendProfileHeaderFragment fragment;
 
 	RefuseFriendClickListener(FriendProfileHeaderFragment fragment, Activity activity, UserReference invitee) {

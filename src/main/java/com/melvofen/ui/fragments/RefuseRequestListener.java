@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.ui.invite.RefuseInvitationClickListener;
 
 /**
  * Refuse button for an incoming friend request. It runs the inherited refuse action, then calls
- * finish() on the owner's D.
+ * finish() on the owner's activity.
  */
-final class RefuseRequestListener extends RefuseInvitationClickListener {
+final class RefuseRequestListener extends com.melvofen.ui.invite.AcceptFriendClickListener {
 
     final UserProfileFragment owner;
 
@@ -22,7 +21,7 @@ final class RefuseRequestListener extends RefuseInvitationClickListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        owner.D.finish();
+        owner.getActivity().finish();
     }
 
 }

@@ -9,7 +9,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.holders.ExtendedUserHolder;
 import com.melvofen.model.conversations.Conversation;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,10 +20,10 @@ import de.greenrobot.event.EventBus;
 final class RemoveConversationCallback implements RequestListener {
     final DeleteConversationListener parent;
     final Activity activity;
-    final MelvofenSpiceManager requestManager;
+    final ApiSpiceManager requestManager;
     final Conversation conversation;
 
-    RemoveConversationCallback(DeleteConversationListener parent, Activity activity, MelvofenSpiceManager requestManager, Conversation conversation) {
+    RemoveConversationCallback(DeleteConversationListener parent, Activity activity, ApiSpiceManager requestManager, Conversation conversation) {
         this.parent = parent;
         this.activity = activity;
         this.requestManager = requestManager;
@@ -32,12 +32,12 @@ final class RemoveConversationCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        MelvofenSpiceManager requestManager = this.requestManager;
+        ApiSpiceManager requestManager = this.requestManager;
         // Both caches use the same key, e.g. "conversation-42" for id 42.
         String cacheKey = "conversation-" + this.conversation.getId();
         requestManager.cache.store.remove(cacheKey);
-        MelvofenSpiceManager.getCacheManager((Application) requestManager.contextRef.get().getApplicationContext()).removeFromCache(Conversation.class, cacheKey);
-        EventBus.getDefault().c(new ExtendedUserHolder(this.conversation.getShownUser()));
+        ApiSpiceManager.getCacheManager((Application) requestManager.contextRef.get().getApplicationContext()).removeDataFromCache(Conversation.class, cacheKey);
+        EventBus.getDefault().post(new ExtendedUserHolder(this.conversation.getShownUser()));
     }
 
     @Override

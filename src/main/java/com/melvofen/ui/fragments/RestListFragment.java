@@ -68,8 +68,8 @@ public abstract class RestListFragment<T extends RestEntity> extends BandwidthAw
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         // Only the first pass starts loading. Once currentRequest is set, later passes leave the
         // existing request alone.
         if (currentRequest == null) {
@@ -106,7 +106,7 @@ public abstract class RestListFragment<T extends RestEntity> extends BandwidthAw
         LayoutInflater inflater = null;
         // With no items and no empty layout, neither header nor footer is requested.
         if (itemCount > 0 || emptyLayoutResId != null) {
-            inflater = b((Bundle) null);
+            inflater = getLayoutInflater();
             View header = inflateHeader(inflater, container);
             if (header != null) {
                 container.addView(header);
@@ -138,12 +138,12 @@ public abstract class RestListFragment<T extends RestEntity> extends BandwidthAw
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        // Visibility follows what was actually added, so an empty render hides S.
+        // Visibility follows what was actually added, so an empty render hides the fragment's view.
         if (container.getChildCount() > 0) {
-            S.setVisibility(View.VISIBLE);
+            getView().setVisibility(View.VISIBLE);
             container.setVisibility(View.VISIBLE);
         } else {
-            S.setVisibility(View.GONE);
+            getView().setVisibility(View.GONE);
         }
     }
 

@@ -20,7 +20,7 @@ import com.melvofen.ui.adapters.UserAdapter;
  * Shows users matching the SearchManager.QUERY of the launching intent. The loading layout is
  * shown until the result arrives.
  */
-public final class SearchFragment extends SpiceFragment implements com.octo.android.robospice.e.a.c_2 {
+public final class SearchFragment extends SpiceFragment implements com.octo.android.robospice.request.listener.RequestListener {
 
     private ListView resultsList;
     private UserAdapter usersAdapter;
@@ -31,17 +31,17 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        android.support.v4.app.s fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
 
         // add the suggestions fragment only once
-        if (fragmentManager.c() == null || fragmentManager.c().size() == 0) {
-            fragmentManager.a().a(view.getId(), new FriendSuggestionsFragment()).a();
+        if (fragmentManager.getFragments() == null || fragmentManager.getFragments().size() == 0) {
+            fragmentManager.beginTransaction().add(view.getId(), new FriendSuggestionsFragment()).commit();
         }
 
         searchTextView = view.findViewById(R.id.search_text);
         loadingLayout = view.findViewById(R.id.loading_layout);
         // The authority and mode 1 must match the recent-suggestions provider's own setup.
-        recentSuggestions = new SearchRecentSuggestions(activity, "com.melvofen.providers.RecentSuggestionsProvider", 1);
+        recentSuggestions = new SearchRecentSuggestions(getActivity(), "com.melvofen.providers.RecentSuggestionsProvider", 1);
 
         resultsList = (ListView) view.findViewById(R.id.listview_results);
         resultsList.setOnItemClickListener(new SearchItemClickListener(this));
@@ -50,14 +50,14 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         // A new adapter is created on each start, so earlier results are not kept. The host
         // activity must be an InAppNotificationActivity or this cast fails.
-        usersAdapter = new UserAdapter((InAppNotificationActivity) activity);
+        usersAdapter = new UserAdapter((InAppNotificationActivity) getActivity());
         resultsList.setAdapter(usersAdapter);
 
-        final String query = activity.getIntent().getStringExtra(SearchManager.QUERY);
+        final String query = getActivity().getIntent().getStringExtra(SearchManager.QUERY);
         // The query is saved to recent suggestions before the search runs.
         recentSuggestions.saveRecentQuery(query, null);
 
@@ -66,7 +66,7 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
         loadingLayout.setVisibility(View.VISIBLE);
 
         // noCache means every start searches again.
-        BaseRequest request = new SearchUsersRequest(activity, query).noCache();
+        BaseRequest request = new SearchUsersRequest(getActivity(), query).noCache();
         request.listener = this;
         startRequest(request);
 
@@ -74,7 +74,7 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
     }
 
     @Override
-    public void a(final Object result) {
+    public void onRequestSuccess(final Object result) {
         User.List users = (User.List) result;
         usersAdapter.setUsers(users);
         // The loading layout is hidden only on success.
@@ -83,8 +83,8 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
     }
 
     @Override
-    public void a(final com.octo.android.robospice.c.a.e e) {
-        Toast.makeText(activity, R.string.search_friends_failed_toast, Toast.LENGTH_SHORT).show();
+    public void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException e) {
+        Toast.makeText(getActivity(), R.string.search_friends_failed_toast, Toast.LENGTH_SHORT).show();
     }
 
 }

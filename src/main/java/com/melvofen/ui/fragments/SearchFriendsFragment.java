@@ -35,7 +35,7 @@ public final class SearchFriendsFragment extends UserListFragment {
         // Results open only when the check on queryString passes; otherwise the action does
         // nothing.
         String queryString = fragment.searchBox.getText().toString();
-        if(org.a.a.b.b_2.d(queryString)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(queryString)) {
             Intent intent = new Intent(fragment.getActivity(), SearchResultsActivity.class);
             intent.putExtra("query", queryString);
             fragment.startActivity(intent);
@@ -46,7 +46,7 @@ public final class SearchFriendsFragment extends UserListFragment {
      * No "filterResource" is stored, so UserListFragment adds no filter header; this class adds
      * its own search header.
      */
-    public static SearchFriendsFragment newInstance3(UserReference userReference) {
+    public static SearchFriendsFragment newInstance(UserReference userReference) {
         SearchFriendsFragment fragment = new SearchFriendsFragment();
         fragment.getArguments().putBoolean("active", true);
         fragment.getArguments().putParcelable("userReference", userReference);
@@ -123,8 +123,8 @@ public final class SearchFriendsFragment extends UserListFragment {
     }
 
     @Override
-    public final void setSearchFocus(boolean active) {
-        super.setSearchFocus(active);
+    public final void setUserVisibleHint(boolean active) {
+        super.setUserVisibleHint(active);
 
         // searchBox is null until onCreateView, so earlier calls only reach super.
         if(searchBox != null) {

@@ -1,7 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import com.melvofen.holders.UserReferenceHolder;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class SendPostCallback extends SpiceRequestCallback {
 	final SendPostClickListener parentListener;
@@ -15,7 +15,7 @@ final class SendPostCallback extends SpiceRequestCallback {
 	public void onRequestDone() {
 		// Same as the media callback, but it posts a UserReferenceHolder instead of a
 		// ChildUserHolder.
-		c_2.a().c(new UserReferenceHolder(parentListener.user));
+		EventBus.getDefault().post(new UserReferenceHolder(parentListener.user));
 		parentListener.fragment.getDialog().dismiss();
 	}
 }

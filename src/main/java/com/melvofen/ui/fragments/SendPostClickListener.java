@@ -3,13 +3,13 @@ package com.melvofen.ui.fragments;
 import android.view.View;
 
 import com.melvofen.model.user.User;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ActivitiesRequest;
 import com.melvofen.robospice.retrofit.requests.MediaPostRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
 import com.melvofen.robospice.retrofit.requests.StatusPostRequest;
 import com.melvofen.robospice.retrofit.requests.StreamRequest;
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 final class SendPostClickListener implements View.OnClickListener {
 	
@@ -23,9 +23,9 @@ final class SendPostClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final MelvofenSpiceManager spiceManager = MelvofenSpiceManager
+		final ApiSpiceManager spiceManager = ApiSpiceManager
 				.getInstance(fragment.getActivity());
-		final String status = b_2.a(fragment.statusEditText.getText().toString());
+		final String status = StringUtils.trim(fragment.statusEditText.getText().toString());
 		// With media, the post goes as a media request and the user's media is refetched too. Both
 		// paths also refresh the stream and activities.
 		if (fragment.chosenMedia != null) {

@@ -1,7 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import com.melvofen.holders.ChildUserHolder;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class SendPostWithMediaCallback extends SpiceRequestCallback {
 	final SendPostClickListener parentListener;
@@ -15,7 +15,7 @@ final class SendPostWithMediaCallback extends SpiceRequestCallback {
 	public void onRequestDone() {
 		// Called after success or failure alike. It dismisses the dialog that
 		// SendPostClickListener only hid.
-		c_2.a().c(new ChildUserHolder(parentListener.user));
+		EventBus.getDefault().post(new ChildUserHolder(parentListener.user));
 		parentListener.fragment.getDialog().dismiss();
 	}
 }

@@ -29,7 +29,7 @@ final class SlideDownListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(final Animation animation) {
         postLayout.setVisibility(View.INVISIBLE);
-        collapsedLayout.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in));
+        collapsedLayout.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in));
         // The view is set VISIBLE right after its fade starts, so the fade plays and the overlay
         // stays shown afterwards.
         collapsedLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ final class SlideUpListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(final Animation animation) {
-        collapsedLayout.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_out));
+        collapsedLayout.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out));
         // An INVISIBLE view with a running animation is still drawn, so the fade-out plays before
         // the overlay disappears.
         collapsedLayout.setVisibility(View.INVISIBLE);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.image.loading.ImageLoader;
-import com.image.loading.ImageRequest;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.SpiceBaseActivity;
@@ -17,7 +17,7 @@ import com.melvofen.ui.SpiceBaseActivity;
  */
 public abstract class SpiceFragment<T> extends Fragment {
 
-    private ImageLoader imageLoader;
+    private Picasso imageLoader;
     public FragmentCallback parentListener;
     private long startTimeMillis;
 
@@ -33,27 +33,27 @@ public abstract class SpiceFragment<T> extends Fragment {
                     "AbstractSpiceFragment has to be added to an " + "AbstractSpiceActionBarActivity. Otherwise, we "
                             + "cannot guarantee that the SpiceManager will be started.");
         }
-        imageLoader = ImageLoader.get(activity);
+        imageLoader = Picasso.with(activity);
         // Debug message that is built but not logged.
         new StringBuilder("attach ").append(getClass().getSimpleName());
     }
 
     @Override
-    public void a(Bundle o) {
-        super.a(o);
+    public void onCreate(Bundle o) {
+        super.onCreate(o);
         // Only a parent implementing FragmentCallback is kept; otherwise parentListener stays
         // null.
-        Fragment parentFragment = F;
+        Fragment parentFragment = getParentFragment();
         if ((parentFragment instanceof FragmentCallback)) {
             parentListener = (FragmentCallback) parentFragment;
         }
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         // Taken before the superclass step so that logStartupTime includes it.
         startTimeMillis = System.currentTimeMillis();
-        super.b();
+        super.onStart();
         new StringBuilder("starting ").append(getClass().getSimpleName());
     }
 
@@ -64,12 +64,12 @@ public abstract class SpiceFragment<T> extends Fragment {
     boolean requestPending;
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         // Re-sends the current request only when none is in flight, which avoids a duplicate
         // fetch.
         if (currentRequest != null && !requestPending) {
-            MelvofenSpiceManager.getInstance(D).executeRequest(currentRequest);
+            ApiSpiceManager.getInstance(getActivity()).executeRequest(currentRequest);
         }
     }
 
@@ -80,23 +80,23 @@ public abstract class SpiceFragment<T> extends Fragment {
     }
 
     @Override
-    public void c() {
+    public void onStop() {
         new StringBuilder("stop ").append(getClass().getSimpleName());
-        super.c();
+        super.onStop();
     }
 
     @Override
-    public final void a() {
+    public final void onDetach() {
         new StringBuilder("detach ").append(getClass().getSimpleName());
-        super.a();
+        super.onDetach();
     }
 
     public final void loadImage(String url, ImageView imageView, int placeHolderResId) {
-        ImageRequest request = imageLoader.load(url);
-        request.enabled = true;
+        RequestCreator request = imageLoader.load(url);
+        request.noFade();
         // Zero or a negative value means no placeholder.
         if (placeHolderResId > 0) {
-            request.setPlaceholder(placeHolderResId);
+            request.placeholder(placeHolderResId);
         }
         request.into(imageView, null);
     }
@@ -112,10 +112,10 @@ public abstract class SpiceFragment<T> extends Fragment {
     }
 
     protected final void executeRequest() {
-        // Set before fetching so that l() does not send the same request again meanwhile.
+        // Set before fetching so that onResume() does not send the same request again meanwhile.
         // currentRequest must be non-null.
         requestPending = true;
-        MelvofenSpiceManager spiceManager = MelvofenSpiceManager.getInstance(D);
+        ApiSpiceManager spiceManager = ApiSpiceManager.getInstance(getActivity());
         spiceManager
                 .fetchWithCache(currentRequest, currentRequest.getCacheKey(), currentRequest.getCacheDuration(),
                         new LoadingRequestListener(this, currentRequest.getListener()));
@@ -126,7 +126,7 @@ public abstract class SpiceFragment<T> extends Fragment {
      */
     public final void forceRefresh() {
         requestPending = true;
-        MelvofenSpiceManager.getInstance(D).fetchFresh(currentRequest, currentRequest.getCacheKey(), -1L,
+        ApiSpiceManager.getInstance(getActivity()).fetchFresh(currentRequest, currentRequest.getCacheKey(), -1L,
                 new LoadingRequestListener(this, currentRequest.getListener()));
     }
 }

@@ -1,9 +1,9 @@
 package com.melvofen.ui.fragments;
 
-import com.octo.android.robospice.c.a.e;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
-abstract class SpiceRequestCallback implements c_2 {
+abstract class SpiceRequestCallback implements RequestListener {
 
 	final PostDialogFragment fragment;
 
@@ -15,12 +15,12 @@ abstract class SpiceRequestCallback implements c_2 {
 	 * Both success and failure end in onRequestDone, so subclasses cannot tell them apart.
 	 */
 	@Override
-	public final void a(Object result) {
+	public final void onRequestSuccess(Object result) {
 		onRequestDone();
 	}
 
 	@Override
-	public final void a(e spiceException) {
+	public final void onRequestFailure(SpiceException spiceException) {
 		onRequestDone();
 	}
 

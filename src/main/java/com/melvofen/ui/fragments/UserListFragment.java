@@ -36,7 +36,7 @@ public class UserListFragment extends UserReferenceFragment implements RequestLi
     protected PagingAdapter<User,User.List> friendsAdapter;
 
     @Override
-    public final void onProgressUpdate(Object progress) { /* do nothing */ }
+    public final void onResult(User user) { /* do nothing */ }
 
 
     /**
@@ -81,8 +81,8 @@ public class UserListFragment extends UserReferenceFragment implements RequestLi
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
 
         // A new request starts only when none is held in currentRequest.
         if (currentRequest == null) {

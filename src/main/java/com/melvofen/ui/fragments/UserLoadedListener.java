@@ -7,7 +7,7 @@ import com.melvofen.model.user.User;
 /**
  * Receives a {@link User} result and starts the regular loading process of messages upon successful result receipt.
  */
-final class UserLoadedListener implements RequestListener<Object> {
+final class UserLoadedListener implements RequestListener {
 
     final ConversationFragment fragment;
 

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.melvofen.ui.invite.ConversationLauncher;
 import com.melvofen.ui.invite.ImageClickListener;
 import com.melvofen.ui.invite.LikeClickListener;
 import com.melvofen.ui.invite.SendFriendRequestClickListener;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Shows a user's profile: avatar, name, age, about text and gender. It also shows edit controls
@@ -44,7 +44,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
     TextView aboutTextView;
     ImageView genderImageView;
     ViewStub detailsStub;
-    CompatTextView contentHeader;
+    AppCompatTextView contentHeader;
     ImageButton editProfileButton;
     ViewStub incompleteStub;
 
@@ -58,7 +58,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
     public UserProfileFragment() {
         Bundle args = new Bundle(1);
         // hand the argument bundle to the fragment
-        f(args);
+        setArguments(args);
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
         aboutTextView = (TextView) view.findViewById(R.id.textViewAboutContents);
         genderImageView = (ImageView) view.findViewById(R.id.imageViewGender);
         detailsStub = (ViewStub) view.findViewById(R.id.stub_details);
-        contentHeader = (CompatTextView) view.findViewById(R.id.contentHeader);
+        contentHeader = (AppCompatTextView) view.findViewById(R.id.contentHeader);
         editProfileButton = (ImageButton) view.findViewById(R.id.button_edit_profile);
         incompleteStub = (ViewStub) view.findViewById(R.id.stub_incomplete);
 
         // The name is made visible only inside MainActivity. Elsewhere it keeps the layout's
         // visibility.
-        if (D instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             nameTextView.setVisibility(View.VISIBLE);
         }
 
@@ -84,12 +84,12 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
     }
 
     @Override
-    public void b() {
-        super.b();
-        // Nothing is rebound or refetched once a request is stored. Later calls of b() are no-ops
+    public void onStart() {
+        super.onStart();
+        // Nothing is rebound or refetched once a request is stored. Later calls of onStart() are no-ops
         // here.
         if (currentRequest == null) {
-            BaseRequest request = new ProfileRequest(D, this.userReference).noCache();
+            BaseRequest request = new ProfileRequest(getActivity(), this.userReference).noCache();
             request.listener = this;
             currentRequest = request;
 
@@ -107,26 +107,26 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
 
     private void bindReference(UserReference reference) {
         // Needs the fragment root view and throws if it does not exist yet.
-        View view = S;
+        View view = getView();
         if (view == null) {
             throw new IllegalArgumentException("Fragment root view must not be null. Call this method at least on" +
                     "Start().");
         }
 
-        MelvofenUtils.loadLargeAvatar(com.b.b.ah.a(D), reference).a(avatarImageView, null);
+        ModelUtils.loadLargeAvatar(com.squareup.picasso.Picasso.with(getActivity()), reference).into(avatarImageView, null);
         // The avatar becomes clickable only when a large image exists to open.
         if(reference.getAvatar().getLarge() != null) {
-            avatarImageView.setOnClickListener(ImageClickListener.forUser(D, reference));
+            avatarImageView.setOnClickListener(ImageClickListener.forUser(getActivity(), reference));
         }
 
         nameTextView.setText(reference.getName());      // set name
-        view.setBackgroundColor(MelvofenUtils.getAvatarColor(reference)); // use avatar color as background
+        view.setBackgroundColor(ModelUtils.getAvatarColor(reference)); // use avatar color as background
     }
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
         // Failure only shows a toast. Whatever bindReference already drew stays on screen.
-        Toast.makeText(D, R.string.get_profile_failed_toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.get_profile_failed_toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
      * The obtained user is compared with the shown reference; equality marks the own profile.
      */
     @Override
-    public void onObtained(Object result) {
+    public void onResult(User result) {
         User user = (User) result;
 
         if (user.equals(userReference)) { // user is "me"
@@ -147,10 +147,10 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
 
             if (editProfileButton.getVisibility() != View.VISIBLE) { // don't bind again on new requests
                 editProfileButton.setVisibility(View.VISIBLE);
-                LayerDrawable drawable = (LayerDrawable) e().getDrawable(R.drawable.ic_profile_edit_layer);
+                LayerDrawable drawable = (LayerDrawable) getResources().getDrawable(R.drawable.ic_profile_edit_layer);
                 // Layer 1 of the edit icon is tinted with the avatar colour. SRC_ATOP keeps the
                 // layer's shape and replaces its colours.
-                drawable.getDrawable(1).setColorFilter(MelvofenUtils.getAvatarColor(userReference), PorterDuff.Mode.SRC_ATOP);
+                drawable.getDrawable(1).setColorFilter(ModelUtils.getAvatarColor(userReference), PorterDuff.Mode.SRC_ATOP);
                 editProfileButton.setImageDrawable(drawable);
                 editProfileButton.setOnClickListener(new EditProfileClickListener(this));
             }
@@ -175,7 +175,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
                     detailsLayout = (LinearLayout) detailsStub.inflate();
 
                     detailsLayout.findViewById(R.id.sendMessageButton)
-                            .setOnClickListener(ConversationLauncher.create(D, userReference));
+                            .setOnClickListener(ConversationLauncher.create(getActivity(), userReference));
 
                     // bind to favorite button
                     ImageButton likeButton = (ImageButton) detailsLayout.findViewById(R.id.favoriteButton);
@@ -184,29 +184,29 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
                         // show filled favorite icon instead of transition
                         ((TransitionDrawable)likeButton.getDrawable()).startTransition(0);
                     }
-                    likeButton.setOnClickListener(LikeClickListener.create(likeButton, D, userReference));
+                    likeButton.setOnClickListener(LikeClickListener.create(likeButton, getActivity(), userReference));
 
                 } else if (userReference.getUserRelationship().getFriendPendingType() == FriendPendingType.request_received) {
                     // we received a request, accept or ignore
                     detailsStub.setLayoutResource(R.layout.section_me_friend_incoming);
                     detailsLayout = (LinearLayout) detailsStub.inflate();
 
-                    detailsLayout.findViewById(R.id.acceptButton).setOnClickListener(new AcceptRequestListener(this, D, userReference));
-                    detailsLayout.findViewById(R.id.refuseButton).setOnClickListener(new RefuseRequestListener(this, D, userReference));
+                    detailsLayout.findViewById(R.id.acceptButton).setOnClickListener(new AcceptRequestListener(this, getActivity(), userReference));
+                    detailsLayout.findViewById(R.id.refuseButton).setOnClickListener(new RefuseRequestListener(this, getActivity(), userReference));
 
                 } else if (userReference.getUserRelationship().getFriendPendingType() == FriendPendingType.request_sent) {
                     // we sent a request, try to cancel
                     detailsStub.setLayoutResource(R.layout.section_me_friend_outgoing);
                     detailsLayout = (LinearLayout) detailsStub.inflate();
-                    detailsLayout.findViewById(R.id.cancelButton).setOnClickListener(new CancelRequestListener(this, D, userReference));
+                    detailsLayout.findViewById(R.id.cancelButton).setOnClickListener(new CancelRequestListener(this, getActivity(), userReference));
 
                 } else {
 
                     // show an invite button
                     detailsStub.setLayoutResource(R.layout.section_me_non_friend);
                     detailsLayout = (LinearLayout) detailsStub.inflate();
-                    // D must be an InAppNotificationActivity here, or the cast throws.
-                    detailsLayout.findViewById(R.id.inviteButton).setOnClickListener(SendFriendRequestClickListener.create((InAppNotificationActivity) D, userReference));
+                    // The host activity must be an InAppNotificationActivity here, or the cast throws.
+                    detailsLayout.findViewById(R.id.inviteButton).setOnClickListener(SendFriendRequestClickListener.create((InAppNotificationActivity) getActivity(), userReference));
                 }
             }
         }
@@ -222,12 +222,12 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
         boolean dateCompleted;
         // getAge returns -1 when no age is known. The age view is then hidden and counted as
         // incomplete.
-        int age = MelvofenUtils.getAge(user.getBirthday());
+        int age = ModelUtils.getAge(user.getBirthday());
         if (age != -1) {
             ageTextView.setVisibility(View.VISIBLE);
             // The age selects the plural form and also fills its placeholder, so 1 and 25 can use
             // different strings.
-            ageTextView.setText(e().getQuantityString(R.plurals.yearsAge, age, age));
+            ageTextView.setText(getResources().getQuantityString(R.plurals.yearsAge, age, age));
             dateCompleted = true;
         } else {
             ageTextView.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
 
         // set about text, hide view on missing content
         boolean aboutCompleted;
-        if (org.a.a.b.b_2.d(user.getAbout())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(user.getAbout())) {
             aboutTextView.setVisibility(View.VISIBLE);
             aboutTextView.setText(user.getAbout());
             aboutCompleted = true;

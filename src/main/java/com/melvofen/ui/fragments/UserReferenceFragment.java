@@ -14,11 +14,11 @@ public abstract class UserReferenceFragment extends UserDataFragment {
     protected UserReference userReference;
 
     @Override
-    public void a(Bundle savedInstanceBundle) {
-        super.a(savedInstanceBundle);
+    public void onCreate(Bundle savedInstanceBundle) {
+        super.onCreate(savedInstanceBundle);
         // The reference is required under the argument key userReference; a missing one throws
         // here rather than failing later.
-        userReference = (UserReference) r.getParcelable("userReference");
+        userReference = (UserReference) getArguments().getParcelable("userReference");
         if (userReference == null) {
             throw new IllegalArgumentException("UserReference must not be null.");
         }

@@ -27,7 +27,7 @@ final class AcceptFriendCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        EventBus.getDefault().c(new Marker());
+        EventBus.getDefault().post(new Marker());
         // Clears the friend-target notifications authored by the accepted user.
         NotificationRegistry.instance.dismissByAuthor(this.activity, NotificationTarget.friend, this.parent.user);
     }

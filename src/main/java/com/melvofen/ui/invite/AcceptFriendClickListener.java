@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.user.friendrequest.AcceptFriendRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.RefreshFriendRequests;
+import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -33,11 +33,11 @@ public class AcceptFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Activity activity = this.activityRef.get();
-        final MelvofenSpiceManager manager = MelvofenSpiceManager.getInstance(activity);
+        final ApiSpiceManager manager = ApiSpiceManager.getInstance(activity);
         final AcceptFriendRequest spiceRequest = new AcceptFriendRequest(activity, this.user.getId());
         // The friend-request list refresh is handed to fetchAll together with the accept request.
-        final RefreshFriendRequests refreshRequest = new RefreshFriendRequests(activity);
-        final RequestListener<Object> requestListener = new AcceptFriendCallback(this, activity);
+        final IncomingInvitationsRequest refreshRequest = new IncomingInvitationsRequest(activity);
+        final RequestListener<Void> requestListener = new AcceptFriendCallback(this, activity);
         manager.fetchAll(spiceRequest, requestListener, refreshRequest);
     }
 

@@ -10,7 +10,7 @@ import com.melvofen.holders.Marker;
 import com.melvofen.services.notifications.NotificationRegistry;
 import com.melvofen.services.notifications.NotificationTarget;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * On success posts a Marker and clears the friend notifications from the accepted user. On failure
@@ -24,7 +24,7 @@ final class AcceptInvitationCallback implements RequestListener {
 
   @Override
   public final void onRequestSuccess(Object notifications) {
-    c_2.a().c(new Marker());
+    EventBus.getDefault().post(new Marker());
     NotificationRegistry.instance.dismissByAuthor(activity, NotificationTarget.friend, listener.user);
   }
 

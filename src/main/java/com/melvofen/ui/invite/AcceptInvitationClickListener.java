@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.user.FriendsRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.AcceptFriendRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.FriendRequestsRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.AcceptInvitation;
+import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -31,8 +31,8 @@ public class AcceptInvitationClickListener implements View.OnClickListener {
     
     // The accept call travels with requests for received friend requests, this user's friends and
     // the own friends list, all under one callback.
-    MelvofenSpiceManager.getInstance(activity).fetchAll(new AcceptFriendRequest(activity, user.getId()),
+    ApiSpiceManager.getInstance(activity).fetchAll(new AcceptInvitation(activity, user.getId()),
         new AcceptInvitationCallback(this, activity), 
-        new FriendRequestsRequest(activity), new FriendsRequest(activity, user), new FriendsRequest(activity));
+        new IncomingInvitationsRequest(activity), new FriendsRequest(activity, user), new FriendsRequest(activity));
   }
 }

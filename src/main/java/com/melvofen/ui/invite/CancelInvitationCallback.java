@@ -8,7 +8,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
 import com.melvofen.holders.Marker;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class CancelInvitationCallback implements RequestListener {
   final CancelInvitationClickListener listener;
@@ -24,7 +24,7 @@ final class CancelInvitationCallback implements RequestListener {
     // The success toast is long. The failure toast below uses 0, Toast.LENGTH_SHORT.
     Toast.makeText(activity, R.string.cancel_invitation_success_toast, 1).show();
     // The Marker is posted only on success. Failure shows a toast and nothing more.
-    c_2.a().c(new Marker());
+    EventBus.getDefault().post(new Marker());
   }
 
   @Override

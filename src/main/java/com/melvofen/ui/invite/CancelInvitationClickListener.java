@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.CancelFriendRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.SentFriendRequestsRequest;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
+import com.melvofen.robospice.retrofit.user.friendrequest.CancelFriendRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.OutgoingInvitationsRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ public class CancelInvitationClickListener implements View.OnClickListener {
   public void onClick(View view) {
     Activity activity = activityRef.get();
 
-    MelvofenSpiceManager.getInstance(activity).fetchAll(new CancelFriendRequest(activity, user.getId()),
-        new CancelInvitationCallback(this, activity), new SentFriendRequestsRequest(activity));
+    ApiSpiceManager.getInstance(activity).fetchAll(new CancelFriendRequest(activity, user.getId()),
+        new CancelInvitationCallback(this, activity), new OutgoingInvitationsRequest(activity));
   }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 final class LikeCallback implements RequestListener {
     final LikeToggleClickListener listener;
@@ -27,7 +27,7 @@ final class LikeCallback implements RequestListener {
         Toast.makeText(listener.activityRef.get(), R.string.like_failed_toast, 1).show();
         // The failed like is rolled back with unlikeItem. The listener is set again on both
         // outcomes.
-        listener.onUnliked(MelvofenUtils.unlikeItem(listener.item));
+        listener.onUnliked(ModelUtils.unlikeItem(listener.item));
         view.setOnClickListener(listener);
     }
 }

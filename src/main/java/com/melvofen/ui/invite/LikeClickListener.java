@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
-import com.melvofen.robospice.retrofit.requests.user.UserRefreshRequest;
-import com.melvofen.robospice.retrofit.requests.user.favourite.AddFavoriteRequest;
-import com.melvofen.robospice.retrofit.requests.user.favourite.RemoveFavoriteRequest;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
+import com.melvofen.robospice.retrofit.requests.ProfileRequest;
+import com.melvofen.robospice.retrofit.requests.user.favourite.CreateFavouriteRequest;
+import com.melvofen.robospice.retrofit.requests.user.favourite.DeleteFavouriteRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ public final class LikeClickListener implements View.OnClickListener
         throw new IllegalStateException("Activity has been GC-ed. OnClick for likes cannot be performed.");
       }
       final TransitionDrawable drawable = (TransitionDrawable) imageView.getDrawable();
-      MelvofenSpiceManager spiceManager = MelvofenSpiceManager.getInstance(activity);
+      ApiSpiceManager spiceManager = ApiSpiceManager.getInstance(activity);
       // The view stays disabled until either callback enables it again, so a second tap cannot
       // start an overlapping request.
       view.setEnabled(false);
@@ -53,13 +53,13 @@ public final class LikeClickListener implements View.OnClickListener
       // it. The favourite flag changes only on success.
       if (!user.getUserRelationship().isFavourite()) {
         drawable.startTransition(500);
-        AddFavoriteRequest r = new AddFavoriteRequest(activity, user.getId());
-        spiceManager.fetchAll(r , new AddFavoriteCallback(this, view, drawable, activity), new UserRefreshRequest(activity));
+        CreateFavouriteRequest r = new CreateFavouriteRequest(activity, user.getId());
+        spiceManager.fetchAll(r , new AddFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
       }
       else {
         drawable.reverseTransition(500);
-        RemoveFavoriteRequest r = new RemoveFavoriteRequest(activity, user.getId());
-        spiceManager.fetchAll(r, new RemoveFavoriteCallback(this, view, drawable, activity), new UserRefreshRequest(activity));
+        DeleteFavouriteRequest r = new DeleteFavouriteRequest(activity, user.getId());
+        spiceManager.fetchAll(r, new RemoveFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
       }
       return;
     } catch (ClassCastException e) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melvofen.model.Reference;
 import com.melvofen.model.items.Item;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ActivitiesRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.requests.LikeRequest;
@@ -13,7 +13,7 @@ import com.melvofen.robospice.retrofit.requests.LikesRequest;
 import com.melvofen.robospice.retrofit.requests.MediaRequest;
 import com.melvofen.robospice.retrofit.requests.StreamRequest;
 import com.melvofen.robospice.retrofit.requests.UnlikeRequest;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public abstract class LikeToggleClickListener implements View.OnClickListener {
         }
         // Removing the listener blocks repeat taps until a callback sets it again.
         view.setOnClickListener(null);
-        MelvofenSpiceManager spiceManager = MelvofenSpiceManager.getInstance(activityRef.get());
+        ApiSpiceManager spiceManager = ApiSpiceManager.getInstance(activityRef.get());
         List<BaseRequest> requests = new ArrayList<BaseRequest>();
         requests.add(new LikesRequest(activityRef.get(), item));
         requests.add(new StreamRequest(activityRef.get()));
         requests.add(new ActivitiesRequest(activityRef.get(), item.getAuthor()));
-        if (MelvofenUtils.isMedia(item)) {
+        if (ModelUtils.isMedia(item)) {
             requests.add(new MediaRequest(activityRef.get(), item.getAuthor()));
         }
         // Refreshes for the likes, the stream, the author's activities and, for media items, the
@@ -56,11 +56,11 @@ public abstract class LikeToggleClickListener implements View.OnClickListener {
         if (!item.getLikes().isMe()){
             spiceManager.fetchAll(new LikeRequest(activityRef.get(), item),
                     new LikeCallback(this, view), r);
-            onLiked(MelvofenUtils.likeItem(item));
+            onLiked(ModelUtils.likeItem(item));
         } else {
             spiceManager.fetchAll(new UnlikeRequest(activityRef.get(), item),
                     new UnlikeCallback(this, view), r);
-            onLiked(MelvofenUtils.unlikeItem(item));
+            onLiked(ModelUtils.unlikeItem(item));
         }
     }
 

@@ -10,7 +10,7 @@ import com.melvofen.R;
 import com.melvofen.holders.Marker;
 import com.melvofen.model.user.FriendPendingType;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class SendFriendRequestCallback implements RequestListener {
   final SendFriendRequestClickListener listener;
@@ -29,7 +29,7 @@ final class SendFriendRequestCallback implements RequestListener {
     button.setEnabled(true);
     button.setText(R.string.button_cancel_invitation);
     button.setOnClickListener(new CancelSentInvitationClickListener(this, listener.owner, listener.user));
-    c_2.a().c(new Marker());
+    EventBus.getDefault().post(new Marker());
   }
 
   @Override

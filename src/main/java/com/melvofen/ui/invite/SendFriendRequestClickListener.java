@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.UserReference;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.SendFriendRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.SentFriendRequestsRequest;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
+import com.melvofen.robospice.retrofit.user.friendrequest.CreateFriendRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.OutgoingInvitationsRequest;
 import com.melvofen.ui.InAppNotificationActivity;
 
 public final class SendFriendRequestClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class SendFriendRequestClickListener implements View.OnClickListene
     // Disabled before the request goes out, so repeated taps cannot send it twice. Only the
     // success callback enables it again.
     view.setEnabled(false);
-    MelvofenSpiceManager.getInstance(owner).fetchAll(new SendFriendRequest(owner, user.getActions()), new SendFriendRequestCallback(this, view), new SentFriendRequestsRequest(owner));
+    ApiSpiceManager.getInstance(owner).fetchAll(new CreateFriendRequest(owner, user.getActions()), new SendFriendRequestCallback(this, view), new OutgoingInvitationsRequest(owner));
 
     // The flags are set as sent as soon as the request is queued. The failure callback sets them
     // back.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 final class UnlikeCallback implements RequestListener
 {
@@ -28,7 +28,7 @@ final class UnlikeCallback implements RequestListener
         Toast.makeText(listener.activityRef.get(), R.string.unlike_failed_toast, 1).show();
         // The failed unlike is rolled back with likeItem. The listener is set again on both
         // outcomes.
-        listener.onUnliked(MelvofenUtils.likeItem(listener.item));
+        listener.onUnliked(ModelUtils.likeItem(listener.item));
         view.setOnClickListener(listener);
     }
 }

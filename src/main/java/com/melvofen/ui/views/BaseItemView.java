@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.ui.invite.ProfileClickListener;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 /**
  * Common header for feed items: author name, avatar and age. Every layoutId passed in must contain
@@ -40,7 +40,7 @@ public abstract class BaseItemView extends com.melvofen.ui.views.items.BaseItemV
     }
 
     @Override
-    public void bind(Item item, ah imageLoader) {
+    public void bind(Item item, Picasso imageLoader) {
         // Stores the item being shown so the view matches the latest bind.
         this.item = item;
         
@@ -48,7 +48,7 @@ public abstract class BaseItemView extends com.melvofen.ui.views.items.BaseItemV
         nameView.setText(author.getName());
         
         // load the author's avatar into the header image
-        MelvofenUtils.loadAvatar(imageLoader, item.getAuthor()).a(avatarView, null);
+        ModelUtils.loadAvatar(imageLoader, item.getAuthor()).into(avatarView, null);
         
         // The avatar click uses the same author as the name and avatar.
         ProfileClickListener profileClickListener = ProfileClickListener.create(context, author);

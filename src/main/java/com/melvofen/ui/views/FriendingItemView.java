@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.ViewGroup;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 
@@ -15,7 +15,7 @@ public final class FriendingItemView extends BaseItemView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         // super.bind must run first. It sets the plain author name, which is then replaced below.
         super.bind(item, imageLoader);
         

@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
+
+import org.apache.commons.lang3.StringUtils;
 
 public final class ItemImageView extends BaseItemView {
 
@@ -27,12 +29,12 @@ public final class ItemImageView extends BaseItemView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         // The header is bound first, then the item text.
         super.bind(item, imageLoader);
         
         // show the text only when the item has some
-        if (org.a.a.b.b_2.d(item.getText())) {
+        if (StringUtils.isNotBlank(item.getText())) {
             textView.setText(item.getText());
         } else {
             textView.setVisibility(View.GONE);

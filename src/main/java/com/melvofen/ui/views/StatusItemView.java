@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 
@@ -28,7 +28,7 @@ public final class StatusItemView extends BaseItemView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         super.bind(item, imageLoader);
         // Text is always set here, with no visibility change.
         textView.setText(item.getText());

@@ -3,7 +3,7 @@ package com.melvofen.model.user.properties;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.c.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -15,13 +15,13 @@ public class AllProfileProperties implements Parcelable {
     /**
      * The colour backgrounds
      */
-    @JsonKey(value = "colour_background")
+    @SerializedName(value = "colour_background")
     private BackgroundProperty[] colourBackgrounds;
 
     /**
      * The colour textures
      */
-    @JsonKey(value = "colour_texture")
+    @SerializedName(value = "colour_texture")
     private TextureProperty[] colourTextures;
 
     public AllProfileProperties() {

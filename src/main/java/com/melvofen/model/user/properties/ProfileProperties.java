@@ -3,7 +3,7 @@ package com.melvofen.model.user.properties;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.c.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User Profile properties
@@ -13,13 +13,13 @@ public class ProfileProperties implements Parcelable {
     /**
      * The colour background
      */
-    @JsonKey(value = "colour_background")
+    @SerializedName(value = "colour_background")
     private BackgroundProperty colourBackground;
 
     /**
      * The colour texture
      */
-    @JsonKey(value = "colour_texture")
+    @SerializedName(value = "colour_texture")
     private TextureProperty colourTexture;
 
     public ProfileProperties() {

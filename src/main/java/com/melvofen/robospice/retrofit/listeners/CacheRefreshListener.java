@@ -1,28 +1,28 @@
 package com.melvofen.robospice.retrofit.listeners;
 
-import com.octo.android.robospice.c.a.e;
-import com.octo.android.robospice.e.a.c_2;
-import com.melvofen.robospice.retrofit.MelvofenSpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 
 /**
  * Re-fetches every given request, then forwards the same outcome to the wrapped listener, which
  * must be non-null.
  */
-public final class CacheRefreshListener<T> implements c_2<T> {
+public final class CacheRefreshListener<T> implements RequestListener<T> {
 
-  private MelvofenSpiceManager requestManager;
-  private c_2<T> listener;
+  private ApiSpiceManager requestManager;
+  private RequestListener<T> listener;
   private BaseRequest<?, ?>[] requests;
 
-  public CacheRefreshListener(MelvofenSpiceManager requestManager, c_2<T> listener, BaseRequest[] requests) {
+  public CacheRefreshListener(ApiSpiceManager requestManager, RequestListener<T> listener, BaseRequest[] requests) {
     this.requestManager = requestManager;
     this.listener = listener;
     this.requests = requests;
   }
 
   private void reloadFromCache() {
-    c_2 l;
+    RequestListener l;
     // An empty array re-fetches nothing. Each request reuses its own cache key.
     for (BaseRequest<?, ?> request : requests) {
       l = request.getListener();
@@ -35,14 +35,14 @@ public final class CacheRefreshListener<T> implements c_2<T> {
   }
 
   @Override
-  public final void a(e spiceException) {
+  public final void onRequestFailure(SpiceException spiceException) {
     reloadFromCache();
-    listener.a(spiceException);
+    listener.onRequestFailure(spiceException);
   }
 
   @Override
-  public final void a(T result) {
+  public final void onRequestSuccess(T result) {
     reloadFromCache();
-    listener.a(result);
+    listener.onRequestSuccess(result);
   }
 }

@@ -1,17 +1,17 @@
 package com.melvofen.robospice.retrofit.listeners;
 
-import com.octo.android.robospice.c.a.e;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Ignores both outcomes; CacheRefreshListener uses it for requests that have no listener.
  */
-public final class EmptyListener<T> implements c_2<T> {
+public final class EmptyListener<T> implements RequestListener<T> {
   @Override
-  public final void a(e spiceException) {
+  public final void onRequestFailure(SpiceException spiceException) {
   }
 
   @Override
-  public final void a(T result) {
+  public final void onRequestSuccess(T result) {
   }
 }

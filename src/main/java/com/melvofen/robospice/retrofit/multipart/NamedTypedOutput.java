@@ -1,6 +1,6 @@
 package com.melvofen.robospice.retrofit.multipart;
 
-import org.a.a.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import retrofit.mime.TypedOutput;
 
@@ -14,7 +14,7 @@ public abstract class NamedTypedOutput implements TypedOutput {
   private String fileName;
 
   public NamedTypedOutput(String fileName) {
-    this.fileName = c_2.a(fileName);
+    this.fileName = Validate.notNull(fileName);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.melvofen.robospice.retrofit.multipart;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.a.a.a.a_2;
-import org.a.a.b.c_2;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.Validate;
 
 public final class StreamTypedOutput extends NamedTypedOutput {
   private InputStream stream;
@@ -12,8 +12,8 @@ public final class StreamTypedOutput extends NamedTypedOutput {
 
   public StreamTypedOutput(String fileName, String mimeType, InputStream stream) {
     super(fileName);
-    this.mimeType = c_2.a(mimeType);
-    this.stream = c_2.a(stream);
+    this.mimeType = Validate.notNull(mimeType);
+    this.stream = Validate.notNull(stream);
   }
 
   @Override
@@ -28,9 +28,9 @@ public final class StreamTypedOutput extends NamedTypedOutput {
   }
 
   @Override
-  public final void writeTo(OutputStream out) {
+  public final void writeTo(OutputStream out) throws java.io.IOException {
     // Uses the same stream field on every call; it is never reset.
-    a_2.a(stream, out);
-    a_2.a(stream);
+    IOUtils.copy(stream, out);
+    IOUtils.closeQuietly(stream);
   }
 }

@@ -7,6 +7,7 @@ import com.melvofen.model.user.UserReference;
 import com.melvofen.robospice.retrofit.services.ProfileService;
 
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 
 /**
@@ -24,7 +25,7 @@ public abstract class ActivityListRequest extends UserPagedRequest<Item.List, Pr
     }
 
     @Override
-    protected final Item.List parseResponse(Converter converter, Response response) {
+    protected final Item.List parseResponse(Converter converter, Response response) throws ConversionException {
         return (Item.List) converter.fromBody(response.getBody(), Item.List.class);
     }
 

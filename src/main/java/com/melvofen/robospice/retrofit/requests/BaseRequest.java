@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Context;
 
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.octo.android.robospice.retrofit.RetrofitSpiceRequest;
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.melvofen.auth.ActivityAuthenticator;
 import com.melvofen.auth.AuthTokenProvider;
 import com.melvofen.robospice.retrofit.status.StatusException;
@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 
 /**
  * Picks a token source from the Context, invalidates the token on HTTP 401, and needs a cache key
@@ -49,7 +50,7 @@ public abstract class BaseRequest<T, R> extends RetrofitSpiceRequest<T, R> {
     }
 
     @Override
-    public final T loadDataFromNetwork() throws StatusException, FileNotFoundException {
+    public final T loadDataFromNetwork() throws StatusException, FileNotFoundException, ConversionException {
         try {
             return loadFromNetwork();
         }
@@ -99,6 +100,6 @@ public abstract class BaseRequest<T, R> extends RetrofitSpiceRequest<T, R> {
         return listener;
     }
 
-    protected abstract T loadFromNetwork() throws StatusException, FileNotFoundException;
+    protected abstract T loadFromNetwork() throws StatusException, FileNotFoundException, ConversionException;
 
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melvofen.model.items.Item;
 import com.melvofen.robospice.retrofit.status.StatusException;
 import com.melvofen.robospice.retrofit.services.ProfileService;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import retrofit.client.Response;
 
@@ -27,7 +27,7 @@ final class LikeItemRequest extends BaseRequest<Item, ProfileService> {
         if (response.getStatus() != 201) {
             throw new StatusException(201, response);
         }
-        MelvofenUtils.likeItem(item);
+        ModelUtils.likeItem(item);
 
         // Returns the Item instance that was passed in, now updated locally.
         return this.item;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore.MediaColumns;
 
-import com.melvofen.acra.MelvofenBaseApplication;
+import com.melvofen.acra.BaseApplication;
 import com.melvofen.info.UriWrapper;
 import com.melvofen.model.RestEntity;
 import com.melvofen.robospice.retrofit.multipart.NamedTypedOutput;
@@ -61,7 +61,7 @@ public abstract class MediaUploadRequest<T extends RestEntity, R> extends BaseRe
         T entity = parseEntity(body);
 
         // Runs only after parseEntity returns; a thrown StatusException skips registration.
-        MelvofenBaseApplication.uploadedMedia.register(entity, uri);
+        BaseApplication.uriWrapperCache.put(entity, uri);
 
         return entity;
     }

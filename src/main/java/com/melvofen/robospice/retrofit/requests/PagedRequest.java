@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import retrofit.client.Header;
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 
 /**
@@ -64,7 +65,7 @@ public abstract class PagedRequest<T extends PagingAware, R> extends BaseRequest
     }
 
     @Override
-    protected final T loadFromNetwork() {
+    protected final T loadFromNetwork() throws ConversionException {
         Response response;
         if (pageUrl == null) {
             response = fetchFirstPage();
@@ -114,7 +115,7 @@ public abstract class PagedRequest<T extends PagingAware, R> extends BaseRequest
 
     protected abstract T merge(T previous, T entity);
 
-    protected abstract T parseResponse(Converter converter, Response response);
+    protected abstract T parseResponse(Converter converter, Response response) throws ConversionException;
 
     /**
      * Builds the request for url and carries the items loaded so far.

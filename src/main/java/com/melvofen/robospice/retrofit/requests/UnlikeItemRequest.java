@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melvofen.model.items.Item;
 import com.melvofen.robospice.retrofit.status.StatusException;
 import com.melvofen.robospice.retrofit.services.ProfileService;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 
 import retrofit.client.Response;
 
@@ -28,7 +28,7 @@ final class UnlikeItemRequest extends BaseRequest<Item, ProfileService> {
             throw new StatusException(204, response);
         }
 
-        MelvofenUtils.unlikeItem(item);
+        ModelUtils.unlikeItem(item);
 
         // Returns the Item instance that was passed in, now updated locally.
         return this.item;

@@ -1,12 +1,12 @@
 package com.melvofen.robospice.retrofit.services;
 
 import com.melvofen.model.RestEntity;
-import com.melvofen.model.conversations.Conversation$List;
+import com.melvofen.model.conversations.Conversation;
 import com.melvofen.model.conversations.Message;
 import com.melvofen.model.items.Item;
-import com.melvofen.model.items.related.Comment$List;
-import com.melvofen.model.items.related.Like$List;
-import com.melvofen.model.notifications.Notification$List;
+import com.melvofen.model.items.related.Comment;
+import com.melvofen.model.items.related.Like;
+import com.melvofen.model.notifications.Notification;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.properties.AllProfileProperties;
 import com.melvofen.robospice.retrofit.multipart.NamedTypedOutput;
@@ -35,10 +35,10 @@ public interface ProfileService {
 	 * already adds the leading slash, so customPath should not start with one.
 	 */
 	@GET("/{customPath}")
-	public Comment$List comments(@Header("Authorization") String firebaseToken, @EncodedPath("customPath") String customPath);
+	public Comment.List comments(@Header("Authorization") String firebaseToken, @EncodedPath("customPath") String customPath);
 
 	@GET("/{customPath}")
-	public Like$List likes(@Header("Authorization") String firebaseToken, @EncodedPath("customPath") String customPath);
+	public Like.List likes(@Header("Authorization") String firebaseToken, @EncodedPath("customPath") String customPath);
 
 	/**
 	 * Methods returning Response hand back the raw body for the caller to parse.
@@ -59,13 +59,13 @@ public interface ProfileService {
 	public Response stream(@Header("Authorization") String firebaseToken);
 
 	@GET("/v1/profile/me/conversations")
-	public Conversation$List conversations(@Header("Authorization") String firebaseToken);
+	public Conversation.List conversations(@Header("Authorization") String firebaseToken);
 
 	/**
 	 * "unread" is a bare query flag sent with no value.
 	 */
 	@GET("/v1/profile/me/notifications?unread")
-	public Notification$List unreadNotifications(@Header("Authorization") String firebaseToken);
+	public Notification.List unreadNotifications(@Header("Authorization") String firebaseToken);
 
 	@GET("/v1/profile/properties")
 	public AllProfileProperties profileProperties(@Header("Authorization") String firebaseToken);
@@ -150,11 +150,11 @@ public interface ProfileService {
 
 	@FormUrlEncoded
 	@POST("/v1/profile/me/activities")
-	public RestEntity postStatus(@Header("Authorization") String firebaseToken, @Field("text") String text);
+	public Item postStatus(@Header("Authorization") String firebaseToken, @Field("text") String text);
 
 	@Multipart
 	@POST("/v1/profile/me/activities")
-	public RestEntity postMedia(@Header("Authorization") String firebaseToken, @Part("image") NamedTypedOutput typedFile, @Part("text") TypedString text);
+	public Item postMedia(@Header("Authorization") String firebaseToken, @Part("image") NamedTypedOutput typedFile, @Part("text") TypedString text);
 
 	/**
 	 * All five values are sent as fields of one form body.

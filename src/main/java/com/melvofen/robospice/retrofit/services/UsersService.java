@@ -1,9 +1,9 @@
 package com.melvofen.robospice.retrofit.services;
 
-import com.melvofen.model.user.User$List;
-import com.melvofen.model.user.UserReference$List;
+import com.melvofen.model.user.User;
+import com.melvofen.model.user.UserReference;
 import com.melvofen.model.user.counts.CountsRoot;
-import com.melvofen.model.user.requests.FriendRequest$List;
+import com.melvofen.model.user.requests.FriendRequest;
 
 import retrofit.client.Response;
 import retrofit.http.DELETE;
@@ -39,23 +39,23 @@ public interface UsersService {
 	 * "received" and "sent" are value-less query flags on the same path.
 	 */
 	@GET("/v1/profile/me/friends/requests?received")
-	public FriendRequest$List incomingInvitations(@Header("Authorization") String firebaseToken);
+	public FriendRequest.List incomingInvitations(@Header("Authorization") String firebaseToken);
 
 	@GET("/v1/profile/me/friends/requests?sent")
-	public FriendRequest$List outgoingInvitations(@Header("Authorization") String firebaseToken);
+	public FriendRequest.List outgoingInvitations(@Header("Authorization") String firebaseToken);
 
 	@GET("/v1/profile/me/friends/favourites")
-	public User$List favorites(@Header("Authorization") String firebaseToken);
+	public User.List favorites(@Header("Authorization") String firebaseToken);
 
 	@GET("/v1/profile/me/suggestions")
-	public UserReference$List suggestions(@Header("Authorization") String firebaseToken);
+	public UserReference.List suggestions(@Header("Authorization") String firebaseToken);
 
 	/**
 	 * The search text travels as a form field, which is why this is a FormUrlEncoded POST.
 	 */
 	@FormUrlEncoded
 	@POST("/v1/search/friends")
-	public User$List searchFriends(@Header("Authorization") String authToken, @Field("text") String nameSearch);
+	public User.List searchFriends(@Header("Authorization") String authToken, @Field("text") String nameSearch);
 
 	/**
 	 * Each id-based call has a FromAction twin that takes a ready path and uses the same HTTP

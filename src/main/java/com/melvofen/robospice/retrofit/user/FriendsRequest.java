@@ -10,6 +10,7 @@ import com.melvofen.robospice.retrofit.requests.UserPagedRequest;
 import com.melvofen.robospice.retrofit.services.UsersService;
 
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 
 /**
@@ -29,7 +30,7 @@ public final class FriendsRequest extends
     }
 
     /**
-     * Used only by nextPage to chain pages with the accumulated list.
+     * Used only by createNextPage to chain pages with the accumulated list.
      */
     private FriendsRequest(Context context, UserReference userRef,
             String nextPage, User.List prevData) {
@@ -48,7 +49,7 @@ public final class FriendsRequest extends
     }
 
     @Override
-    protected User.List parseResponse(Converter converter, Response response) {
+    protected User.List parseResponse(Converter converter, Response response) throws ConversionException {
         // This builds its own Gson converter and ignores the converter passed in.
         return (User.List) AppUtils
                 .createGsonConverter()
@@ -64,7 +65,7 @@ public final class FriendsRequest extends
     }
 
     @Override
-    public PagedRequest<User.List> nextPage(String pageUrl,
+    public PagedRequest<User.List, UsersService> createNextPage(String pageUrl,
             User.List prevData) {
         return new FriendsRequest(contextRef.get(), userRef, pageUrl, prevData);
     }

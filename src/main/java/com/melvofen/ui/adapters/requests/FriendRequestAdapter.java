@@ -3,7 +3,6 @@ package com.melvofen.ui.adapters.requests;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.melvofen.model.RestEntity;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.ui.views.items.ViewBinder;
 import com.melvofen.ui.views.requests.AcceptRequestView;
@@ -15,7 +14,7 @@ import com.melvofen.ui.views.requests.AcceptRequestView;
 public final class FriendRequestAdapter extends RequestsBaseAdapter {
 
   @Override
-  protected final ViewBinder createView(RestEntity restEntity, Context context, ViewGroup parent) {
+  public final ViewBinder createView(FriendRequest restEntity, Context context, ViewGroup parent) {
     return new AcceptRequestView((FriendRequest)restEntity, context, parent);
   }
 

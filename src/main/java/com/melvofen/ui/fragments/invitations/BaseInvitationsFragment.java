@@ -13,13 +13,14 @@ import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
 import com.melvofen.ui.fragments.BandwidthAwareFragment;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Shared list screen for friend requests. Subclasses choose the request and the adapter. Both
  * success and failure end by hiding the loading layout.
  */
 public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
-        implements com.octo.android.robospice.e.a.c_2<FriendRequest.List> {
+        implements com.octo.android.robospice.request.listener.RequestListener<FriendRequest.List> {
 
     private View loadingLayout;
     protected ListView listView;
@@ -27,12 +28,12 @@ public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
     
     public BaseInvitationsFragment() {
         // Runs for every instance, before newInstance in subclasses writes the "active" flag into
-        // r.
-        f(new Bundle(1));
+        // the arguments.
+        setArguments(new Bundle(1));
     }
     
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_invitations, container, false);
         
         listView = (ListView) v.findViewById(R.id.listview);
@@ -47,8 +48,8 @@ public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
     
     // sets up the list and starts loading unless a request is already there
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         // The adapter and request are built only when no request exists yet. A later call keeps
         // the current adapter and data instead of reloading. The listener must be set before
         // startRequest so the result reaches this fragment.
@@ -73,13 +74,13 @@ public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
     }
     
     @Override
-    public final void a(FriendRequest.List result) {
+    public final void onRequestSuccess(FriendRequest.List result) {
         showList(result);
     }
     
     @Override
-    public final void a(com.octo.android.robospice.c.a.e ex) {
-        Toast.makeText(D, R.string.get_friends_failed_toast, Toast.LENGTH_SHORT).show();
+    public final void onRequestFailure(SpiceException ex) {
+        Toast.makeText(getActivity(), R.string.get_friends_failed_toast, Toast.LENGTH_SHORT).show();
         // Shows an empty list on failure so the loading layout does not stay up.
         showList(new FriendRequest.List());
     }

@@ -2,7 +2,7 @@ package com.melvofen.ui.fragments.invitations;
 
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.IncomingFriendRequestRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsRequest;
 import com.melvofen.ui.adapters.requests.FriendRequestAdapter;
 import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
 
@@ -16,17 +16,17 @@ public final class FriendRequestsFragment extends BaseInvitationsFragment {
         FriendRequestsFragment fr = new FriendRequestsFragment();
         // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
         // newInstance so the flag is always set.
-        fr.r.putBoolean("active", true);
+        fr.getArguments().putBoolean("active", true);
         return fr;
     }
     
     @Override
     protected final BaseRequest<FriendRequest.List, ?> createRequest() {
-        return new IncomingFriendRequestRequest(D);
+        return new IncomingInvitationsRequest(getActivity());
     }
 
     @Override
     protected final RequestsBaseAdapter createAdapter() {
-        return new FriendRequestAdapter(D);
+        return new FriendRequestAdapter(getActivity());
     }
 }

@@ -19,7 +19,7 @@ final class IncomingInvitationsClickListener implements View.OnClickListener {
     // opens the full list of incoming invitations
     @Override
     public final void onClick(View view) {
-        // The Intent uses fr.D as its Context.
-        fr.a(new Intent(fr.D, IncomingInvitationsActivity.class));
+        // The Intent uses fr.getActivity() as its Context.
+        fr.startActivity(new Intent(fr.getActivity(), IncomingInvitationsActivity.class));
     }
 }

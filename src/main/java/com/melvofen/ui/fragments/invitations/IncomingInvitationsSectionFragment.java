@@ -1,6 +1,6 @@
 package com.melvofen.ui.fragments.invitations;
 
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.melvofen.R;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.IncomingFriendRequestRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsRequest;
 import com.melvofen.ui.adapters.BaseEntityAdapter;
 import com.melvofen.ui.adapters.requests.FriendRequestAdapter;
 
@@ -18,26 +18,32 @@ import com.melvofen.ui.adapters.requests.FriendRequestAdapter;
  */
 public final class IncomingInvitationsSectionFragment extends InvitationsSectionFragment {
 
+    public static IncomingInvitationsSectionFragment newInstance() {
+        IncomingInvitationsSectionFragment fr = new IncomingInvitationsSectionFragment();
+        fr.getArguments().putBoolean("active", true);
+        return fr;
+    }
+
     @Override
     protected final BaseRequest<FriendRequest.List, ?> createRequest() {
-        return new IncomingFriendRequestRequest(D);
+        return new IncomingInvitationsRequest(getActivity());
     }
 
     @Override
-    protected final BaseEntityAdapter<FriendRequest> createAdapter() {
-        return new FriendRequestAdapter(D);
+    public final BaseEntityAdapter<FriendRequest> createAdapter() {
+        return new FriendRequestAdapter(getActivity());
     }
 
     @Override
-    protected final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
-        // The root of view_section_header_sub must be a CompatTextView, or this cast throws.
-        CompatTextView header = (CompatTextView) inflater.inflate(R.layout.view_section_header_sub, container, false);
+    public final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
+        // The root of view_section_header_sub must be an AppCompatTextView, or this cast throws.
+        AppCompatTextView header = (AppCompatTextView) inflater.inflate(R.layout.view_section_header_sub, container, false);
         header.setText(R.string.title_incoming_invitations);
         return header;
     }
     
     @Override
-    protected final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean hasMore) {
+    public final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean hasMore) {
         // The "see more" footer appears only when there are more items. Returning null leaves the
         // section without a footer.
         if (hasMore) {

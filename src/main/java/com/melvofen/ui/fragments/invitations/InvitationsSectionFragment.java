@@ -23,7 +23,7 @@ public abstract class InvitationsSectionFragment extends RestListFragment<Friend
     public InvitationsSectionFragment() {
         super(2, 
                 R.layout.fragment_friends_invitations, R.id.layout_friends_invitations, R.id.loading_layout);
-        f(new Bundle(1));
+        setArguments(new Bundle(1));
     }
 
     public final boolean isEmpty() {
@@ -31,23 +31,23 @@ public abstract class InvitationsSectionFragment extends RestListFragment<Friend
     }
 
     @Override
-    protected final void renderItems(List<? extends FriendRequest> users) {
+    public final void renderItems(List<? extends FriendRequest> users) {
         super.renderItems(users);
         header = null;
         // Updated before parentListener is told, so the listener sees the new isEmpty value.
         itemCount = users.size();
         if (parentListener != null) {
-            parentListener.onSectionLoaded();
+            parentListener.onRefresh();
         }
     }
     
     protected abstract BaseRequest<FriendRequest.List, ?> createRequest();
     
     @Override
-    protected final void startLoading() {
+    public final void startLoading() {
         // Every startLoading builds a new request and sets this fragment as its listener before
         // starting it.
-        BaseRequest<FriendRequest.List, ?> request = createRequest();
+        BaseRequest request = createRequest();
         request.listener = this;
         startRequest(request);
     }

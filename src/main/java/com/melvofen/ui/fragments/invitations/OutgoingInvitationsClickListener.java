@@ -19,7 +19,7 @@ final class OutgoingInvitationsClickListener implements View.OnClickListener {
     // opens the full list of outgoing invitations
     @Override
     public final void onClick(View view) {
-        // The Intent uses fr.D as its Context.
-        fr.a(new Intent(fr.D, OutgoingInvitationsActivity.class));
+        // The Intent uses fr.getActivity() as its Context.
+        fr.startActivity(new Intent(fr.getActivity(), OutgoingInvitationsActivity.class));
     }
 }

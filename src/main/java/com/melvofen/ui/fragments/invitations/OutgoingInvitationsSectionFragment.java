@@ -1,6 +1,6 @@
 package com.melvofen.ui.fragments.invitations;
 
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.melvofen.R;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.OutgoingFriendRequestRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.OutgoingInvitationsRequest;
 import com.melvofen.ui.adapters.BaseEntityAdapter;
 import com.melvofen.ui.adapters.requests.PendingRequestAdapter;
 
@@ -18,26 +18,32 @@ import com.melvofen.ui.adapters.requests.PendingRequestAdapter;
  */
 public final class OutgoingInvitationsSectionFragment extends InvitationsSectionFragment {
 
-    @Override
-    protected final BaseRequest<FriendRequest.List, ?> createRequest() {
-        return new OutgoingFriendRequestRequest(D);
-    }
-    
-    @Override
-    protected final BaseEntityAdapter<FriendRequest> createAdapter() {
-        return new PendingRequestAdapter(D);
+    public static OutgoingInvitationsSectionFragment newInstance() {
+        OutgoingInvitationsSectionFragment fr = new OutgoingInvitationsSectionFragment();
+        fr.getArguments().putBoolean("active", true);
+        return fr;
     }
 
     @Override
-    protected final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
-        // The root of view_section_header_sub must be a CompatTextView, or this cast throws.
-        CompatTextView header = (CompatTextView) inflater.inflate(R.layout.view_section_header_sub, container, false);
+    protected final BaseRequest<FriendRequest.List, ?> createRequest() {
+        return new OutgoingInvitationsRequest(getActivity());
+    }
+    
+    @Override
+    public final BaseEntityAdapter<FriendRequest> createAdapter() {
+        return new PendingRequestAdapter(getActivity());
+    }
+
+    @Override
+    public final View inflateHeader(LayoutInflater inflater, ViewGroup container) {
+        // The root of view_section_header_sub must be an AppCompatTextView, or this cast throws.
+        AppCompatTextView header = (AppCompatTextView) inflater.inflate(R.layout.view_section_header_sub, container, false);
         header.setText(R.string.title_outgoing_invitations);
         return header;
     }
     
     @Override
-    protected final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean hasMore) {
+    public final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean hasMore) {
         // The "see more" footer appears only when there are more items. Returning null leaves the
         // section without a footer.
         if (hasMore) {

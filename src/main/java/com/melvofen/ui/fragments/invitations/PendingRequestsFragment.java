@@ -2,7 +2,7 @@ package com.melvofen.ui.fragments.invitations;
 
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
-import com.melvofen.robospice.retrofit.requests.user.friendrequest.OutgoingFriendRequestRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.OutgoingInvitationsRequest;
 import com.melvofen.ui.adapters.requests.PendingRequestAdapter;
 import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
 
@@ -15,17 +15,17 @@ public final class PendingRequestsFragment extends BaseInvitationsFragment {
         PendingRequestsFragment fr = new PendingRequestsFragment();
         // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
         // newInstance so the flag is always set.
-        fr.r.putBoolean("active", true);
+        fr.getArguments().putBoolean("active", true);
         return fr;
     }
     
     @Override
     protected final BaseRequest<FriendRequest.List, ?> createRequest() {
-        return new OutgoingFriendRequestRequest(D);
+        return new OutgoingInvitationsRequest(getActivity());
     }
     
     @Override
     protected final RequestsBaseAdapter createAdapter() {
-        return new PendingRequestAdapter(D);
+        return new PendingRequestAdapter(getActivity());
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.items.related.Comment;
 import com.melvofen.ui.invite.ProfileClickListener;
 
@@ -30,12 +30,12 @@ public final class CommentView extends BaseItemView<Comment> {
   }
 
   @Override
-  public void bind(Comment comment, ah imageLoader) {
+  public void bind(Comment comment, Picasso imageLoader) {
     this.item = comment;
     // One listener serves both the avatar and the name, so tapping either one opens the same
     // author profile.
     final ProfileClickListener listener = ProfileClickListener.create(context, comment.getAuthor());
-    MelvofenUtils.loadAvatar(imageLoader, comment.getAuthor()).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, comment.getAuthor()).into(avatarView, null);
     avatarView.setOnClickListener(listener);
     nameText.setText(comment.getAuthor().getName());
     nameText.setOnClickListener(listener);

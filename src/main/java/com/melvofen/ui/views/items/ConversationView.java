@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.conversations.Conversation;
 
 public final class ConversationView extends BaseItemView<Conversation> {
@@ -30,9 +30,9 @@ public final class ConversationView extends BaseItemView<Conversation> {
   }
 
   @Override
-  public void bind(Conversation conversation, ah imageLoader) {
+  public void bind(Conversation conversation, Picasso imageLoader) {
     this.item = conversation;
-    MelvofenUtils.loadAvatar(imageLoader, conversation.getShownUser()).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, conversation.getShownUser()).into(avatarView, null);
     nameText.setText(conversation.getShownUser().getName());
     // When the shown user wrote the last message, it appears as is.
     if (conversation.getLastMessage().getAuthor().equals(conversation.getShownUser())) {

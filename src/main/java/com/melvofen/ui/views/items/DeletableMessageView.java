@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.conversations.Message;
 
@@ -29,7 +29,7 @@ public final class DeletableMessageView extends LastOwnMessageView {
   }
 
   @Override
-  public void bind(Message message, ah imageLoader) {
+  public void bind(Message message, Picasso imageLoader) {
     super.bind(message, imageLoader);
     // Fresh listeners on every bind. They read this view, so the id they use is the one given at
     // construction.

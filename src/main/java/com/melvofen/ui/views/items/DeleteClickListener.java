@@ -2,7 +2,7 @@ package com.melvofen.ui.views.items;
 
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.melvofen.holders.StringHolder;
 
 final class DeleteClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ final class DeleteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // messageId is read at click time and sent wrapped in a StringHolder.
-    c_2.a().c(new StringHolder(owner.messageId));
+    EventBus.getDefault().post(new StringHolder(owner.messageId));
   }
 }

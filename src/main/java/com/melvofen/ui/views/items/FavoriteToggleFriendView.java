@@ -8,7 +8,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.invite.LikeClickListener;
@@ -41,7 +41,7 @@ public final class FavoriteToggleFriendView extends FriendView {
   }
 
   @Override
-  public void bind(User user, ah imageLoader) {
+  public void bind(User user, Picasso imageLoader) {
     super.bind(user, imageLoader);
     if (user.getUserRelationship().isFavourite()) {
       // A duration of 0 jumps straight to the full star. resetTransition brings back the outline

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.User;
 
 /**
@@ -37,9 +37,9 @@ public class FriendView extends BaseItemView<User> {
   }
 
   @Override
-  public void bind(User user, ah imageLoader) {
+  public void bind(User user, Picasso imageLoader) {
     this.item = user;
-    MelvofenUtils.loadAvatar(imageLoader, user).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, user).into(avatarView, null);
     nameText.setText(user.getName());
   }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.conversations.Message;
 
 /**
@@ -37,9 +37,9 @@ public final class LastMessageView extends AuthorMessageView {
   }
 
   @Override
-  public void bind(Message message, ah imageLoader) {
+  public void bind(Message message, Picasso imageLoader) {
     super.bind(message, imageLoader);
-    MelvofenUtils.loadAvatar(imageLoader, message.getAuthor()).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, message.getAuthor()).into(avatarView, null);
     // The age is relative to the time of binding and is not refreshed until the next bind.
     ageText.setText(DateUtils.getRelativeTimeSpanString(message.getCreated().getTime()));
   }

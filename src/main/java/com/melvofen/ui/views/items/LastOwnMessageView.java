@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.conversations.Message;
 
@@ -29,7 +29,7 @@ public class LastOwnMessageView extends OwnMessageView {
   }
 
   @Override
-  public void bind(Message message, ah imageLoader) {
+  public void bind(Message message, Picasso imageLoader) {
     super.bind(message, imageLoader);
     ageText.setText(DateUtils.getRelativeTimeSpanString(message.getCreated().getTime()));
   }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.items.related.Like;
 
 /**
@@ -30,9 +30,9 @@ public final class LikeView extends BaseItemView<Like> {
   }
 
   @Override
-  public void bind(Like like, ah imageLoader) {
+  public void bind(Like like, Picasso imageLoader) {
     this.item = like;
-    MelvofenUtils.loadAvatar(imageLoader, like.getAuthor()).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, like.getAuthor()).into(avatarView, null);
     nameText.setText(like.getAuthor().getName());
   }
 }

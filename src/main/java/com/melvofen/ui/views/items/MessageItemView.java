@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.conversations.Message;
 import com.melvofen.ui.invite.ImageClickListener;
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for chat message rows. The image and the HTML text are each optional, and each is hidden
@@ -41,11 +41,11 @@ public abstract class MessageItemView extends BaseItemView<Message> {
   }
 
   @Override
-  public void bind(Message message, ah imageLoader) {
+  public void bind(Message message, Picasso imageLoader) {
     this.item = message;
     if (message.getImage() != null) {
       imageView.setVisibility(View.VISIBLE);
-      MelvofenUtils.loadMessageImage(imageLoader, message).a(imageView, null);
+      ModelUtils.loadMessageImage(imageLoader, message).into(imageView, null);
       imageView.setOnClickListener(ImageClickListener.forMessage(context, message));
 
     } else {
@@ -56,9 +56,9 @@ public abstract class MessageItemView extends BaseItemView<Message> {
       imageView.setImageBitmap(null);
     }
 
-    // The text view is shown only when b_2.a returns false for the text; otherwise it is hidden
+    // The text view is shown only when StringUtils.isEmpty returns false for the text; otherwise it is hidden
     // and emptied.
-    if (!b_2.a((CharSequence) message.getText())) {
+    if (!StringUtils.isEmpty(message.getText())) {
       textView.setVisibility(View.VISIBLE);
       textView.setText(Html.fromHtml(message.getText()));
     } else {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.notifications.Notification;
 
 public final class NotificationView extends BaseItemView<Notification> {
@@ -30,9 +30,9 @@ public final class NotificationView extends BaseItemView<Notification> {
   }
 
   @Override
-  public void bind(Notification notification, ah imageLoader) {
+  public void bind(Notification notification, Picasso imageLoader) {
     this.item = notification;
-    MelvofenUtils.loadAvatar(imageLoader, notification.getAuthor()).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, notification.getAuthor()).into(avatarView, null);
     // Null text shows an empty string, which also clears what an earlier bind set.
     if (notification.getText() != null) {
       contentText.setText(Html.fromHtml(notification.getText()));

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.adapters.UserSearchAdapter;
@@ -30,7 +30,7 @@ public final class RecentSuggestionView extends BaseItemView<User> {
   }
 
   @Override
-  public void bind(User user, ah imageLoader) {
+  public void bind(User user, Picasso imageLoader) {
     this.item = user;
     nameText.setText(user.getName());
     removeButton.setOnClickListener(new RemoveSuggestionClickListener(this));

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.invite.ProfileClickListener;
 
@@ -29,9 +29,9 @@ public final class SearchFriendView extends BaseItemView<User> {
   }
 
   @Override
-  public void bind(User user, ah imageLoader) {
+  public void bind(User user, Picasso imageLoader) {
     this.item = user;
-    MelvofenUtils.loadAvatar(imageLoader, user).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, user).into(avatarView, null);
     nameText.setText(user.getName());
     // The listener is rebuilt per bind so it always targets the bound user.
     view.setOnClickListener(ProfileClickListener.create(context, user));

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.invite.ProfileClickListener;
@@ -40,9 +40,9 @@ public final class UserReferenceView extends BaseItemView<UserReference> {
   }
 
   @Override
-  public void bind(UserReference userReference, ah imageLoader) {
+  public void bind(UserReference userReference, Picasso imageLoader) {
     this.item = userReference;
-    MelvofenUtils.loadAvatar(imageLoader, userReference).a(avatarView, null);
+    ModelUtils.loadAvatar(imageLoader, userReference).into(avatarView, null);
     nameText.setText(userReference.getName());
     commonFriendsText.setText(context.getResources().getQuantityString(R.plurals.commonFriendsCount, 0, 0));
     friendButton.setEnabled(true);

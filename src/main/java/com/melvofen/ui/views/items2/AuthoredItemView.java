@@ -1,12 +1,12 @@
 package com.melvofen.ui.views.items2;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
@@ -22,7 +22,7 @@ public abstract class AuthoredItemView extends BasePostView {
     /**
      * Package-visible so DeleteItemClickListener can read it when the button is clicked.
      */
-    n fragmentManager;
+    FragmentActivity fragmentManager;
 
     private TextView authorNameView;
 
@@ -30,7 +30,7 @@ public abstract class AuthoredItemView extends BasePostView {
 
     public AuthoredItemView(Item item,
                             User currentUser,
-                            n fragmentManager,
+                            FragmentActivity fragmentManager,
                             int layoutId,
                             ViewGroup parent) {
         super(item, currentUser, fragmentManager, layoutId, parent);
@@ -52,7 +52,7 @@ public abstract class AuthoredItemView extends BasePostView {
     }
 
     @Override
-    public void bind(final Item item, ah imageLoader) {
+    public void bind(final Item item, Picasso imageLoader) {
         super.bind(item, imageLoader);
 
         final UserReference author = item.getAuthor();

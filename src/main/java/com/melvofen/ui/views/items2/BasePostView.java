@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.utils.AppUtils;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.Reference;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
@@ -135,14 +135,14 @@ public abstract class BasePostView extends com.melvofen.ui.views.items.BaseItemV
     }
 
     @Override
-    public void bind(Item item, ah imageLoader) {
+    public void bind(Item item, Picasso imageLoader) {
         this.item = item;
 
         final UserReference author = item.getAuthor();
 
         final ProfileClickListener clickListener = ProfileClickListener.create(context, author);
 
-        accentColor = MelvofenUtils.getAvatarColor(author);
+        accentColor = ModelUtils.getAvatarColor(author);
 
         PaintDrawable accentShapeDrawable = new PaintDrawable(accentColor);
         LayerDrawable layer = (LayerDrawable) context.getResources()
@@ -151,8 +151,8 @@ public abstract class BasePostView extends com.melvofen.ui.views.items.BaseItemV
         layer.setDrawableByLayerId(R.id.outer_shape, accentShapeDrawable);
         AppUtils.setViewBackground(view, layer);
 
-        MelvofenUtils.loadAvatar(imageLoader, author)
-                .a(avatarView, null);
+        ModelUtils.loadAvatar(imageLoader, author)
+                .into(avatarView, null);
 
         avatarView.setOnClickListener(clickListener);
 

@@ -18,7 +18,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the owner's fragmentManager at click time, not when the listener was built.
-        DeletePostDialogFragment.showDeleteDialog(item, owner.fragmentManager.b);
+        DeletePostDialogFragment.showDeleteDialog(item, owner.fragmentManager.getSupportFragmentManager());
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
@@ -32,7 +32,7 @@ public final class FriendItemView extends BasePostView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         super.bind(item, imageLoader);
 
         // bind item-specific details

@@ -1,17 +1,17 @@
 package com.melvofen.ui.views.items2;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Not final so VideoItemView can reuse this layout and binding.
@@ -24,7 +24,7 @@ public class ImageItemView extends AuthoredItemView {
 
     public ImageItemView(Item item,
                          User currentUser,
-                         n fragmentManager,
+                         FragmentActivity fragmentManager,
                          ViewGroup parent) {
         super(item, currentUser, fragmentManager, R.layout.list_item_items_image, parent);
     }
@@ -42,15 +42,15 @@ public class ImageItemView extends AuthoredItemView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         super.bind(item, imageLoader);
 
         // bind item-specific details
 
-        MelvofenUtils.loadItemPhoto(imageLoader, item)
-                .a(imageView, null);
+        ModelUtils.loadItemPhoto(imageLoader, item)
+                .into(imageView, null);
 
-        boolean noText = b_2.c(item.getText());
+        boolean noText = StringUtils.isBlank(item.getText());
         // GONE frees the caption's space; visibility is set on every bind because the view can be
         // bound to another item.
         textView.setVisibility(noText ? View.GONE : View.VISIBLE);

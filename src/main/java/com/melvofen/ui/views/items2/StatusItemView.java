@@ -1,10 +1,10 @@
 package com.melvofen.ui.views.items2;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
@@ -18,7 +18,7 @@ public final class StatusItemView extends AuthoredItemView {
 
     public StatusItemView(Item item,
                           User currentUser,
-                          n fragmentManager,
+                          FragmentActivity fragmentManager,
                           ViewGroup parent) {
         super(item, currentUser, fragmentManager, R.layout.list_item_items_status, parent);
     }
@@ -33,7 +33,7 @@ public final class StatusItemView extends AuthoredItemView {
     }
 
     @Override
-    public final void bind(Item item, ah imageLoader) {
+    public final void bind(Item item, Picasso imageLoader) {
         super.bind(item, imageLoader);
 
         // bind item-specific details

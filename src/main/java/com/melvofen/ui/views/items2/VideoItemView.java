@@ -1,6 +1,6 @@
 package com.melvofen.ui.views.items2;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -18,7 +18,7 @@ public final class VideoItemView extends ImageItemView {
 
     public VideoItemView(Item item,
                          User currentUser,
-                         n fragmentManager,
+                         FragmentActivity fragmentManager,
                          ViewGroup parent) {
         super(item, currentUser, fragmentManager, parent);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.ui.invite.ConversationLauncher;
@@ -40,7 +40,7 @@ public final class AcceptRequestView extends FriendRequestView {
     }
 
     @Override
-    public final void bind(FriendRequest friendRequest, ah imageLoader) {
+    public final void bind(FriendRequest friendRequest, Picasso imageLoader) {
         // Both listeners are rebuilt on every bind so they hold the current request; context must
         // be an Activity for the cast.
         super.bind(friendRequest, imageLoader);

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.ah;
+import com.squareup.picasso.Picasso;
 import com.melvofen.R;
-import com.melvofen.utils.MelvofenUtils;
+import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.ui.invite.AcceptFriendClickListener;
@@ -48,7 +48,7 @@ public class FriendRequestView extends BaseItemView<FriendRequest> {
     }
 
     @Override
-    public void bind(FriendRequest item, ah imageLoader) {
+    public void bind(FriendRequest item, Picasso imageLoader) {
         this.item = item;
 
         // Tapping the row opens the profile of the request's user.
@@ -62,8 +62,8 @@ public class FriendRequestView extends BaseItemView<FriendRequest> {
             refuseButton.setOnClickListener(new CancelInvitationClickListener((Activity) context, item));
         }
 
-        MelvofenUtils.loadAvatar(imageLoader, item)
-                .a(avatarView, null);
+        ModelUtils.loadAvatar(imageLoader, item)
+                .into(avatarView, null);
 
         nameView.setText(item.getName());
 

@@ -11,6 +11,7 @@ import com.melvofen.robospice.retrofit.services.ProfileService;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 
 /**
@@ -32,7 +33,7 @@ public abstract class AbstractConversationRequest extends UserPagedRequest {
     }
 
     @Override
-    protected final PagingAware parseResponse(Converter converter, Response response) {
+    protected final PagingAware parseResponse(Converter converter, Response response) throws ConversionException {
         Conversation conversation = null;
         // A null response, or a 404 passed through by requestConversation, yields a null
         // conversation instead of a parse of the body.
@@ -57,8 +58,8 @@ public abstract class AbstractConversationRequest extends UserPagedRequest {
     }
 
     @Override
-    public final PagedRequest createPageRequest(String uri, PagingAware data) {
-        return new ConversationPageRequest(this.contextRef.get(), uri, (Conversation) data);
+    public final PagedRequest createNextPage(String uri, PagingAware data) {
+        return new ConversationPageRequest((Context) this.contextRef.get(), uri, (Conversation) data);
     }
 
     // A missing conversation (404) yields its response instead of an error

@@ -3,7 +3,9 @@ package com.melvofen.robospice.retrofit.requests.conversations;
 import android.content.Context;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.utils.ConversationUtils;
+import com.melvofen.utils.ModelUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit.client.Response;
 
@@ -18,7 +20,7 @@ public final class NewConversationRequest extends AbstractConversationRequest {
         // The key stays null when no conversation id can be derived from the user reference.
         String cacheKey = null;
 
-        String conversationPath = ConversationUtils.getConversationId(this.userRef);
+        String conversationPath = ModelUtils.getConversationId(this.userRef);
 
         if(conversationPath != null) {
             cacheKey = "conversation-" + conversationPath;
@@ -34,7 +36,7 @@ public final class NewConversationRequest extends AbstractConversationRequest {
         String pageNumberSegment = this.userRef.getLinks().getConversation();
         // The request is made only if the link passes this check. Otherwise the response stays
         // null, and parseResponse turns that into a null conversation.
-        if(!org.a.a.b.b_2.a((CharSequence) pageNumberSegment)) {
+        if(!StringUtils.isEmpty(pageNumberSegment)) {
             // Drops the link's first character, as ConversationPageRequest does with the self
             // link.
             response = requestConversation(pageNumberSegment.substring(1));

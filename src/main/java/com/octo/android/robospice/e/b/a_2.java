@@ -1,8 +1,8 @@
 package com.octo.android.robospice.e.b;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
+import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.request.notifier.DefaultRequestListenerNotifier;
 
 import java.util.Set;
 
@@ -11,64 +11,67 @@ import java.util.Set;
  * cache key as the token of the posted callback.
  */
 public final class a_2
-        implements e {
+        implements com.octo.android.robospice.request.notifier.RequestListenerNotifier {
 
     // ///////////////////////////////////////////////////////
     // Fields
     // ///////////////////////////////////////////////////////
-    private final Handler a = new Handler(Looper.getMainLooper());
-
-    // ///////////////////////////////////////////////////////
-    // Handling main thread calls
-    // ///////////////////////////////////////////////////////
-    private void a(java.lang.Runnable runnable, Object token) {
-        // The request's cache key is the token, so removeCallbacksAndMessages with the same key
-        // can drop this request's notifications that have not run yet.
-        a.postAtTime(runnable, token, SystemClock.uptimeMillis());
-    }
+    // The real notifier posts to a main-looper Handler with the request's cache key as the token,
+    // so clearing with the same key can drop this request's notifications that have not run yet.
+    private final DefaultRequestListenerNotifier a = new DefaultRequestListenerNotifier();
 
     // ///////////////////////////////////////////////////////
     // Methods
     // ///////////////////////////////////////////////////////
     @Override
-    public final <T> void a(com.octo.android.robospice.e.a_2<T> request,
-            Set<com.octo.android.robospice.e.a.c_2<?>> listenerSet) {
-        a(new b_2(listenerSet), request.getRequestCacheKey());
+    public final <T> void notifyListenersOfRequestNotFound(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet) {
+        a.notifyListenersOfRequestNotFound(request, listenerSet);
     }
 
     @Override
-    public final <T> void a(com.octo.android.robospice.e.a_2<T> request,
-            Set<com.octo.android.robospice.e.a.c_2<?>> listenerSet,
-            com.octo.android.robospice.e.a.d requestStatus) {
-        a(new c_2(listenerSet, requestStatus), request.getRequestCacheKey());
+    public final <T> void notifyListenersOfRequestProgress(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet,
+            com.octo.android.robospice.request.listener.RequestProgress requestStatus) {
+        a.notifyListenersOfRequestProgress(request, listenerSet, requestStatus);
     }
 
     @Override
-    public final <T> void a(com.octo.android.robospice.e.a_2<T> request, T resultData,
-            Set<com.octo.android.robospice.e.a.c_2<?>> listenerSet) {
-        a(new d(listenerSet, resultData), request.getRequestCacheKey());
+    public final <T> void notifyListenersOfRequestSuccess(CachedSpiceRequest<T> request, T resultData,
+            Set<RequestListener<?>> listenerSet) {
+        a.notifyListenersOfRequestSuccess(request, resultData, listenerSet);
     }
 
     @Override
-    public final <T> void a(com.octo.android.robospice.e.a_2<T> request,
-            com.octo.android.robospice.c.a.e spiceException,
-            Set<com.octo.android.robospice.e.a.c_2<?>> listenerSet) {
-        a(new d(listenerSet, spiceException), request.getRequestCacheKey());
+    public final <T> void notifyListenersOfRequestFailure(CachedSpiceRequest<T> request,
+            com.octo.android.robospice.persistence.exception.SpiceException spiceException,
+            Set<RequestListener<?>> listenerSet) {
+        a.notifyListenersOfRequestFailure(request, spiceException, listenerSet);
     }
 
     @Override
-    public final <T> void b(com.octo.android.robospice.e.a_2<T> request,
-            Set<com.octo.android.robospice.e.a.c_2<?>> listenerSet) {
-        // Cancellation goes through the same callback type as a failure, with an exception built
-        // here.
-        a(new d(listenerSet, new com.octo.android.robospice.a.c_2("Request has been cancelled explicitely.")),
-                request.getRequestCacheKey());
+    public final <T> void notifyListenersOfRequestCancellation(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet) {
+        // Cancellation goes through the same callback type as a failure, with a
+        // RequestCancelledException("Request has been cancelled explicitely.") built there.
+        a.notifyListenersOfRequestCancellation(request, listenerSet);
     }
 
     @Override
-    public final <T> void a(com.octo.android.robospice.e.a_2<T> request) {
-        // Removes only pending callbacks posted under this key on this handler. Ones already
+    public final <T> void clearNotificationsForRequest(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet) {
+        // Removes only pending callbacks posted under this key on the notifier's handler. Ones already
         // running still complete. A null key removes every pending callback on the handler.
-        a.removeCallbacksAndMessages(request.getRequestCacheKey());
+        a.clearNotificationsForRequest(request, listenerSet);
+    }
+
+    @Override
+    public final <T> void notifyListenersOfRequestAdded(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet) {
+    }
+
+    @Override
+    public final <T> void notifyListenersOfRequestAggregated(CachedSpiceRequest<T> request,
+            Set<RequestListener<?>> listenerSet) {
     }
 }

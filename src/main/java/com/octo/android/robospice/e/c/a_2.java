@@ -1,6 +1,6 @@
 package com.octo.android.robospice.e.c;
 
-import com.octo.android.robospice.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 /**
  * Spice request that is performed via a retrofitted service interface.
@@ -10,7 +10,7 @@ import com.octo.android.robospice.e.k;
  * @param <R> the retrofitted interface used by this request.
  */
 public abstract class a_2<T, R>
-        extends k<T> {
+        extends SpiceRequest<T> {
     /**
      * Null until setService is called, so getService returns null before then.
      */

@@ -35,7 +35,7 @@ public final class DeleteFavouriteRequest extends BaseRequest<Void,UsersService>
 
             // The action path has its first character removed. An empty path makes substring
             // throw.
-            response = getService().deleteFavouriteFromAction(bearerToken(),actions.getUnfriend().substring(1));
+            response = getService().deleteFavouriteFromAction(bearerToken(),actions.getUnfavourite().substring(1));
         }
 
         // Any status but 204, even another 2xx, raises StatusException.
