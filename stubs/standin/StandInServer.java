@@ -79,7 +79,7 @@ public final class StandInServer {
     private final Set<String> friendships = new HashSet<>(), requests = new HashSet<>(), favourites = new HashSet<>();
     private final Map<String, Blob> media = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>(), refreshTokens = new HashMap<>(), codes = new HashMap<>();
-    private final List<String> crashReports = new ArrayList<>(), log = new ArrayList<>();
+    private final List<String> crashReports = new ArrayList<>(), log = new ArrayList<>(), fields = new ArrayList<>();
     private final SimpleDateFormat df = new SimpleDateFormat(DATE_PATTERN);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private int seq = 1000, pageSize = 10;
@@ -141,6 +141,9 @@ public final class StandInServer {
     /** "METHOD /path?query" of every request received so far. */
     public synchronized List<String> requests() { return new ArrayList<>(log); }
 
+    /** Sorted, comma-separated names of the form fields or multipart parts of every request, in the order of requests(). */
+    public synchronized List<String> fields() { return new ArrayList<>(fields); }
+
     public static void main(String[] a) {
         StandInServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
         System.out.println(s.url());
@@ -181,6 +184,9 @@ public final class StandInServer {
                 parseForm(new String(r.body, StandardCharsets.ISO_8859_1), r.form);
             synchronized (this) {
                 log.add(r.m + " " + r.path + (r.query == null ? "" : "?" + r.query));
+                Set<String> names = new java.util.TreeSet<>(r.form.keySet());
+                names.addAll(r.parts.keySet());
+                fields.add(String.join(",", names));
                 res = route(r);
             }
         } catch (RuntimeException e) {

@@ -32,9 +32,9 @@ public final class PollingScheduler {
 
    public static void scheduleAlarm(Context context, long delayMillis) {
       long wakeUpTime = System.currentTimeMillis();
-      // The request code is the current time cut to int, so calls in different milliseconds get
+      // The request code is the trigger time cut to int, so alarms for different times get
       // separate PendingIntents instead of replacing one another.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)wakeUpTime,
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)(wakeUpTime + delayMillis),
             new Intent(context, PollAlarmReceiver.class), 0);
 
       AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
