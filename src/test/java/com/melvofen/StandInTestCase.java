@@ -93,6 +93,12 @@ public abstract class StandInTestCase {
         setStatic(Picasso.class, "singleton", null);
         setStatic(ApiSpiceManager.class, "cacheManager", null);
         setStatic(Class.forName("com.melvofen.robospice.retrofit.L1Cache"), "instance", null);
+        // ACRA.init runs once a process: the next test's application initialises it again
+        setStatic(org.acra.ACRA.class, "mApplication", null);
+        setStatic(org.acra.ACRA.class, "errorReporterSingleton", null);
+        setStatic(org.acra.ACRA.class, "configProxy", null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

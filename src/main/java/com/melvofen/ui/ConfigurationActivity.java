@@ -71,8 +71,8 @@ public class ConfigurationActivity extends InAppNotificationActivity {
             final String dateString = configurationFragment.birthday != null ? ModelUtils.formatDate(configurationFragment.birthday.getTime()) : null;
             String sexString = null;
             final String sex = configurationFragment.user.getSex();
-            // Spinner positions 0, 1 and 2 send "u", "m" and "f". Position 0 is compared against
-            // the stored value "undefined", not "u". Any other position leaves sex unchanged.
+            // Spinner positions 0, 1 and 2 send "u", "m" and "f", each only when it differs from the
+            // stored value ("undefined", "male" or "female"). Any other position leaves sex unchanged.
             switch (configurationFragment.genderSpinner.getSelectedItemPosition()) {
             case 0:
                 if (!StringUtils.equals(sex, "undefined")) {
@@ -80,12 +80,12 @@ public class ConfigurationActivity extends InAppNotificationActivity {
                 }
                 break;
             case 1:
-                if (!StringUtils.equals(sex, "m")) {
+                if (!StringUtils.equals(sex, "male")) {
                     sexString = "m";
                 }
                 break;
             case 2:
-                if (!StringUtils.equals(sex, "f")) {
+                if (!StringUtils.equals(sex, "female")) {
                     sexString = "f";
                 }
                 break;

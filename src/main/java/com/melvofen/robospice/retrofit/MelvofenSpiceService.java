@@ -37,7 +37,18 @@ public class MelvofenSpiceService extends RetrofitSpiceService {
 
         // Every request passes through DeviceHeaderInterceptor.
         return new RestAdapter.Builder()
-            .setClient(new OkClient(okHttpClient))
+            .setClient(new OkClient(okHttpClient) {
+                // OkHttp 2.4+ refuses a POST or PUT without a body, which Retrofit 1.9 sends for calls
+                // with no body parameter (likes, favourites, friend requests): they get an empty one.
+                @Override
+                public retrofit.client.Response execute(retrofit.client.Request request) throws java.io.IOException {
+                    if (request.getBody() == null && ("POST".equals(request.getMethod()) || "PUT".equals(request.getMethod()))) {
+                        request = new retrofit.client.Request(request.getMethod(), request.getUrl(), request.getHeaders(),
+                                new retrofit.mime.TypedByteArray(null, new byte[0]));
+                    }
+                    return super.execute(request);
+                }
+            })
             .setEndpoint(serverUrl)
             .setRequestInterceptor(new DeviceHeaderInterceptor(this))
             .setConverter(converter);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.melvofen.model.items.Item;
+import com.melvofen.model.items.ItemType;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.views.items2.BasePostView;
 import com.melvofen.ui.views.items2.FriendItemView;
@@ -42,6 +43,25 @@ public final class ItemAdapter extends BaseEntityAdapter<Item>
         }
 
         return view;
+    }
+
+
+
+
+    @Override
+    public final int getViewTypeCount()
+    {
+        // One view type per item type, so a recycled row is only rebound to an item of its own type.
+        return ItemType.values().length;
+    }
+
+
+
+
+    @Override
+    public final int getItemViewType( int position )
+    {
+        return getItem(position).getType().ordinal();
     }
 
 

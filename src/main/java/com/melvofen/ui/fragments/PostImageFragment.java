@@ -165,7 +165,8 @@ public final class PostImageFragment extends BasePostFragment {
     @Override
     protected void updateComments(Comment.List comments) {
         super.updateComments(comments);
-        // The count and icon are read from item.getComments(), not from the list passed in.
+        // The item's count follows the loaded list; the count and icon are then read from item.getComments().
+        item.getComments().setCount(comments.size());
         commentsTextView.setText(String.valueOf(item.getComments().getCount()));
         commentsImageView.setImageResource(item.getComments().isMe() ? R.drawable.ic_comment : R.drawable.ic_comment_outline);
     }

@@ -61,6 +61,8 @@ public final class ProfileFragment extends ItemListFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Without this the fragment's options menu (unfriend) is never built.
+		setHasOptionsMenu(true);
 		ApiSpiceManager.getInstance(getActivity()).executeObtainer(new UserObtainer(this));
 	}
 

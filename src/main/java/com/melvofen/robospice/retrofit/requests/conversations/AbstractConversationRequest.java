@@ -15,8 +15,8 @@ import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 
 /**
- * Pages through a single conversation. The messages of later pages are appended to the
- * Conversation parsed from the first page.
+ * Pages through a single conversation. The older messages of later pages are put in front of
+ * those of the Conversation parsed from the first page.
  */
 public abstract class AbstractConversationRequest extends UserPagedRequest {
     public AbstractConversationRequest(Context context, UserReference userRef) {
@@ -51,9 +51,9 @@ public abstract class AbstractConversationRequest extends UserPagedRequest {
     protected final PagingAware merge(PagingAware to, PagingAware from) {
         Conversation toConversation = (Conversation) to;
         Conversation fromConversation = (Conversation) from;
-        // Mutates and returns "to". Messages of "from" go after the existing ones, so page order
-        // is kept.
-        toConversation.getMessages().addAll(fromConversation.getMessages());
+        // Mutates and returns "to". Messages of "from" are older, so they go in front of the
+        // existing ones and the list stays oldest first.
+        toConversation.getMessages().addAll(0, fromConversation.getMessages());
         return toConversation;
     }
 
