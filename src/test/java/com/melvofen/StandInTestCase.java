@@ -87,6 +87,14 @@ public abstract class StandInTestCase {
 
     @After
     public void freshProcess() throws Exception {
+        // The process ends with the test: no manager of this test hands late results to the next one.
+        Field managers = ApiSpiceManager.class.getDeclaredField("instancesByContext");
+        managers.setAccessible(true);
+        for (ApiSpiceManager manager : ((java.util.Map<?, ApiSpiceManager>) managers.get(null)).values()) {
+            if (manager.isStarted()) {
+                manager.shouldStop();
+            }
+        }
         if (spiceService != null) {
             spiceService.destroy();
         }
