@@ -8,16 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,8 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -183,31 +174,9 @@ public class FeedTest extends StandInTestCase {
         assertTrue(call("GET", "/v1/profile/me/activities", null).contains(status));
     }
 
-    /** The host's media provider: Android hands a camera intent's file output to MediaStore.scanFile. */
-    private static void mediaProvider() {
-        ContentProvider media = new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-            public Bundle call(String method, String path, Bundle extras) {
-                Bundle out = new Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                return out;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        media.attachInfo(app(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-    }
-
     @Test
     public void photoFromChooserIsUploadedAndRememberedForTheNewPost() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mediaProvider();
+        mountStorageWithMediaStore();
         openFeed();
         DialogFragment dialog = openPostDialog();
         dialog.getView().findViewById(R.id.get_photo).performClick();
