@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -73,14 +72,7 @@ public class ConversationsTest extends StandInTestCase {
 
     // ---- stand-in access as a user (for data the test makes and for what the stand-in holds) ----
     private static String http(String method, String path, String user, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + server.issueToken(user));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
+        HttpURLConnection c = standIn(method, path, user, form);
         return c.getResponseCode() >= 300 ? null : IOUtils.toString(c.getInputStream(), "UTF-8");
     }
 

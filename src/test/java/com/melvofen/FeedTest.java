@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -55,25 +54,17 @@ import standin.StandInServer;
 public class FeedTest extends StandInTestCase {
 
     private MainActivity main;
-    private String token;
 
     @Before
     public void setUp() {
         startServer();
         signIn(StandInServer.ME);
         bindSpiceService();
-        token = server.issueToken(StandInServer.ME);
     }
 
     /** A call to the stand-in as the signed-in user; returns its answer's body. */
     private String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
+        HttpURLConnection c = standIn(method, path, StandInServer.ME, form);
         return c.getResponseCode() == 204 ? "" : IOUtils.toString(c.getInputStream(), "UTF-8");
     }
 

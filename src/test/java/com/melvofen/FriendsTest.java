@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,9 +67,7 @@ public class FriendsTest extends StandInTestCase {
 
     /** Calls the stand-in directly as the given user; returns "status body". */
     private static String http(String method, String path, String as) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + server.issueToken(as));
+        HttpURLConnection c = standIn(method, path, as, null);
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         return c.getResponseCode() + " " + (in == null ? "" : IOUtils.toString(in, "UTF-8"));
     }

@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,15 +89,7 @@ public class NotificationsTest extends StandInTestCase {
 
     /** A call to the stand-in as the given user, e.g. another user's action that notifies ME. */
     private static String http(String user, String method, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + server.issueToken(user));
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        return IOUtils.toString(connection.getInputStream(), "UTF-8");
+        return IOUtils.toString(standIn(method, path, user, form).getInputStream(), "UTF-8");
     }
 
     private static JsonArray unread() throws Exception {

@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.Period;
@@ -76,15 +75,7 @@ public class ProfileTest extends StandInTestCase {
 
     /** A call to the stand-in as the given user, past the app; returns the body. */
     private static String call(String method, String path, String userId, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + server.issueToken(userId));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        return IOUtils.toString(c.getInputStream(), "UTF-8");
+        return IOUtils.toString(standIn(method, path, userId, form).getInputStream(), "UTF-8");
     }
 
     /** The user's own profile as the stand-in holds it (read through /me, so the app's reads stay apart in the log). */

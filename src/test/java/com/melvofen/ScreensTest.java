@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +46,7 @@ public class ScreensTest extends StandInTestCase {
 
     /** What the stand-in answers for path, read by the app's own converter, as the app would read it. */
     static Object fetch(String path, Type type) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + server.issueToken(StandInServer.ME));
-        byte[] body = org.apache.commons.io.IOUtils.toByteArray(connection.getInputStream());
+        byte[] body = org.apache.commons.io.IOUtils.toByteArray(standIn("GET", path, StandInServer.ME, null).getInputStream());
         return AppUtils.createGsonConverter().fromBody(new TypedByteArray("application/json", body), type);
     }
 

@@ -85,6 +85,19 @@ public abstract class StandInTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A request to the stand-in as the given user, past the app (form: a url-encoded body, or null). */
+    protected static java.net.HttpURLConnection standIn(String method, String path, String userId, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + server.issueToken(userId));
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        return c;
+    }
+
     /** The host's media store, as far as starting a capture intent with a file output asks it (scan_file). */
     public static class MediaScanner extends android.content.ContentProvider {
         @Override
