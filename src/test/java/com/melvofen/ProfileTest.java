@@ -13,6 +13,7 @@ import static standin.StandInServer.DAVE;
 import static standin.StandInServer.EVE;
 import static standin.StandInServer.FRANK;
 import static standin.StandInServer.GRACE;
+import static standin.StandInServer.ME;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -28,10 +29,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
 import com.melvofen.ui.ConfigurationActivity;
 import com.melvofen.ui.DetailedProfileActivity;
@@ -47,6 +50,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,6 +102,16 @@ public class ProfileTest extends StandInTestCase {
         await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount() == 5);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
         return (ProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+    }
+
+    /** The posts that the profile's list shows. */
+    private static int postsShown(ProfileFragment profile) {
+        ListView list = profile.getView() == null ? null : (ListView) profile.getView().findViewById(R.id.listview_intro);
+        int posts = 0;
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            posts += list.getAdapter().getItem(i) instanceof Item ? 1 : 0;
+        }
+        return posts;
     }
 
     private static Fragment child(Fragment parent, String tag) {
@@ -157,6 +171,21 @@ public class ProfileTest extends StandInTestCase {
     }
 
     @Test
+    public void recreatedMainScreenShowsTheOwnProfileAgainWithItsPosts() throws Exception {
+        signIn(BOB);
+        bindSpiceService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        int posts = new JsonParser().parse(call("GET", "/v1/profile/" + BOB + "/activities", BOB, null)).getAsJsonArray().size();
+        assertTrue("Bob has posts", posts > 0);
+        await(() -> postsShown(profilePage(main.get())) == posts);
+
+        main.recreate();
+        ProfileFragment profile = profilePage(main.get());
+        await(() -> postsShown(profile) == posts && child(profile, "profile").getView() != null);
+        assertEquals(profile(BOB).get("name").getAsString(), text(child(profile, "profile").getView(), R.id.textView));
+    }
+
+    @Test
     public void otherProfileShowsTheButtonsOfTheRelationship() throws Exception {
         signIn(GRACE);
         bindSpiceService();
@@ -185,6 +214,16 @@ public class ProfileTest extends StandInTestCase {
         assertTrue(stranger instanceof NonFriendProfileFragment);
         assertEquals(activity.getString(R.string.profile_non_friend, "Frank Green"), text(stranger.getView(), R.id.textView));
         assertEquals(View.VISIBLE, stranger.getView().findViewById(R.id.inviteButton).getVisibility());
+    }
+
+    @Test
+    public void profileOfAUserSentARequestShowsCancelInvitation() throws Exception {
+        signIn(ME);
+        bindSpiceService();
+        Fragment profile = shown(open(DetailedProfileActivity.class, EVE, ME));
+        assertTrue(profile instanceof ProfileFragment);
+        await(() -> child(profile, "profile") != null && child(profile, "profile").getView().findViewById(R.id.cancelButton) != null);
+        assertEquals(profile.getString(R.string.button_cancel_invitation), text(child(profile, "profile").getView(), R.id.cancelButton));
     }
 
     @Test

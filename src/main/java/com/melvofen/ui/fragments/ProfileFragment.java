@@ -20,7 +20,6 @@ import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
-import com.melvofen.robospice.retrofit.obtainers.UserObtainer;
 import com.melvofen.robospice.retrofit.requests.ActivitiesRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.user.FavouritesRequest;
@@ -63,7 +62,6 @@ public final class ProfileFragment extends ItemListFragment {
 		super.onCreate(savedInstanceState);
 		// Without this the fragment's options menu (unfriend) is never built.
 		setHasOptionsMenu(true);
-		ApiSpiceManager.getInstance(getActivity()).executeObtainer(new UserObtainer(this));
 	}
 
 	@Override
