@@ -54,7 +54,7 @@ import standin.StandInServer;
  */
 public class FriendsTest extends StandInTestCase {
 
-    private static final String ME = StandInServer.ME, CAROL = StandInServer.CAROL, DAVE = StandInServer.DAVE,
+    private static final String ME = StandInServer.ME, BOB = StandInServer.BOB, CAROL = StandInServer.CAROL, DAVE = StandInServer.DAVE,
             EVE = StandInServer.EVE, FRANK = StandInServer.FRANK, GRACE = StandInServer.GRACE;
     private static final String REQUEST = "/v1/profile/me/friends/request/", FRIENDS = "/v1/profile/me/friends";
 
@@ -199,22 +199,36 @@ public class FriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void incomingSectionShowsTwoRowsAndSeeMoreOpensTheFullList() throws Exception {
-        for (String from : new String[]{DAVE, EVE, GRACE}) {
-            http("POST", REQUEST + FRANK, from);
+    public void invitationSectionsShowTwoRowsAndSeeMoreOpensTheFullLists() throws Exception {
+        String[] from = {DAVE, EVE, GRACE}, to = {ME, BOB, CAROL};
+        for (int i = 0; i < 3; i++) {
+            http("POST", REQUEST + FRANK, from[i]);
+            http("POST", REQUEST + to[i], FRANK);
         }
         try {
             MainActivity main = open(MainActivity.class, FRANK, null);
-            View incoming = child(fragment(main, FriendsTabFragment.class), "incoming");
-            awaitText(incoming, "Dave Brown|", true);
-            assertTrue(texts(incoming).contains("Eve Black|"));
-            assertFalse(texts(incoming).contains("Grace Hall"));
+            FriendsTabFragment tab = fragment(main, FriendsTabFragment.class);
+            String[][] names = {{"Dave Brown", "Eve Black", "Grace Hall"}, {"Alice Martin", "Bob Stone", "Carol White"}};
+            String[] sections = {"incoming", "outgoing"};
+            Class<?>[] screens = {IncomingInvitationsActivity.class, OutgoingInvitationsActivity.class};
+            for (int i = 0; i < 2; i++) {
+                View section = child(tab, sections[i]);
+                awaitText(section, names[i][0] + "|", true);
+                assertTrue(texts(section).contains(names[i][1] + "|"));
+                assertFalse(texts(section).contains(names[i][2]));
 
-            rowOf(incoming, main.getString(R.string.see_more)).performClick();
-            assertEquals(IncomingInvitationsActivity.class.getName(), started(main));
+                rowOf(section, main.getString(R.string.see_more)).performClick();
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+                View list = page(Robolectric.buildActivity((Class<? extends FragmentActivity>) screens[i], intent).setup().get());
+                for (String name : names[i]) {
+                    awaitText(list, name + "|", true);
+                }
+            }
         } finally {
-            for (String from : new String[]{DAVE, EVE, GRACE}) {
-                http("DELETE", REQUEST + from, FRANK);
+            for (int i = 0; i < 3; i++) {
+                http("DELETE", REQUEST + from[i], FRANK);
+                http("DELETE", REQUEST + to[i], FRANK);
             }
         }
     }

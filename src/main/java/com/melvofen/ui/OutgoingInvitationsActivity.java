@@ -3,7 +3,7 @@ package com.melvofen.ui;
 import android.support.v4.app.Fragment;
 
 import com.melvofen.model.user.UserReference;
-import com.melvofen.ui.fragments.invitations.OutgoingInvitationsSectionFragment;
+import com.melvofen.ui.fragments.invitations.PendingRequestsFragment;
 
 public class OutgoingInvitationsActivity extends UserReferenceFragmentActivity {
 
@@ -11,7 +11,7 @@ public class OutgoingInvitationsActivity extends UserReferenceFragmentActivity {
     protected final Fragment createFragment(UserReference user) {
 
         // The user argument is ignored; this fragment is built without arguments.
-        return OutgoingInvitationsSectionFragment.newInstance();
+        return PendingRequestsFragment.newInstance();
     }
 
 }

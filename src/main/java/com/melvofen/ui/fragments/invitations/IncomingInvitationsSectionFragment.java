@@ -18,12 +18,6 @@ import com.melvofen.ui.adapters.requests.FriendRequestAdapter;
  */
 public final class IncomingInvitationsSectionFragment extends InvitationsSectionFragment {
 
-    public static IncomingInvitationsSectionFragment newInstance() {
-        IncomingInvitationsSectionFragment fr = new IncomingInvitationsSectionFragment();
-        fr.getArguments().putBoolean("active", true);
-        return fr;
-    }
-
     @Override
     protected final BaseRequest<FriendRequest.List, ?> createRequest() {
         return new IncomingInvitationsRequest(getActivity());

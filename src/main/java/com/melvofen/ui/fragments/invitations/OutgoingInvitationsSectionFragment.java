@@ -18,12 +18,6 @@ import com.melvofen.ui.adapters.requests.PendingRequestAdapter;
  */
 public final class OutgoingInvitationsSectionFragment extends InvitationsSectionFragment {
 
-    public static OutgoingInvitationsSectionFragment newInstance() {
-        OutgoingInvitationsSectionFragment fr = new OutgoingInvitationsSectionFragment();
-        fr.getArguments().putBoolean("active", true);
-        return fr;
-    }
-
     @Override
     protected final BaseRequest<FriendRequest.List, ?> createRequest() {
         return new OutgoingInvitationsRequest(getActivity());
