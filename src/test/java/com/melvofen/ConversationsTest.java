@@ -145,6 +145,12 @@ public class ConversationsTest extends StandInTestCase {
         return (ListView) activity.findViewById(R.id.listview_messages);
     }
 
+    /** The text of the last message row that the list shows. */
+    private static String lastShown(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Message) list.getAdapter().getItem(list.getLastVisiblePosition() - list.getFooterViewsCount())).getText();
+    }
+
     private static EditText input(Activity activity) {
         return (EditText) activity.findViewById(R.id.message_publish_widget).findViewById(R.id.editText);
     }
@@ -230,8 +236,19 @@ public class ConversationsTest extends StandInTestCase {
 
     @Test
     public void textAndImageAreSentAndMyLastMessageCanBeDeleted() throws Exception {
-        final ConversationActivity activity = openFromProfile(BOB);
+        // more messages than fit on the screen, on one page: the conversation opens at the newest one
+        for (int i = 0; i < 10; i++) {
+            http("POST", "/v1/conversation/" + CONVERSATION_WITH_BOB, BOB, "text=older+" + i);
+        }
+        server.pageSize(50);
+        final ConversationActivity activity;
+        try {
+            activity = openFromProfile(BOB);
+        } finally {
+            server.pageSize(10);
+        }
         final ListView list = messages(activity);
+        assertEquals(lastText(BOB), lastShown(list));
         int posts = count("POST /v1/conversation/");
         send(activity, "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,6 +257,7 @@ public class ConversationsTest extends StandInTestCase {
         String text = "hello " + UUID.randomUUID();
         send(activity, text);
         await(shown(list, text, true));
+        assertEquals(text, lastShown(list));
         assertEquals("", input(activity).getText().toString());
         assertEquals(text, lastText(BOB));
 
