@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -139,7 +141,14 @@ public class FeedTest extends StandInTestCase {
 
     private static void send(DialogFragment dialog, String text) {
         ((EditText) dialog.getView().findViewById(R.id.status)).setText(text);
-        dialog.getView().findViewById(R.id.button_send).performClick();
+        tap(dialog.getView().findViewById(R.id.button_send));
+    }
+
+    /** A tap as a touch, which the view handles only when it is clickable. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(view.getContext().getMainLooper()).idle();
     }
 
     @Test
@@ -158,9 +167,14 @@ public class FeedTest extends StandInTestCase {
             server.pageSize(10);
         }
 
+        // with no text and no media a tap on send sends nothing; with text it sends the status once
+        DialogFragment dialog = openPostDialog();
+        int posts = Collections.frequency(server.requests(), "POST /v1/profile/me/activities");
+        tap(dialog.getView().findViewById(R.id.button_send));
         String status = "Status " + System.nanoTime();
-        send(openPostDialog(), status);
+        send(dialog, status);
         await(() -> status.equals(item(0).getText()));
+        assertEquals(posts + 1, Collections.frequency(server.requests(), "POST /v1/profile/me/activities"));
         assertEquals(status, ((TextView) row(item(0).getId()).findViewById(R.id.textView)).getText().toString());
         assertTrue(call("GET", "/v1/profile/me/activities", null).contains(status));
     }

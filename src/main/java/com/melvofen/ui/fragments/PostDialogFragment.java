@@ -56,6 +56,8 @@ public final class PostDialogFragment extends DialogFragment implements Callback
 		Picasso.with(getActivity()).load(user.getAvatar().getMedium())
 			.placeholder(R.drawable.ic_placeholder_avatar).into(headerImageView, null);
 		sendButton.setOnClickListener(new SendPostClickListener(this, user));
+		// setOnClickListener makes the button clickable again: the text watcher's rule applies.
+		new StatusTextWatcher(this).afterTextChanged(statusEditText.getText());
 	}
 
 	@Override
