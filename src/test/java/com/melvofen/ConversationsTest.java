@@ -228,7 +228,9 @@ public class ConversationsTest extends StandInTestCase {
             // older pages arrive in front: what the list shows is the newest part of the conversation, oldest first
             assertEquals(stored.subList(stored.size() - texts(list).size(), stored.size()), texts(list));
             assertEquals(marks + 1, count("PUT /v1/conversation/" + CONVERSATION_WITH_BOB));
-            assertEquals("Bob Stone", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.nameTextView)).getText());
+            View name = activity.getSupportActionBar().getCustomView().findViewById(R.id.nameTextView);
+            assertEquals("Bob Stone", ((TextView) name).getText());
+            assertTrue("the name shows in the action bar", name.isShown());
         } finally {
             server.pageSize(10);
         }

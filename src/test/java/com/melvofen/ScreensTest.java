@@ -13,7 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.Window;
 
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -129,5 +132,19 @@ public class ScreensTest extends StandInTestCase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void mainScreenShowsTheLevelledHomeIconAndHomeSelectsTheFeedPage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(3);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+        assertEquals(0, pager.getCurrentItem());
+        // the action bar shows the home icon, levelled for the page shown
+        Toolbar bar = (Toolbar) activity.findViewById(R.id.action_bar);
+        assertNotNull(bar.getLogo());
+        assertEquals(2, bar.getLogo().getLevel());
     }
 }
