@@ -195,11 +195,11 @@ public class FeedTest extends StandInTestCase {
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         }
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        String text = "Photo " + System.nanoTime();
-        send(dialog, text);
-        await(() -> text.equals(item(0).getText()));
+        // the photo alone can be posted
+        tap(dialog.getView().findViewById(R.id.button_send));
+        await(() -> BaseApplication.uriWrapperCache.get(item(0)) != null
+                && Uri.fromFile(photo).equals(BaseApplication.uriWrapperCache.get(item(0)).uri));
         assertEquals("image", item(0).getType().name());
-        assertEquals(Uri.fromFile(photo), BaseApplication.uriWrapperCache.get(item(0)).uri);
     }
 
     @Test

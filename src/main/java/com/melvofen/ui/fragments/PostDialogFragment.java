@@ -176,6 +176,7 @@ public final class PostDialogFragment extends DialogFragment implements Callback
 				// again.
 				clearMedia();
 			}
+			new StatusTextWatcher(this).afterTextChanged(statusEditText.getText());
 		}
 	}
 

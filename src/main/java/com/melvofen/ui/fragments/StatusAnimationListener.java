@@ -22,6 +22,7 @@ final class StatusAnimationListener implements Animation.AnimationListener {
 		// attaching works again.
 		fragment.getView().findViewById(R.id.media_preview_container).setVisibility(View.GONE);
 		fragment.clearMedia();
+		new StatusTextWatcher(fragment).afterTextChanged(fragment.statusEditText.getText());
 	}
 
 	@Override
