@@ -26,9 +26,11 @@ import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -251,6 +253,25 @@ public class ProfileTest extends StandInTestCase {
             assertEquals("Climber.", text(child(profile, "profile").getView(), R.id.textViewAboutContents));
         } finally {
             call("POST", "/v1/profile/me", EVE, "name=Eve+Black&description=");
+        }
+    }
+
+    @Test
+    public void upInTheActionBarSavesTheProfileAndGoesUpToTheMainScreen() throws Exception {
+        ConfigurationActivity activity = openConfiguration(GRACE, "Grace Hall");
+        try {
+            ((EditText) activity.findViewById(R.id.editTextAbout)).setText("Sailor.");
+            Toolbar bar = (Toolbar) activity.findViewById(R.id.action_bar);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                View child = bar.getChildAt(i);
+                if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == bar.getNavigationIcon()) {
+                    child.performClick();
+                }
+            }
+            await(() -> "Sailor.".equals(profile(GRACE).get("about").getAsString()));
+            assertEquals(MainActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
+        } finally {
+            call("POST", "/v1/profile/me", GRACE, "description=Runner.");
         }
     }
 
