@@ -83,6 +83,7 @@ public final class StandInServer {
     private final SimpleDateFormat df = new SimpleDateFormat(DATE_PATTERN);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private int seq = 1000, pageSize = 10;
+    private long bandwidth = -1;
     private HttpServer http;
     private ExecutorService pool;
     private String base;
@@ -134,6 +135,9 @@ public final class StandInServer {
 
     /** Page size of every paged list (stream, activities, media, friends, messages); default 10. */
     public synchronized StandInServer pageSize(int n) { pageSize = Math.max(1, n); return this; }
+
+    /** How many more bytes of response bodies are served (negative = unlimited, the default); once used up, every request gets 509. */
+    public synchronized StandInServer bandwidth(long bytes) { bandwidth = bytes; return this; }
 
     /** JSON bodies of the crash reports received so far. */
     public synchronized List<String> crashReports() { return new ArrayList<>(crashReports); }
@@ -187,7 +191,10 @@ public final class StandInServer {
                 Set<String> names = new java.util.TreeSet<>(r.form.keySet());
                 names.addAll(r.parts.keySet());
                 fields.add(String.join(",", names));
-                res = route(r);
+                res = bandwidth == 0 ? null : route(r);
+                int n = res == null || res.body == null ? 0 : res.body.length;
+                if (bandwidth >= 0 && (res == null || n > bandwidth)) { bandwidth = 0; res = new Res(509, null, null); }
+                else if (bandwidth > 0) bandwidth -= n;
             }
         } catch (RuntimeException e) {
             res = err(500, String.valueOf(e));

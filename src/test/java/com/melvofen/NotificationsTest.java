@@ -28,7 +28,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvofen.auth.AuthTokenProvider;
-import com.melvofen.holders.PlaceholderHolder;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.receiver.PollAlarmReceiver;
 import com.melvofen.services.notifications.NotificationRegistry;
@@ -57,7 +56,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import retrofit.mime.TypedString;
 import standin.StandInServer;
 
@@ -262,15 +260,19 @@ public class NotificationsTest extends StandInTestCase {
     }
 
     @Test
-    public void placeholderEventOpensTheBandwidthPage() throws Exception {
+    public void exceededBandwidthOpensTheBandwidthPage() throws Exception {
         signIn(StandInServer.ME);
         bindSpiceService();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().post(new PlaceholderHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertNotNull(next);
+        // Enough for the signed-in user's profile, which the main screen waits for; not for its pages.
+        server.bandwidth(2000);
+        Intent next;
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+            next = shadowOf(main.get()).getNextStartedActivity();
+        } finally {
+            server.bandwidth(-1);
+        }
         assertEquals(BandwidthExceededActivity.class.getName(), next.getComponent().getClassName());
         BandwidthExceededActivity page = Robolectric.buildActivity(BandwidthExceededActivity.class, next).setup().get();
         assertEquals("https://errbwl.example/", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());

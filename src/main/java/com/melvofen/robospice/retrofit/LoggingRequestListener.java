@@ -1,10 +1,15 @@
 package com.melvofen.robospice.retrofit;
 
+import com.melvofen.holders.PlaceholderHolder;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
+
+import de.greenrobot.event.EventBus;
+import retrofit.RetrofitError;
 
 /**
  * Outermost wrapper added by dispatchRequest. Queued requests store it as their listener too.
- * Every result and failure is forwarded unchanged.
+ * Every result and failure is forwarded unchanged; a failure answered with HTTP 509 (bandwidth
+ * limit exceeded) also posts a PlaceholderHolder on the default EventBus.
  */
 public final class LoggingRequestListener<T, R> implements com.octo.android.robospice.request.listener.RequestListener<T> {
     private final BaseRequest<T, R> request;
@@ -20,6 +25,11 @@ public final class LoggingRequestListener<T, R> implements com.octo.android.robo
     @Override
     public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
         new StringBuilder("Robospice request failure for ").append(request);
+        Throwable cause = spiceException.getCause();
+        if (cause instanceof RetrofitError && ((RetrofitError) cause).getResponse() != null
+                && ((RetrofitError) cause).getResponse().getStatus() == 509) {
+            EventBus.getDefault().post(new PlaceholderHolder());
+        }
 
         listener.onRequestFailure(spiceException);
     }
