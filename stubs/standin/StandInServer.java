@@ -56,7 +56,7 @@ public final class StandInServer {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-    private static final String[] COLOURS = {"3F51B5", "FF8800", "4CAF50", "E91E63", "9E9E9E"};
+    private static final String[] COLOURS = {"3F51B5", "FF8800", "4CAF50", "E91E63", "9E9E9E", "FFFFFF"};
     private static final String[] TEXTURES = {"paper", "linen"};
 
     // ---- data ----------------------------------------------------------------------------------

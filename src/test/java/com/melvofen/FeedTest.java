@@ -239,6 +239,10 @@ public class FeedTest extends StandInTestCase {
         PostStatusActivity detail = follow(main, row(StandInServer.BOB_STATUS).findViewById(R.id.textView), PostStatusActivity.class);
         Fragment fragment = detail.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> listShows((ListView) fragment.getView().findViewById(R.id.listview_comments), "Hi Bob"));
+        // a view made again for the kept fragment lists the comments too
+        detail.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> listShows((ListView) fragment.getView().findViewById(R.id.listview_comments), "Hi Bob"));
         LikesActivity likes = follow(detail, fragment.getView().findViewById(R.id.countLikesTextView), LikesActivity.class);
         await(() -> listShows((ListView) likes.findViewById(R.id.listview_likes), "Carol White"));
     }

@@ -234,6 +234,21 @@ public class FriendsTest extends StandInTestCase {
     }
 
     @Test
+    public void failedLoadOfASectionEndsItsLoadingView() throws Exception {
+        account = signIn(ME);
+        bindSpiceService();
+        // Enough for the signed-in user's profile, which the main screen waits for; not for the sections.
+        server.bandwidth(2000);
+        try {
+            View favourites = fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), FavoritesFragment.class).getView();
+            await(() -> favourites.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+            assertFalse(texts(favourites).contains("Bob Stone"));
+        } finally {
+            server.bandwidth(-1);
+        }
+    }
+
+    @Test
     public void tabOfUserWithoutFriendsOrInvitationsShowsTheEmptyView() throws Exception {
         MainActivity main = open(MainActivity.class, FRANK, null);
         FriendsTabFragment tab = fragment(main, FriendsTabFragment.class);
@@ -323,14 +338,24 @@ public class FriendsTest extends StandInTestCase {
     @Test
     public void acceptMovesTheRequesterFromInvitationsToFriends() throws Exception {
         http("POST", REQUEST + FRANK, GRACE);
+        http("POST", REQUEST + FRANK, EVE);
         try {
             View page = page(open(IncomingInvitationsActivity.class, FRANK, null));
             awaitText(page, "Grace Hall|", true);
+            awaitText(page, "Eve Black|", true);
 
             View row = rowOf(page, "Grace Hall");
             row.findViewById(R.id.acceptButton).performClick();
             assertEquals(View.VISIBLE, row.findViewById(R.id.sendMessageButton).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.acceptButton).getVisibility());
+            // the accepted row, recycled for Eve's pending request, offers accept and refuse again
+            ListView list = (ListView) page.findViewById(R.id.listview);
+            int eve = "Eve Black".equals(((com.melvofen.model.user.UserReference) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+            View recycled = list.getAdapter().getView(eve, row, list);
+            assertEquals("Eve Black", ((TextView) recycled.findViewById(R.id.nameTextView)).getText().toString());
+            assertEquals(View.VISIBLE, recycled.findViewById(R.id.acceptButton).getVisibility());
+            assertEquals(View.VISIBLE, recycled.findViewById(R.id.refuseButton).getVisibility());
+            assertEquals(View.GONE, recycled.findViewById(R.id.sendMessageButton).getVisibility());
             awaitServer(FRIENDS, FRANK, "Grace Hall", true);
             awaitText(page, "Grace Hall|", false);
 
@@ -338,7 +363,24 @@ public class FriendsTest extends StandInTestCase {
             awaitText(page(Robolectric.buildActivity(FriendsActivity.class, friends).setup().get()), "Grace Hall|", true);
         } finally {
             http("DELETE", "/v1/profile/" + GRACE + "/friends", FRANK);
+            http("DELETE", REQUEST + EVE, FRANK);
         }
+    }
+
+    @Test
+    public void failedFriendRequestFromProfileLetsTheButtonBeTappedAgain() throws Exception {
+        DetailedProfileActivity activity = open(DetailedProfileActivity.class, ME, FRANK);
+        View page = page(activity);
+        await(() -> page.findViewById(R.id.inviteButton) != null);
+        View button = page.findViewById(R.id.inviteButton);
+        server.revokeToken(AccountManager.get(app()).peekAuthToken(account, "FULL"));
+
+        button.performClick();
+        assertFalse(button.isEnabled());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.send_invitation_failed_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isEnabled());
+        assertFalse(http("GET", FRIENDS + "/requests?sent", ME).contains("Frank Green"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -276,6 +278,14 @@ public class ProfileTest extends StandInTestCase {
     }
 
     @Test
+    public void storedBackgroundColourStaysSelectedWithWhiteInThePalette() throws Exception {
+        ConfigurationActivity activity = openConfiguration(ME, "Alice Martin");
+        View colours = activity.findViewById(R.id.layoutColorsBackground);
+        await(() -> colours.getBackground() instanceof ColorDrawable);
+        assertEquals(Color.parseColor("#3F51B5"), ((ColorDrawable) colours.getBackground()).getColor());
+    }
+
+    @Test
     public void unsetBirthdayPickerStartsTwentyYearsBackAndSendsOnlyTheChosenDate() throws Exception {
         ConfigurationActivity activity = openConfiguration(FRANK, "Frank Green");
         try {
@@ -337,5 +347,12 @@ public class ProfileTest extends StandInTestCase {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(media, post.getParcelableArrayListExtra("items").size());
+
+        // a view made again for the kept fragment shows the media too
+        Fragment fragment = shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        GridView again = (GridView) activity.findViewById(R.id.gridview_media);
+        await(() -> again != grid && again.getAdapter() != null && again.getAdapter().getCount() == media);
     }
 }

@@ -39,12 +39,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
             retainedState.activityRef = new WeakReference<LoginActivity>(this);
         }
 
-        if (savedInstanceState == null) {
-            final WebSettings webSettings = webView.getSettings();
-            // The WebView stores no login passwords or form data.
-            webSettings.setSavePassword(false);
-            webSettings.setSaveFormData(false);
+        final WebSettings webSettings = webView.getSettings();
+        // The WebView stores no login passwords or form data, on recreation too.
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
 
+        if (savedInstanceState == null) {
             // A fresh random state per new login attempt. On recreation it is restored from the
             // saved bundle rather than regenerated, so it keeps matching the page already loaded.
             oAuthState = UUID.randomUUID().toString();

@@ -207,7 +207,7 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
                 // performClick runs ColorClickListener, which highlights the view and writes the
                 // background back to the user.
                 button.performClick();
-            } else if (currentColor == Color.parseColor("#" + newBg.getColour())) {
+            } else if (currentBackground == null && currentColor == Color.parseColor("#" + newBg.getColour())) {
                 button.performClick();
             }
         }

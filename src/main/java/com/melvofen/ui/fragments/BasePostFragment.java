@@ -139,9 +139,11 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     public void onStart() {
         super.onStart();
         // The adapter is created only once and kept across restarts. Only its contents are
-        // replaced when comments arrive.
+        // replaced when comments arrive. A recreated list view gets the kept adapter.
         if (adapter == null) {
             adapter = new CommentAdapter(getActivity());
+        }
+        if (listView.getAdapter() == null) {
             listView.setAdapter(adapter);
         }
         // noCache forces a fresh comment fetch on every start.

@@ -75,6 +75,8 @@ public final class ConversationFragment extends BandwidthAwareFragment
         if (messagesAdapter == null) {
             messagesAdapter = new ConversationMessagesAdapter(this,
                     new ConversationAdapter2(getActivity()), (PagedRequest) currentRequest, result1);
+        }
+        if (messagesList.getAdapter() == null) {
             messagesList.setAdapter(messagesAdapter);
         }
         ConversationAdapter2 wrappedAdapter = (ConversationAdapter2)

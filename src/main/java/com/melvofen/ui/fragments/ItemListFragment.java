@@ -87,6 +87,8 @@ public abstract class ItemListFragment extends
 		if (this.adapter == null) {
 			this.adapter = new ItemPagingAdapter(this, new ItemAdapter(getActivity(), user),
                     (PagedRequest)this.currentRequest, items);
+		}
+		if (this.listView.getAdapter() == null) {
 			this.listView.setAdapter(this.adapter);
 		}
 		// Later renders only swap the items and paging URLs into the existing adapter.

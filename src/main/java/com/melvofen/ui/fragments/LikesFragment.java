@@ -87,6 +87,8 @@ public final class LikesFragment extends SpiceFragment implements RequestListene
         // The adapter is created on the first result and reused; later results replace its items.
         if(adapter == null) {
             adapter = new LikeAdapter(getActivity());
+        }
+        if(listView.getAdapter() == null) {
             listView.setAdapter(adapter);
         }
         adapter.replaceItems(likes);

@@ -53,9 +53,12 @@ public final class MediaFragment extends UserReferenceFragment implements Reques
     public final void onStart() {
         super.onStart();
 
-        // The adapter is attached before the request starts and is reused on later starts.
+        // The adapter is attached before the request starts and is reused on later starts, by a
+        // recreated grid view too.
         if(adapter == null) {
             adapter = new MediaGridAdapter(getActivity());
+        }
+        if(gridView.getAdapter() == null) {
             gridView.setAdapter(adapter);
         }
 

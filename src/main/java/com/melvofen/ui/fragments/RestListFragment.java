@@ -165,5 +165,9 @@ public abstract class RestListFragment<T extends RestEntity> extends BandwidthAw
 
     @Override
     public final void onRequestFailure(SpiceException e) {
+        // The failed load ends the loading view, as a render does.
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
     }
 }

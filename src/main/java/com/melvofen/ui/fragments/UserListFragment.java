@@ -99,6 +99,8 @@ public class UserListFragment extends UserReferenceFragment implements RequestLi
         if(friendsAdapter == null) {
             adapter = createAdapter();
             friendsAdapter = new FriendsPagingAdapter(this, adapter, (PagedRequest) currentRequest, friends);
+        }
+        if(listView.getAdapter() == null) {
             listView.setAdapter(friendsAdapter);
         }
         adapter.setUsers(friends);

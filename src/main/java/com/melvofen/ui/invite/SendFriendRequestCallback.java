@@ -35,6 +35,8 @@ final class SendFriendRequestCallback implements RequestListener {
   @Override
   public final void onRequestFailure(SpiceException spiceException) {
     Toast.makeText(listener.owner, R.string.send_invitation_failed_toast, 1).show();
+    // The button disabled on click takes a new tap again.
+    view.setEnabled(true);
 
     listener.user.getUserRelationship().setFriendPending(false);
     // On failure the user becomes not pending, with type request_received.

@@ -25,8 +25,8 @@ public final class SendFriendRequestClickListener implements View.OnClickListene
 
   @Override
   public final void onClick(View view) {
-    // Disabled before the request goes out, so repeated taps cannot send it twice. Only the
-    // success callback enables it again.
+    // Disabled before the request goes out, so repeated taps cannot send it twice. The callback
+    // enables it again.
     view.setEnabled(false);
     ApiSpiceManager.getInstance(owner).fetchAll(new CreateFriendRequest(owner, user.getActions()), new SendFriendRequestCallback(this, view), new OutgoingInvitationsRequest(owner));
 

@@ -36,6 +36,7 @@ public final class ItemImageView extends BaseItemView {
         // show the text only when the item has some
         if (StringUtils.isNotBlank(item.getText())) {
             textView.setText(item.getText());
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }

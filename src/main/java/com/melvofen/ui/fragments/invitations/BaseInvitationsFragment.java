@@ -60,6 +60,10 @@ public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
             request.listener = this;
             startRequest(request);
         }
+        // A recreated list view gets the kept adapter.
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(adapter);
+        }
         // Runs on every call, whether or not a load started.
         logStartupTime();
     }

@@ -39,9 +39,11 @@ public final class NotificationView extends BaseItemView<Notification> {
     } else {
       contentText.setText("");
     }
-    // Without a created date, ageText keeps whatever it already held.
+    // Without a created date, ageText is cleared of what an earlier bind set.
     if (notification.getCreated() != null) {
       ageText.setText(DateUtils.getRelativeTimeSpanString(notification.getCreated().getTime()));
+    } else {
+      ageText.setText("");
     }
     // A new listener is attached on every bind.
     view.setOnClickListener(new NotificationClickListener(this));

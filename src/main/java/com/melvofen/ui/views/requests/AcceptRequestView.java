@@ -44,6 +44,10 @@ public final class AcceptRequestView extends FriendRequestView {
         // Both listeners are rebuilt on every bind so they hold the current request; context must
         // be an Activity for the cast.
         super.bind(friendRequest, imageLoader);
+        // A recycled row may have been accepted: the pending request gets its buttons back.
+        acceptButton.setVisibility(View.VISIBLE);
+        refuseButton.setVisibility(View.VISIBLE);
+        messageButton.setVisibility(View.GONE);
 
         // Add a handler when a person clicks the "add" button
         acceptButton.setOnClickListener(new AcceptClickListener(this, (Activity) context, friendRequest));
