@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -54,6 +55,9 @@ import standin.StandInServer;
 
 /** Jobs 8-17: the home feed and its paging, posting, post details with comments and likes, deleting, fullscreen media. */
 public class FeedTest extends StandInTestCase {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     private MainActivity main;
 
@@ -191,14 +195,31 @@ public class FeedTest extends StandInTestCase {
 
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+            out.write(PNG);
         }
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // the photo alone can be posted
         tap(dialog.getView().findViewById(R.id.button_send));
         await(() -> BaseApplication.uriWrapperCache.get(item(0)) != null
                 && Uri.fromFile(photo).equals(BaseApplication.uriWrapperCache.get(item(0)).uri));
+        assertEquals("image", item(0).getType().name());
+    }
+
+    @Test
+    public void photoTakenByTheCameraIntoItsOutputIsPosted() throws Exception {
+        mountStorageWithMediaStore();
+        openFeed();
+        DialogFragment dialog = openPostDialog();
+        dialog.getView().findViewById(R.id.get_photo).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[1]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(PNG);
+        }
+        // the camera answers with an empty intent: the photo is in the output it was given
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        tap(dialog.getView().findViewById(R.id.button_send));
+        await(() -> BaseApplication.uriWrapperCache.get(item(0)) != null && output.equals(BaseApplication.uriWrapperCache.get(item(0)).uri));
         assertEquals("image", item(0).getType().name());
     }
 

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.melvofen.auth.ActivityAuthenticator;
 import com.melvofen.model.user.User;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.obtainers.Callback;
@@ -175,6 +176,14 @@ public class SignInTest extends StandInTestCase {
         assertEquals(app().getString(R.string.sign_in_error_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(exchanges + 1, tokenRequests());
         assertFalse(login.isFinishing());
+        assertEquals(0, accountManager.getAccountsByType(type).length);
+    }
+
+    @Test
+    public void loginThatCreatesNoAccountGivesNoToken() throws Exception {
+        shadowOf(accountManager).addAuthenticator(type);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(new ActivityAuthenticator(activity).getAuthToken());
         assertEquals(0, accountManager.getAccountsByType(type).length);
     }
 

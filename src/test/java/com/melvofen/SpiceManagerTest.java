@@ -112,7 +112,7 @@ public class SpiceManagerTest extends StandInTestCase {
     @Test
     public void requestsBeforeStartAreQueuedUntilStart() throws Exception {
         int before = profileFetches();
-        manager.fetchFresh(new ProfileRequest(context), "profile-1", -1, listener);
+        manager.fetchFresh(new ProfileRequest(context), "queued-profile", -1, listener);
         Thread.sleep(200);
         assertTrue(results.isEmpty());
         assertEquals(before, profileFetches());
@@ -121,6 +121,8 @@ public class SpiceManagerTest extends StandInTestCase {
         await(resultCount(1));
         assertEquals("Alice Martin", ((User) results.get(0)).getName());
         assertEquals(before + 1, profileFetches());
+        // the result is stored under the key the request was queued with
+        assertEquals("Alice Martin", ApiSpiceManager.getCacheManager(app()).loadDataFromCache(User.class, "queued-profile", 0).getName());
     }
 
     @Test

@@ -47,8 +47,12 @@ public final class ActivityAuthenticator extends AuthTokenProvider {
 			AccountManagerFuture<Bundle> future = accountManager.addAccount(appAccountId, "FULL", null, null,
 					activityRef.get(), null, null);
 			future.getResult(); // Block until the return of the login activity.
-			// Read again so the account created by the login is the one used below.
+			// Read again so the account created by the login is the one used below. A login that
+			// created none gives no token.
 			melvofenAccounts = accountManager.getAccountsByType(appAccountId);
+			if (melvofenAccounts.length == 0) {
+				return null;
+			}
 		}
 		
 		AccountManagerFuture<Bundle> future = accountManager.getAuthToken(melvofenAccounts[0], "FULL", null,

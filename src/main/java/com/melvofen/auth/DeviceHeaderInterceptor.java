@@ -50,9 +50,9 @@ public class DeviceHeaderInterceptor implements HttpRequestInitializer, RequestI
 	    String appVersion = AppUtils.getAppVersion(context);
 	    // A new provider reads AccountManager on each call until the header gets cached.
 	    String userId = new AuthTokenProvider(context).getUserId();
-	    // "me" means no account exists, so the header is rebuilt for every request until a user id
-	    // appears.
-	    if (!"me".equals(userId)) {
+	    // "me" means no account exists and null an account without its id yet, so the header is
+	    // rebuilt for every request until a user id appears.
+	    if (userId != null && !"me".equals(userId)) {
 		cachedHeaderValue = String
 			.format(deviceHeaderFormat, appVersion, userId);
 		deviceHeader = cachedHeaderValue;

@@ -23,13 +23,13 @@ public class MediaChooserUriFactory implements Parcelable {
     public MediaChooserUriFactory() {}
 
     /**
-     * A null intent falls back to the generated capture file, then to defaultUri. A non-null
-     * intent is used as given, even when its data is null.
+     * A null intent, or one without data (a camera that wrote to the given output), falls back to
+     * the generated capture file, then to defaultUri. Otherwise the intent's data is used.
      */
     public final UriWrapper resolveUriWrapper(Intent intent, ContentResolver resolver) {
         Uri uri;
 
-        if (intent == null) {
+        if (intent == null || intent.getData() == null) {
             if (uriExists(cachedUri)) {
                 uri = cachedUri;
             } else if (uriExists(defaultUri)) {

@@ -89,6 +89,8 @@ public final class ApiSpiceManager extends com.octo.android.robospice.SpiceManag
 
                 cacheManager.addPersister(persister);
             } catch (com.octo.android.robospice.persistence.exception.CacheCreationException exception) {
+                // Not kept without its persister: the next call tries again.
+                cacheManager = null;
                 throw new IllegalStateException("Cannot create cache manager!", exception);
             }
         }
@@ -322,8 +324,9 @@ public final class ApiSpiceManager extends com.octo.android.robospice.SpiceManag
 
             //save those paramaters locally
             request.cacheDuration = cacheDuration;
-            // The duration and the wrapped listener are kept on the request until the queue is
-            // drained.
+            // The key, the duration and the wrapped listener are kept on the request until the
+            // queue is drained.
+            request.queuedCacheKey = cacheKey;
             request.listener = listener;
 
             pendingRequests.add(request);
@@ -360,7 +363,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.SpiceManag
 
                 if (request != null) {
                     new StringBuilder("Executing pending request: ").append(request).append(" ON ").append(this);
-                    super.execute(request, request.getCacheKey(), request.getCacheDuration(), request.getListener());
+                    super.execute(request, request.queuedCacheKey, request.getCacheDuration(), request.getListener());
                 } else {
                     break;
                 }

@@ -30,6 +30,11 @@ public abstract class BaseRequest<T, R> extends RetrofitSpiceRequest<T, R> {
 
     public RequestListener<T> listener;
 
+    /**
+     * The cache key the request was given while it waits in ApiSpiceManager's queue.
+     */
+    public Object queuedCacheKey;
+
     private int asyncLevel = 3;
 
     protected AuthTokenProvider tokenStore;

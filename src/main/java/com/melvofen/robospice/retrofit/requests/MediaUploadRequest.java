@@ -47,10 +47,14 @@ public abstract class MediaUploadRequest<T extends RestEntity, R> extends BaseRe
         else {
             String[] colums = { MediaColumns.DISPLAY_NAME };
             Cursor cursor = context.getContentResolver().query(uri.uri, colums, null, null, null);
-            // Only the first row's display name is used.
-            cursor.moveToFirst();
-            fileName = cursor.getString(0);
-            cursor.close();
+            // Only the first row's display name is used; without a row, the last path segment.
+            try {
+                fileName = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.uri.getLastPathSegment();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
 
         ContentResolver resolver = context.getContentResolver();

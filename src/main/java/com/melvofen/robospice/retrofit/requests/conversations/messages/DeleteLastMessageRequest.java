@@ -46,7 +46,7 @@ public class DeleteLastMessageRequest extends BaseRequest {
                     Log.w(TAG, "Trying to delete last message from a conversation that does not exist.", se);
                 } else {
                     // Any other error status is reported
-                    throw new StatusException(404, se.getResponse());
+                    throw new StatusException(204, se.getResponse());
                 }
             } else {
                 throw se;
