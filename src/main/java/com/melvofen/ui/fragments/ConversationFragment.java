@@ -68,33 +68,32 @@ public final class ConversationFragment extends BandwidthAwareFragment
     public void onRequestSuccess(Object result) {
         // A null result means no conversation exists yet: the list is cleared and the avatar is
         // shown instead.
-        Conversation result1 = (Conversation) result;
-        conversation = result1;
+        conversation = (Conversation) result;
         // The paging adapter is built only once, around the request that produced the first
         // result. Later results only refresh its items and paging links.
         if (messagesAdapter == null) {
             messagesAdapter = new ConversationMessagesAdapter(this,
-                    new ConversationAdapter2(getActivity()), (PagedRequest) currentRequest, result1);
+                    new ConversationAdapter2(getActivity()), (PagedRequest) currentRequest, conversation);
         }
         if (messagesList.getAdapter() == null) {
             messagesList.setAdapter(messagesAdapter);
         }
         ConversationAdapter2 wrappedAdapter = (ConversationAdapter2)
                 messagesAdapter.wrappedAdapter;
-        wrappedAdapter.conversation = result1;
-        if (result1 != null) {
-            wrappedAdapter.replaceItems(Lists.newArrayList(result1.getMessages()));
+        wrappedAdapter.conversation = conversation;
+        if (conversation != null) {
+            wrappedAdapter.replaceItems(Lists.newArrayList(conversation.getMessages()));
         } else {
             wrappedAdapter.clear();
         }
-        messagesAdapter.updatePagingUrls(result1);
+        messagesAdapter.updatePagingUrls(conversation);
         loadingLayout.setVisibility(View.GONE);
-        if (result1 != null) {
+        if (conversation != null) {
             // Marks the conversation read only when something is unread, and the outcome of that
             // request is ignored.
-            if (result1.getUnread() > 0) {
+            if (conversation.getUnread() > 0) {
                 ApiSpiceManager.getInstance(getActivity())
-                        .fetchAll(new MarkConversationReadRequest(getActivity(), result1.getId()),
+                        .fetchAll(new MarkConversationReadRequest(getActivity(), conversation.getId()),
                                 new EmptyRequestListener(this));
             }
             avatarView.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public final class ConversationsFragment extends UserDataFragment
                 result = true;
                 break;
             case R.id.action_delete:
-                DeleteConversationDialogFragment.show((Conversation) conversationsAdapter.
+                DeleteConversationDialogFragment.show(conversationsAdapter.
                         getItem(menuInfo.position), getFragmentManager());
                 result = true;
                 break;
@@ -134,8 +134,7 @@ public final class ConversationsFragment extends UserDataFragment
     }
 
     @Override
-    public void onResult(User result) {
-        User user = (User) result;
+    public void onResult(User user) {
         // The adapter is created once per list view.
         if (listView.getAdapter() == null) {
             conversationsAdapter = new ConversationAdapter(getActivity());

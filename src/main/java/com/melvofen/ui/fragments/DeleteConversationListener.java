@@ -9,27 +9,27 @@ import com.melvofen.robospice.retrofit.requests.conversations.DeleteConversation
 import com.melvofen.ui.InAppNotificationActivity;
 
 /**
- * Handles the positive button of DeleteConversationDialogFragment and reads its arguments from fr.
+ * Handles the positive button of DeleteConversationDialogFragment and reads its arguments from fragment.
  */
 final class DeleteConversationListener implements DialogInterface.OnClickListener {
 
-    final DeleteConversationDialogFragment fr;
+    final DeleteConversationDialogFragment fragment;
     
-    DeleteConversationListener(DeleteConversationDialogFragment fr) {
-        this.fr = fr;
+    DeleteConversationListener(DeleteConversationDialogFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        android.support.v4.app.FragmentActivity activity = fr.getActivity();
-        // Throws ClassCastException unless the object in fr.getActivity() is an InAppNotificationActivity.
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+        // Throws ClassCastException unless the object in fragment.getActivity() is an InAppNotificationActivity.
         InAppNotificationActivity notificationActivity = (InAppNotificationActivity) activity;
         
         ApiSpiceManager spiceManager = notificationActivity.getSpiceManager();
         
         // The key must match the one written in DeleteConversationDialogFragment.show. Missing
         // arguments throw NullPointerException at getId below.
-        Conversation conversation = (Conversation) fr.getArguments().getParcelable("conversation");
+        Conversation conversation = (Conversation) fragment.getArguments().getParcelable("conversation");
         
         // The profile request uses the conversation's shown user, not its id.
         spiceManager.fetchAll(new DeleteConversationRequest(activity, conversation.getId()),

@@ -66,7 +66,7 @@ public abstract class ItemListFragment extends
 
 	@Override
 	public void onResult(User result) {
-		this.setUser((User) result);
+		this.setUser(result);
 	}
 
 	@Override

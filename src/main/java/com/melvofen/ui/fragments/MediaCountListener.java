@@ -10,9 +10,9 @@ import com.melvofen.model.user.counts.CountsRoot;
  */
 final class MediaCountListener implements RequestListener {
 
-    final MediaFragment2 owner;
+    final MediaSectionFragment owner;
 
-    MediaCountListener(MediaFragment2 owner) {
+    MediaCountListener(MediaSectionFragment owner) {
         this.owner = owner;
     }
 

@@ -126,7 +126,7 @@ public final class PostImageFragment extends BasePostFragment {
         likesDrawable = new TransitionDrawable(new Drawable[]{likeOutlineDrawable, likeDrawable});
         ImageView likesImage = ((ImageView) collapsedLayout.findViewById(R.id.likesImageView));
         likesImage.setImageDrawable(likesDrawable);
-        likesImage.setOnClickListener(new LikeClickListener2(this, getActivity(), item));
+        likesImage.setOnClickListener(new PostImageLikeClickListener(this, getActivity(), item));
 
         commentsTextView = ((TextView) collapsedLayout.findViewById(R.id.commentsTextView));
         commentsTextView.setText(String.valueOf(item.getComments().getCount()));

@@ -38,7 +38,7 @@ public final class ProfileFragment extends ItemListFragment {
 
 	@Override
 	public final void onResult(User result) {
-		this.setUser((User) result);
+		this.setUser(result);
 	}
 
     public static ProfileFragment newInstance(UserReference userReference) {
@@ -109,7 +109,6 @@ public final class ProfileFragment extends ItemListFragment {
         // on a fresh start.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-            UserReference userReference = this.userReference;
             Fragment fragment = new UserProfileFragment();
             fragment.getArguments().putParcelable("userReference", userReference);
             transaction.add(R.id.header_container, fragment, "profile").commit();
@@ -168,8 +167,7 @@ public final class ProfileFragment extends ItemListFragment {
         fragment = fragmentManager.findFragmentByTag("media");
         // The media section follows the same visibility rule as the item list.
         if (this.canViewProfile(user) && (fragment == null || !fragment.isAdded())) {
-            UserReference userReference = this.userReference;
-            fragment = new MediaFragment2();
+            fragment = new MediaSectionFragment();
             fragment.getArguments().putParcelable("userReference", userReference);
             transaction.add(R.id.header_container, fragment, "media");
         }

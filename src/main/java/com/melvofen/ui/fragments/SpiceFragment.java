@@ -39,8 +39,8 @@ public abstract class SpiceFragment<T> extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle o) {
-        super.onCreate(o);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only a parent implementing FragmentCallback is kept; otherwise parentListener stays
         // null.
         Fragment parentFragment = getParentFragment();

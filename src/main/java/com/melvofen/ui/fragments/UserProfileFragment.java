@@ -139,8 +139,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
      * The obtained user is compared with the shown reference; equality marks the own profile.
      */
     @Override
-    public void onResult(User result) {
-        User user = (User) result;
+    public void onResult(User user) {
 
         if (user.equals(userReference)) { // user is "me"
             contentHeader.setText(R.string.title_content_me);

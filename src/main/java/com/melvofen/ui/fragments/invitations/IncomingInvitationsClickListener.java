@@ -10,16 +10,16 @@ import com.melvofen.ui.IncomingInvitationsActivity;
  */
 final class IncomingInvitationsClickListener implements View.OnClickListener {
 
-    final IncomingInvitationsSectionFragment fr;
+    final IncomingInvitationsSectionFragment fragment;
     
-    IncomingInvitationsClickListener(IncomingInvitationsSectionFragment fr) {
-        this.fr = fr;
+    IncomingInvitationsClickListener(IncomingInvitationsSectionFragment fragment) {
+        this.fragment = fragment;
     }
     
     // opens the full list of incoming invitations
     @Override
     public final void onClick(View view) {
-        // The Intent uses fr.getActivity() as its Context.
-        fr.startActivity(new Intent(fr.getActivity(), IncomingInvitationsActivity.class));
+        // The Intent uses fragment.getActivity() as its Context.
+        fragment.startActivity(new Intent(fragment.getActivity(), IncomingInvitationsActivity.class));
     }
 }

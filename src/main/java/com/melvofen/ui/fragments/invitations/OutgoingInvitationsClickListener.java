@@ -10,16 +10,16 @@ import com.melvofen.ui.OutgoingInvitationsActivity;
  */
 final class OutgoingInvitationsClickListener implements View.OnClickListener {
 
-    final OutgoingInvitationsSectionFragment fr;
+    final OutgoingInvitationsSectionFragment fragment;
     
-    OutgoingInvitationsClickListener(OutgoingInvitationsSectionFragment fr) {
-        this.fr = fr;
+    OutgoingInvitationsClickListener(OutgoingInvitationsSectionFragment fragment) {
+        this.fragment = fragment;
     }
     
     // opens the full list of outgoing invitations
     @Override
     public final void onClick(View view) {
-        // The Intent uses fr.getActivity() as its Context.
-        fr.startActivity(new Intent(fr.getActivity(), OutgoingInvitationsActivity.class));
+        // The Intent uses fragment.getActivity() as its Context.
+        fragment.startActivity(new Intent(fragment.getActivity(), OutgoingInvitationsActivity.class));
     }
 }

@@ -10,10 +10,10 @@ import com.melvofen.ui.invite.LikeToggleClickListener;
  * A like animates the icon over 500 ms, while an unlike passes 0. Callbacks that arrive after the
  * fragment is detached are ignored.
  */
-final class LikeClickListener2 extends LikeToggleClickListener {
+final class PostImageLikeClickListener extends LikeToggleClickListener {
     final PostImageFragment fragment;
 
-    LikeClickListener2(final PostImageFragment fragment, final Activity activity, final Item item) {
+    PostImageLikeClickListener(final PostImageFragment fragment, final Activity activity, final Item item) {
         super(activity, item);
         this.fragment = fragment;
     }

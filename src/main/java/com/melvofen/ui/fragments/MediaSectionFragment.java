@@ -23,14 +23,14 @@ import com.melvofen.utils.ModelUtils;
 /**
  * Shows the first media image and the media count, opens the media listing when clicked.
  */
-public final class MediaFragment2 extends UserReferenceFragment implements RequestListener {
+public final class MediaSectionFragment extends UserReferenceFragment implements RequestListener {
 
     private ImageView mediaImageView;
     TextView countView;
     private AppCompatTextView titleView;
     private AppCompatTextView placeholderView;
 
-    public MediaFragment2() {
+    public MediaSectionFragment() {
         Bundle args = new Bundle(1);
         // hand the argument bundle to the fragment
         setArguments(args);
@@ -41,7 +41,7 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
         View view = inflater.inflate(R.layout.section_media, container, false);
         view.setClickable(true);
         // The whole section is the click target that opens the media listing.
-        view.setOnClickListener(new MediaClickListener2(this));
+        view.setOnClickListener(new MediaSectionClickListener(this));
 
         mediaImageView = (ImageView) view.findViewById(R.id.imageView);
         countView = (TextView) view.findViewById(R.id.countTextView);
@@ -102,8 +102,7 @@ public final class MediaFragment2 extends UserReferenceFragment implements Reque
     }
 
     @Override
-    public void onResult(User result) {
-        User user = (User) result;
+    public void onResult(User user) {
         // The empty-media text differs between the user's own profile and another user's.
         placeholderView.setText(user.equals(userReference)
                 ? R.string.placeholder_no_media_me

@@ -8,11 +8,11 @@ import com.melvofen.ui.MediaActivity;
 /**
  * Listens to the media section to open a media listing.
  */
-final class MediaClickListener2 implements View.OnClickListener {
+final class MediaSectionClickListener implements View.OnClickListener {
 
-    final MediaFragment2 owner;
+    final MediaSectionFragment owner;
 
-    MediaClickListener2(MediaFragment2 owner) {
+    MediaSectionClickListener(MediaSectionFragment owner) {
         this.owner = owner;
     }
 
