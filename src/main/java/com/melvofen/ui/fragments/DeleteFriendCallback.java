@@ -18,13 +18,13 @@ final class DeleteFriendCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        Toast.makeText(this.fragment.getActivity(), R.string.delete_friend_success_toast, 1).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.delete_friend_success_toast, Toast.LENGTH_LONG).show();
         // Closes the host activity once the friendship is gone.
         this.fragment.getActivity().finish();
     }
 
     @Override
     public final void onRequestFailure(SpiceException exception) {
-        Toast.makeText(this.fragment.getActivity(), R.string.delete_friend_failed_toast, 1).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.delete_friend_failed_toast, Toast.LENGTH_LONG).show();
     }
 }

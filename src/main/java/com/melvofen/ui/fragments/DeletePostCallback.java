@@ -40,6 +40,6 @@ final class DeletePostCallback implements RequestListener {
 
     @Override
     public final void onRequestFailure(SpiceException exception) {
-        Toast.makeText(this.activity, R.string.remove_post_failed_toast, 0).show();
+        Toast.makeText(this.activity, R.string.remove_post_failed_toast, Toast.LENGTH_SHORT).show();
     }
 }

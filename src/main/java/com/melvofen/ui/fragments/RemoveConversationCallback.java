@@ -42,7 +42,6 @@ final class RemoveConversationCallback implements RequestListener {
 
     @Override
     public final void onRequestFailure(SpiceException exception) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, R.string.remove_conversation_failed_toast, 0).show();
+        Toast.makeText(this.activity, R.string.remove_conversation_failed_toast, Toast.LENGTH_SHORT).show();
     }
 }
