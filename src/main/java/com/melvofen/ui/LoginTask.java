@@ -59,7 +59,7 @@ final class LoginTask extends AsyncTask<String, Void, Intent> {
         {
             if (intent.hasExtra("ERR_MSG"))
             {
-                Toast.makeText(activityRef.get(), R.string.sign_in_error_toast, 0).show();
+                Toast.makeText(activityRef.get(), R.string.sign_in_error_toast, Toast.LENGTH_SHORT).show();
             }
             else
             {

@@ -34,7 +34,6 @@ final class AcceptFriendCallback implements RequestListener {
 
     @Override
     public final void onRequestFailure(SpiceException exception) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, R.string.refuse_invitation_failed_toast, 1).show();
+        Toast.makeText(this.activity, R.string.refuse_invitation_failed_toast, Toast.LENGTH_LONG).show();
     }
 }

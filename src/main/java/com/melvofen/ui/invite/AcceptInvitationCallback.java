@@ -30,7 +30,6 @@ final class AcceptInvitationCallback implements RequestListener {
 
   @Override
   public final void onRequestFailure(SpiceException spiceException) {
-    // Duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(activity, R.string.accept_invitation_failed_toast, 1).show();
+    Toast.makeText(activity, R.string.accept_invitation_failed_toast, Toast.LENGTH_LONG).show();
   }
 }

@@ -35,6 +35,6 @@ final class AddFavoriteCallback implements RequestListener {
     view.setEnabled(true);
     // Returns the drawable to its first layer, undoing the forward animation started on click.
     drawable.resetTransition();
-    Toast.makeText(activity, R.string.add_favorite_failed_toast, 1).show();
+    Toast.makeText(activity, R.string.add_favorite_failed_toast, Toast.LENGTH_LONG).show();
   }
 }

@@ -21,14 +21,13 @@ final class CancelInvitationCallback implements RequestListener {
 
   @Override
   public final void onRequestSuccess(Object result) {
-    // The success toast is long. The failure toast below uses 0, Toast.LENGTH_SHORT.
-    Toast.makeText(activity, R.string.cancel_invitation_success_toast, 1).show();
+    Toast.makeText(activity, R.string.cancel_invitation_success_toast, Toast.LENGTH_LONG).show();
     // The Marker is posted only on success. Failure shows a toast and nothing more.
     EventBus.getDefault().post(new Marker());
   }
 
   @Override
   public final void onRequestFailure(SpiceException spiceException) {
-    Toast.makeText(activity, R.string.cancel_invitation_failed_toast, 0).show();
+    Toast.makeText(activity, R.string.cancel_invitation_failed_toast, Toast.LENGTH_SHORT).show();
   }
 }

@@ -24,7 +24,7 @@ final class LikeCallback implements RequestListener {
 
     @Override
 	public final void onRequestFailure(SpiceException spiceException) {
-        Toast.makeText(listener.activityRef.get(), R.string.like_failed_toast, 1).show();
+        Toast.makeText(listener.activityRef.get(), R.string.like_failed_toast, Toast.LENGTH_LONG).show();
         // The failed like is rolled back with unlikeItem. The listener is set again on both
         // outcomes.
         listener.onUnliked(ModelUtils.unlikeItem(listener.item));

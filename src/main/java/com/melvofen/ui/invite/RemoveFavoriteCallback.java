@@ -39,6 +39,6 @@ final class RemoveFavoriteCallback implements RequestListener
     // A zero-length forward transition jumps straight back to the second layer, undoing the
     // reverse animation started on click.
     drawable.startTransition(0);
-    Toast.makeText(activity, R.string.remove_favorite_failed_toast, 1).show();
+    Toast.makeText(activity, R.string.remove_favorite_failed_toast, Toast.LENGTH_LONG).show();
   }
 }

@@ -34,7 +34,7 @@ final class SendFriendRequestCallback implements RequestListener {
 
   @Override
   public final void onRequestFailure(SpiceException spiceException) {
-    Toast.makeText(listener.owner, R.string.send_invitation_failed_toast, 1).show();
+    Toast.makeText(listener.owner, R.string.send_invitation_failed_toast, Toast.LENGTH_LONG).show();
     // The button disabled on click takes a new tap again.
     view.setEnabled(true);
 

@@ -25,7 +25,7 @@ final class UnlikeCallback implements RequestListener
 
     @Override
 	public final void onRequestFailure(SpiceException spiceException) {
-        Toast.makeText(listener.activityRef.get(), R.string.unlike_failed_toast, 1).show();
+        Toast.makeText(listener.activityRef.get(), R.string.unlike_failed_toast, Toast.LENGTH_LONG).show();
         // The failed unlike is rolled back with likeItem. The listener is set again on both
         // outcomes.
         listener.onUnliked(ModelUtils.likeItem(listener.item));
