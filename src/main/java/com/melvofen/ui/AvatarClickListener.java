@@ -14,10 +14,10 @@ import com.melvofen.utils.IntentUtils;
  * resolved.
  */
 final class AvatarClickListener implements View.OnClickListener {
-    final ProfileConfigurationFragment f;
+    final ProfileConfigurationFragment fragment;
 
     AvatarClickListener(ProfileConfigurationFragment profileConfigurationFragment) {
-        this.f = profileConfigurationFragment;
+        this.fragment = profileConfigurationFragment;
     }
 
     @Override
@@ -25,18 +25,18 @@ final class AvatarClickListener implements View.OnClickListener {
         try {
             // Must be set before the chooser starts, since the result handler resolves the chosen
             // media with it.
-            f.mediaChooserUriFactory = new MediaChooserUriFactory();
+            fragment.mediaChooserUriFactory = new MediaChooserUriFactory();
             // Request code 100 must match the check in the fragment's result handler.
-            f.startActivityForResult(IntentUtils.createMediaChooserIntent(f.mediaChooserUriFactory.getDefaultUri()), 100);
+            fragment.startActivityForResult(IntentUtils.createMediaChooserIntent(fragment.mediaChooserUriFactory.getDefaultUri()), 100);
         } catch (ReadOnlyStorageException ex) {
-            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_readonly_exception));
-            f.mediaChooserUriFactory = null;
+            AppUtils.showAlertDialog(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.app_name), fragment.getActivity().getResources().getString(R.string.dialog_storage_readonly_exception));
+            fragment.mediaChooserUriFactory = null;
         } catch (MediaStorageException ex) {
-            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_access_exception));
-            f.mediaChooserUriFactory = null;
+            AppUtils.showAlertDialog(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.app_name), fragment.getActivity().getResources().getString(R.string.dialog_storage_access_exception));
+            fragment.mediaChooserUriFactory = null;
         } catch (final Throwable ex) {
-            AppUtils.showAlertDialog(f.getActivity(), f.getActivity().getResources().getString(R.string.app_name), f.getActivity().getResources().getString(R.string.dialog_storage_generic_exception));
-            f.mediaChooserUriFactory = null;
+            AppUtils.showAlertDialog(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.app_name), fragment.getActivity().getResources().getString(R.string.dialog_storage_generic_exception));
+            fragment.mediaChooserUriFactory = null;
         }
     }
 }

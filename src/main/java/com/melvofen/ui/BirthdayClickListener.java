@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 final class BirthdayClickListener implements View.OnClickListener {
-    final ProfileConfigurationFragment f;
+    final ProfileConfigurationFragment fragment;
 
     BirthdayClickListener(ProfileConfigurationFragment profileConfigurationFragment) {
-        this.f = profileConfigurationFragment;
+        this.fragment = profileConfigurationFragment;
     }
 
     @Override
@@ -15,8 +15,8 @@ final class BirthdayClickListener implements View.OnClickListener {
         android.support.v4.app.DialogFragment newFragment = new BirthdayPickerDialogFragment();
         Bundle args = new Bundle();
         // May be null; the picker then opens on today's day and month, 20 years earlier.
-        args.putSerializable("birthday", f.birthday);
+        args.putSerializable("birthday", fragment.birthday);
         newFragment.setArguments(args);
-        newFragment.show(f.getChildFragmentManager(), "datePicker");
+        newFragment.show(fragment.getChildFragmentManager(), "datePicker");
     }
 }

@@ -26,8 +26,7 @@ public class ConversationActivity extends UserBaseActivity {
     private TextView nameTextView;
 
     @Override
-    public final void onResult(User object) {
-        final User user = (User) object;
+    public final void onResult(User user) {
         // Only the pending case acts here. "between" joins the logged-in user id and the other
         // user's id, for example "12,34".
         if (pendingUserReference != null) {

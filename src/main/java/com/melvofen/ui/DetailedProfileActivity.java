@@ -29,8 +29,8 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
     @Override
     public final void onResult(Object object) {
         final User user = (User) object;
-        final android.support.v4.app.FragmentManager b = getSupportFragmentManager();
-        final android.support.v4.app.Fragment existing = b.findFragmentById(R.id.container);
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        final android.support.v4.app.Fragment existing = fragmentManager.findFragmentById(R.id.container);
         // An existing fragment, from a repeated onStart or a restore, is kept as is.
         if (existing == null) {
             final UserReferenceFragment userReferenceFragment;
@@ -41,7 +41,7 @@ public class DetailedProfileActivity extends InAppNotificationActivity implement
             } else {
                 userReferenceFragment = NonFriendProfileFragment.newInstance(userReference);
             }
-            b.beginTransaction().add(R.id.container, userReferenceFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.container, userReferenceFragment).commit();
         }
     }
 

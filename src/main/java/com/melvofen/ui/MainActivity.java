@@ -34,8 +34,7 @@ public class MainActivity extends UserBaseActivity implements ViewPager.OnPageCh
     private int lastSelectedPage;
 
     @Override
-    public final void onResult(User object) {
-        final User user = (User) object;
+    public final void onResult(User user) {
         boolean shouldNotify = false;
         // The adapter is notified only when the first non-null user arrives. Later users replace
         // it silently, and a null user never clears it.

@@ -10,8 +10,7 @@ import com.melvofen.ui.fragments.FilteredFriendsFragment;
 public class ManageFavoritesActivity extends UserBaseActivity {
 
     @Override
-    public final void onResult(User object) {
-        final User user = (User) object;
+    public final void onResult(User user) {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         // FilteredFriendsFragment is added for the loaded user unless the container already holds
         // a fragment for which isAdded() returns true.

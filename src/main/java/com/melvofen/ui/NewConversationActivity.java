@@ -10,8 +10,7 @@ import com.melvofen.ui.fragments.NewConversationFragment;
 public class NewConversationActivity extends UserBaseActivity {
 
     @Override
-    public final void onResult(User object) {
-        final User loggedInUser = (User) object;
+    public final void onResult(User loggedInUser) {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         // NewConversationFragment is added for the logged-in user unless the container already
         // holds a fragment for which isAdded() returns true.

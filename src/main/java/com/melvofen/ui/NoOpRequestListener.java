@@ -4,10 +4,10 @@ package com.melvofen.ui;
  * Ignores both the result and any failure of the request it is given to.
  */
 final class NoOpRequestListener implements com.octo.android.robospice.request.listener.RequestListener {
-    final ProfileConfigurationFragment f;
+    final ProfileConfigurationFragment fragment;
 
     NoOpRequestListener(ProfileConfigurationFragment profileConfigurationFragment) {
-        this.f = profileConfigurationFragment;
+        this.fragment = profileConfigurationFragment;
     }
 
     @Override

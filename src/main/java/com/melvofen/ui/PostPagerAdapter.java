@@ -19,7 +19,7 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter
     {
         BasePostFragment fragment;
 
-        Item item = (Item) activity.items.get(position);
+        Item item = activity.items.get(position);
 
         // Image, avatar and video share the image page. Every type other than these and friend
         // falls back to the status page.

@@ -63,8 +63,8 @@ public final class ProfileConfigurationFragment extends UserDataFragment impleme
      * two arrives last applies it.
      */
     @Override
-    public final void onResult(User object) {
-        user = (User) object;
+    public final void onResult(User result) {
+        user = result;
 
         // An avatar already chosen, for example restored after recreation, takes priority over the
         // stored one.

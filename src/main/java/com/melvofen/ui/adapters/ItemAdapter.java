@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.items.ItemType;
 import com.melvofen.model.user.User;
-import com.melvofen.ui.views.items2.BasePostView;
-import com.melvofen.ui.views.items2.FriendItemView;
-import com.melvofen.ui.views.items2.ImageItemView;
-import com.melvofen.ui.views.items2.StatusItemView;
-import com.melvofen.ui.views.items2.VideoItemView;
+import com.melvofen.ui.views.items.BasePostView;
+import com.melvofen.ui.views.items.FriendItemView;
+import com.melvofen.ui.views.items.ImageItemView;
+import com.melvofen.ui.views.items.StatusItemView;
+import com.melvofen.ui.views.items.VideoItemView;
 
 /**
  * The row view is chosen by item type: avatar and image share ImageItemView. Status and any type

@@ -234,7 +234,6 @@ public abstract class PagingAdapter<ITEM extends RestEntity, RESULT extends Pagi
 
 
 
-    private final static int IGNORE_ITEM_VIEW_TYPE = -1;
     private final int loadingLayoutId;
     private final boolean leadingPlaceholder;
     private PagedRequest<RESULT, ?> pagingRequest;

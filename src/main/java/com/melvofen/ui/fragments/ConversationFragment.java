@@ -38,7 +38,7 @@ import com.melvofen.robospice.retrofit.requests.conversations.messages.CreateCon
 import com.melvofen.robospice.retrofit.requests.conversations.messages.DeleteLastMessageRequest;
 import com.melvofen.robospice.retrofit.requests.conversations.messages.ImageMessageRequest;
 import com.melvofen.robospice.retrofit.requests.conversations.messages.PostMessageRequest;
-import com.melvofen.ui.adapters.ConversationAdapter2;
+import com.melvofen.ui.adapters.MessageAdapter;
 import com.melvofen.ui.adapters.PagingAdapter;
 import com.melvofen.utils.ModelUtils;
 import com.google.common.collect.Lists;
@@ -73,12 +73,12 @@ public final class ConversationFragment extends BandwidthAwareFragment
         // result. Later results only refresh its items and paging links.
         if (messagesAdapter == null) {
             messagesAdapter = new ConversationMessagesAdapter(this,
-                    new ConversationAdapter2(getActivity()), (PagedRequest) currentRequest, conversation);
+                    new MessageAdapter(getActivity()), (PagedRequest) currentRequest, conversation);
         }
         if (messagesList.getAdapter() == null) {
             messagesList.setAdapter(messagesAdapter);
         }
-        ConversationAdapter2 wrappedAdapter = (ConversationAdapter2)
+        MessageAdapter wrappedAdapter = (MessageAdapter)
                 messagesAdapter.wrappedAdapter;
         wrappedAdapter.conversation = conversation;
         if (conversation != null) {

@@ -19,7 +19,7 @@ import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.requests.ProfileRequest;
 import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.invite.ConversationLauncher;
-import com.melvofen.ui.invite.LikeClickListener;
+import com.melvofen.ui.invite.FavoriteClickListener;
 import com.melvofen.ui.invite.SendFriendRequestClickListener;
 import com.melvofen.ui.views.BaseItemView;
 import com.melvofen.ui.views.FriendingItemView;
@@ -129,7 +129,7 @@ public final class FriendProfileHeaderFragment extends BasePostFragment {
 						// animating.
 						drawable.startTransition(0);
 					}
-					favButton.setOnClickListener(LikeClickListener.create(favButton, getActivity(), friend));
+					favButton.setOnClickListener(FavoriteClickListener.create(favButton, getActivity(), friend));
 				} else if (friend.getUserRelationship().getFriendPendingType() == FriendPendingType.request_received) {
 					inflater.inflate(R.layout.section_me_friend_incoming, friendDetailsLayout);
 					final View acceptButton = friendDetailsLayout.findViewById(R.id.acceptButton);

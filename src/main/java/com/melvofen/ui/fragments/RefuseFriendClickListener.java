@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melvofen.model.user.UserReference;
 
-final class RefuseFriendClickListener extends com.melvofen.ui.invite.AcceptFriendClickListener {
+final class RefuseFriendClickListener extends com.melvofen.ui.invite.RefuseInvitationClickListener {
 	final FriendProfileHeaderFragment fragment;
 
 	RefuseFriendClickListener(FriendProfileHeaderFragment fragment, Activity activity, UserReference invitee) {

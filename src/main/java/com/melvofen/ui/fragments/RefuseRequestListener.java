@@ -9,7 +9,7 @@ import com.melvofen.model.user.UserReference;
  * Refuse button for an incoming friend request. It runs the inherited refuse action, then calls
  * finish() on the owner's activity.
  */
-final class RefuseRequestListener extends com.melvofen.ui.invite.AcceptFriendClickListener {
+final class RefuseRequestListener extends com.melvofen.ui.invite.RefuseInvitationClickListener {
 
     final UserProfileFragment owner;
 

@@ -27,7 +27,7 @@ import com.melvofen.ui.InAppNotificationActivity;
 import com.melvofen.ui.MainActivity;
 import com.melvofen.ui.invite.ConversationLauncher;
 import com.melvofen.ui.invite.ImageClickListener;
-import com.melvofen.ui.invite.LikeClickListener;
+import com.melvofen.ui.invite.FavoriteClickListener;
 import com.melvofen.ui.invite.SendFriendRequestClickListener;
 import com.melvofen.utils.ModelUtils;
 
@@ -183,7 +183,7 @@ public final class UserProfileFragment extends UserReferenceFragment implements 
                         // show filled favorite icon instead of transition
                         ((TransitionDrawable)likeButton.getDrawable()).startTransition(0);
                     }
-                    likeButton.setOnClickListener(LikeClickListener.create(likeButton, getActivity(), userReference));
+                    likeButton.setOnClickListener(FavoriteClickListener.create(likeButton, getActivity(), userReference));
 
                 } else if (userReference.getUserRelationship().getFriendPendingType() == FriendPendingType.request_received) {
                     // we received a request, accept or ignore

@@ -13,12 +13,12 @@ import com.melvofen.R;
  * Enables the view again on both outcomes. Only success sets the favourite flag.
  */
 final class AddFavoriteCallback implements RequestListener {
-  final LikeClickListener listener;
+  final FavoriteClickListener listener;
   final View view;
   final TransitionDrawable drawable;
   final Activity activity;
 
-  AddFavoriteCallback(LikeClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
+  AddFavoriteCallback(FavoriteClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
   {
     listener = likeListener;this.view = view;this.drawable = drawable;this.activity = activity;
   }

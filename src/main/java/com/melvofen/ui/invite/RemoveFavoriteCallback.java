@@ -14,12 +14,12 @@ import com.melvofen.R;
  */
 final class RemoveFavoriteCallback implements RequestListener
 {
-  final LikeClickListener listener;
+  final FavoriteClickListener listener;
   final View view;
   final TransitionDrawable drawable;
   final Activity activity;
 
-  RemoveFavoriteCallback(LikeClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
+  RemoveFavoriteCallback(FavoriteClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
   {
     listener = likeListener;
     this.view = view;

@@ -15,7 +15,7 @@ public final class FriendRequestAdapter extends RequestsBaseAdapter {
 
   @Override
   public final ViewBinder createView(FriendRequest restEntity, Context context, ViewGroup parent) {
-    return new AcceptRequestView((FriendRequest)restEntity, context, parent);
+    return new AcceptRequestView(restEntity, context, parent);
   }
 
   public FriendRequestAdapter(Context context) {

@@ -15,7 +15,7 @@ public final class PendingRequestAdapter extends RequestsBaseAdapter {
 
   @Override
   public final ViewBinder createView(FriendRequest restEntity, Context context, ViewGroup parent) {
-    return new FriendRequestView((FriendRequest)restEntity, context, parent);
+    return new FriendRequestView(restEntity, context, parent);
   }
 
   public PendingRequestAdapter(Context context) {

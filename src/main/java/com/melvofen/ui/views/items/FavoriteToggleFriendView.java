@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
-import com.melvofen.ui.invite.LikeClickListener;
+import com.melvofen.ui.invite.FavoriteClickListener;
 
 /**
  * This is toggling favourite friend item view. It just extends FriendView item view with additional
@@ -52,6 +52,6 @@ public final class FavoriteToggleFriendView extends FriendView {
     }
     // The cast requires context to be an Activity; any other Context throws ClassCastException
     // here.
-    starView.setOnClickListener(LikeClickListener.create(starView, (Activity) context, user));
+    starView.setOnClickListener(FavoriteClickListener.create(starView, (Activity) context, user));
   }
 }

@@ -13,7 +13,7 @@ import com.melvofen.R;
 import com.melvofen.utils.ModelUtils;
 import com.melvofen.model.user.FriendPendingType;
 import com.melvofen.model.user.requests.FriendRequest;
-import com.melvofen.ui.invite.AcceptFriendClickListener;
+import com.melvofen.ui.invite.RefuseInvitationClickListener;
 import com.melvofen.ui.invite.CancelInvitationClickListener;
 import com.melvofen.ui.invite.ProfileClickListener;
 import com.melvofen.ui.views.items.BaseItemView;
@@ -54,10 +54,10 @@ public class FriendRequestView extends BaseItemView<FriendRequest> {
         // Tapping the row opens the profile of the request's user.
         view.setOnClickListener(ProfileClickListener.create(context, item));
 
-        // request_received wires the button to AcceptFriendClickListener and every other pending
+        // request_received wires the button to RefuseInvitationClickListener and every other pending
         // type to CancelInvitationClickListener; the listener is replaced on each bind.
         if (item.getUserRelationship().getFriendPendingType() == FriendPendingType.request_received) {
-            refuseButton.setOnClickListener(new AcceptFriendClickListener((Activity) context, item));
+            refuseButton.setOnClickListener(new RefuseInvitationClickListener((Activity) context, item));
         } else {
             refuseButton.setOnClickListener(new CancelInvitationClickListener((Activity) context, item));
         }

@@ -12,19 +12,19 @@ import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsReq
 import java.lang.ref.WeakReference;
 
 /**
- * Click handler for accepting a friend request from the given user. The activity is held weakly so
+ * Click handler for refusing a friend request from the given user. The activity is held weakly so
  * a listener kept by a view does not keep a finished activity alive.
  */
-public class AcceptFriendClickListener implements View.OnClickListener {
+public class RefuseInvitationClickListener implements View.OnClickListener {
 
     private WeakReference<Activity> activityRef;
     /**
-     * Package-private because AcceptFriendCallback reads it through its parent to dismiss this
+     * Package-private because RefuseInvitationCallback reads it through its parent to dismiss this
      * user's notifications.
      */
     UserReference user;
 
-    public AcceptFriendClickListener(final Activity activity, final UserReference user) {
+    public RefuseInvitationClickListener(final Activity activity, final UserReference user) {
         super();
         this.activityRef = new WeakReference<Activity>(activity);
         this.user = user;
@@ -35,9 +35,9 @@ public class AcceptFriendClickListener implements View.OnClickListener {
         Activity activity = this.activityRef.get();
         final ApiSpiceManager manager = ApiSpiceManager.getInstance(activity);
         final AcceptFriendRequest spiceRequest = new AcceptFriendRequest(activity, this.user.getId());
-        // The friend-request list refresh is handed to fetchAll together with the accept request.
+        // The friend-request list refresh is handed to fetchAll together with the refuse request.
         final IncomingInvitationsRequest refreshRequest = new IncomingInvitationsRequest(activity);
-        final RequestListener<Void> requestListener = new AcceptFriendCallback(this, activity);
+        final RequestListener<Void> requestListener = new RefuseInvitationCallback(this, activity);
         manager.fetchAll(spiceRequest, requestListener, refreshRequest);
     }
 

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  * Adapter for the messages of one conversation, choosing one of five row views per message. The
  * conversation field must be set before the list asks for rows, because every row reads it.
  */
-public final class ConversationAdapter2 extends BaseEntityAdapter {
+public final class MessageAdapter extends BaseEntityAdapter {
 
   public Conversation conversation;
 
@@ -55,7 +55,7 @@ public final class ConversationAdapter2 extends BaseEntityAdapter {
     }
   }
 
-  public ConversationAdapter2(Context context) {
+  public MessageAdapter(Context context) {
     super(context);
   }
 

@@ -1,4 +1,4 @@
-package com.melvofen.ui.views.items2;
+package com.melvofen.ui.views.items;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.melvofen.ui.views.items2;
+package com.melvofen.ui.views.items;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 /**
  * Toggles user as a favourite. The image view must hold a TransitionDrawable.
  */
-public final class LikeClickListener implements View.OnClickListener
+public final class FavoriteClickListener implements View.OnClickListener
 {
   ImageView imageView;
 
@@ -24,14 +24,14 @@ public final class LikeClickListener implements View.OnClickListener
 
   UserReference user;
 
-  private LikeClickListener(ImageView imageView, Activity activity, UserReference user) {
+  private FavoriteClickListener(ImageView imageView, Activity activity, UserReference user) {
     this.imageView = imageView;
     activityRef = new WeakReference<Activity>(activity);
     this.user = user;
   }
 
-  public static LikeClickListener create(ImageView imageView, Activity activity, UserReference user) {
-    return new LikeClickListener(imageView, activity, user);
+  public static FavoriteClickListener create(ImageView imageView, Activity activity, UserReference user) {
+    return new FavoriteClickListener(imageView, activity, user);
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class LikeClickListener implements View.OnClickListener
       }
       return;
     } catch (ClassCastException e) {
-      throw new IllegalArgumentException("LikeClickListener needs a TransitionDrawable to work correctly.", e);
+      throw new IllegalArgumentException("FavoriteClickListener needs a TransitionDrawable to work correctly.", e);
     }
   }
 }

@@ -13,14 +13,14 @@ import com.melvofen.services.notifications.NotificationTarget;
 import de.greenrobot.event.EventBus;
 
 /**
- * Result listener for the accept request. Unlike the click listener, it holds the activity
+ * Result listener for the refuse request. Unlike the click listener, it holds the activity
  * strongly, for the lifetime of the request.
  */
-final class AcceptFriendCallback implements RequestListener {
-    final AcceptFriendClickListener parent;
+final class RefuseInvitationCallback implements RequestListener {
+    final RefuseInvitationClickListener parent;
     final Activity activity;
 
-    AcceptFriendCallback(AcceptFriendClickListener parent, Activity activity) {
+    RefuseInvitationCallback(RefuseInvitationClickListener parent, Activity activity) {
         this.parent = parent;
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ final class AcceptFriendCallback implements RequestListener {
     @Override
     public final void onRequestSuccess(Object result) {
         EventBus.getDefault().post(new Marker());
-        // Clears the friend-target notifications authored by the accepted user.
+        // Clears the friend-target notifications authored by the refused user.
         NotificationRegistry.instance.dismissByAuthor(this.activity, NotificationTarget.friend, this.parent.user);
     }
 
