@@ -153,8 +153,7 @@ public final class ApiSpiceManager extends com.octo.android.robospice.SpiceManag
 
         //request next page result
 
-        @SuppressWarnings("unchecked")
-        PagedRequest<T, R> nextPageRequest = (PagedRequest<T, R>) previousRequest.createNextPage(accessToken, lastResult);
+        PagedRequest<T, R> nextPageRequest = previousRequest.createNextPage(accessToken, lastResult);
 
         //actual request
 

@@ -29,13 +29,11 @@ public final class CachingRequestListener<T> implements com.octo.android.robospi
 
     @Override
     public final void onRequestSuccess(T result) {
-        final Object k = key;
-
         //L2
         try {
             // L2 errors are printed and swallowed, so L1 and the callback still receive the
             // result.
-            cacheManager.saveDataToCacheAndReturnData(result, k);
+            cacheManager.saveDataToCacheAndReturnData(result, key);
         } catch (com.octo.android.robospice.persistence.exception.CacheSavingException exception) {
             exception.printStackTrace();
         } catch (com.octo.android.robospice.persistence.exception.CacheCreationException exception) {
@@ -43,17 +41,15 @@ public final class CachingRequestListener<T> implements com.octo.android.robospi
         }
 
         //L1
-        L1Cache cache = this.cache;
-
         @SuppressWarnings("unchecked")
-        CacheEntry<T> entry = (CacheEntry<T>) cache.store.get(k);
+        CacheEntry<T> entry = (CacheEntry<T>) cache.store.get(key);
         if (entry == null) {
-            cache.put(k, result);
+            cache.put(key, result);
         } else {
             // An existing entry keeps its timestamp, so its age counts from its first put.
             entry.value = result;
 
-            cache.store.put(k, entry);
+            cache.store.put(key, entry);
         }
 
         //callback

@@ -38,13 +38,13 @@ public final class L1Cache<T> {
         return null;
     }
 
-    public final void put(Object k, T result) {
-        new StringBuilder("Updating L1 cache: ").append(k);
+    public final void put(Object key, T result) {
+        new StringBuilder("Updating L1 cache: ").append(key);
 
         CacheEntry<T> entry = new CacheEntry<T>(this);
         entry.value = result;
         entry.timestamp = System.currentTimeMillis();
 
-        store.put(k, entry);
+        store.put(key, entry);
     }
 }

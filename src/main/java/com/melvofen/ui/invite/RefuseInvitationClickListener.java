@@ -6,7 +6,7 @@ import android.view.View;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.model.user.UserReference;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
-import com.melvofen.robospice.retrofit.user.friendrequest.AcceptFriendRequest;
+import com.melvofen.robospice.retrofit.user.friendrequest.RefuseFriendRequest;
 import com.melvofen.robospice.retrofit.user.friendrequest.IncomingInvitationsRequest;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class RefuseInvitationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Activity activity = this.activityRef.get();
         final ApiSpiceManager manager = ApiSpiceManager.getInstance(activity);
-        final AcceptFriendRequest spiceRequest = new AcceptFriendRequest(activity, this.user.getId());
+        final RefuseFriendRequest spiceRequest = new RefuseFriendRequest(activity, this.user.getId());
         // The friend-request list refresh is handed to fetchAll together with the refuse request.
         final IncomingInvitationsRequest refreshRequest = new IncomingInvitationsRequest(activity);
         final RequestListener<Void> requestListener = new RefuseInvitationCallback(this, activity);

@@ -18,9 +18,8 @@ public final class CommentsRequest extends BaseRequest<Comment.List, ProfileServ
     @Override
     protected final Comment.List loadFromNetwork() {
         // The item's comments link is a path; its first character is dropped for the call.
-        Comment.List list = (Comment.List) getService().comments(bearerToken(),
+        return getService().comments(bearerToken(),
                 item.getLinks().getComments().substring(1));
-        return list;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ProfilePropertiesRequest extends BaseRequest<AllProfileProper
 
     @Override
     protected final AllProfileProperties loadFromNetwork() {
-        return (AllProfileProperties) this.getService().profileProperties(bearerToken());
+        return this.getService().profileProperties(bearerToken());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ProfileRequest extends UserRequest<User, ProfileService> {
      * cache key.
      */
     protected User fetchProfile() {
-        return (User) this.getService().profile(bearerToken(), currentUserId());
+        return this.getService().profile(bearerToken(), currentUserId());
     }
 
     @Override

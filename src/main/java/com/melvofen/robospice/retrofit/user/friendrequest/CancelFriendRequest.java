@@ -21,17 +21,17 @@ public final class CancelFriendRequest extends DeleteFriendRequest {
 
 	@Override
 	protected Void loadFromNetwork() throws StatusException {
-		// Routing through deleteFriendRequest2 makes this class's override run.
-		return deleteFriendRequest2();
+		// Routing through deleteFriendRequest makes this class's override run.
+		return deleteFriendRequest();
 	}
 
 	@Override
-	protected Void deleteFriendRequest2() throws StatusException {
+	protected Void deleteFriendRequest() throws StatusException {
 
 		Response response = null;
 
 		if (actions == null) {
-			return super.deleteFriendRequest2();
+			return super.deleteFriendRequest();
 		} else {
 
 			// getCancel() loses its first character, and the call must return exactly 204.

@@ -10,7 +10,7 @@ import com.melvofen.robospice.retrofit.status.StatusException;
 import retrofit.client.Response;
 
 /**
- * Base for deletions of friend requests. Subclasses replace deleteFriendRequest2 and keep this
+ * Base for deletions of friend requests. Subclasses replace deleteFriendRequest and keep this
  * entry point.
  */
 public abstract class DeleteFriendRequest extends BaseRequest<Void,UsersService> {
@@ -24,13 +24,13 @@ public abstract class DeleteFriendRequest extends BaseRequest<Void,UsersService>
 
 	@Override
 	protected Void loadFromNetwork() throws StatusException {
-		return deleteFriendRequest2();
+		return deleteFriendRequest();
 	}
 
 	/**
 	 * Deletes by user id. Any status but 204 throws.
 	 */
-	protected Void deleteFriendRequest2() throws StatusException {
+	protected Void deleteFriendRequest() throws StatusException {
 
         Response response = getService().deleteFriendRequest(bearerToken(), userId);
 

@@ -1,13 +1,13 @@
 package com.octo.android.robospice.f;
 
-public interface b_2 {
+public interface RetryPolicy {
 	
 	int getRetryCount();
 	
 	/**
 	 * In the shown implementation, this uses up one retry and rescales the delay.
 	 */
-	void a();
+	void retry();
 	
 	long getDelayBeforeRetry();
 }

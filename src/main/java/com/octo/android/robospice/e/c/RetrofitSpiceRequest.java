@@ -9,13 +9,13 @@ import com.octo.android.robospice.request.SpiceRequest;
  *            call.
  * @param <R> the retrofitted interface used by this request.
  */
-public abstract class a_2<T, R>
+public abstract class RetrofitSpiceRequest<T, R>
         extends SpiceRequest<T> {
     /**
      * Null until setService is called, so getService returns null before then.
      */
-    private R b;
-    private Class<R> a;
+    private R service;
+    private Class<R> retrofitedInterfaceClass;
 
     // ///////////////////////////////////////////////////////
     // Constructors
@@ -28,11 +28,11 @@ public abstract class a_2<T, R>
      *            the interface of the retrofitted web service used to execute
      *            this request.
      */
-    public a_2(Class<T> clazz, Class<R> serviceClass) {
+    public RetrofitSpiceRequest(Class<T> clazz, Class<R> serviceClass) {
         super(clazz);
         // Kept for getRetrofitedInterfaceClass. Nothing ties the object given to setService to
         // this class.
-        this.a = serviceClass;
+        this.retrofitedInterfaceClass = serviceClass;
     }
 
     // ///////////////////////////////////////////////////////
@@ -40,11 +40,11 @@ public abstract class a_2<T, R>
     // ///////////////////////////////////////////////////////
 
     public Class<R> getRetrofitedInterfaceClass() {
-        return a;
+        return retrofitedInterfaceClass;
     }
 
     public void setService(R service) {
-        this.b = service;
+        this.service = service;
     }
 
     /**
@@ -52,6 +52,6 @@ public abstract class a_2<T, R>
      *         calls.
      */
     public R getService() {
-        return b;
+        return service;
     }
 }

@@ -11,27 +11,27 @@ import retrofit.client.Response;
 /**
  * When actions is null, this falls back to the parent's delete by user id.
  */
-public final class AcceptFriendRequest extends DeleteFriendRequest {
+public final class RefuseFriendRequest extends DeleteFriendRequest {
 
 	private FriendRequestActions actions;
 
-	public AcceptFriendRequest(Activity context, String userId) {
+	public RefuseFriendRequest(Activity context, String userId) {
 		super(context, userId);
 	}
 
 	@Override
 	protected Void loadFromNetwork() throws StatusException {
-		// Routing through deleteFriendRequest2 makes this class's override run.
-		return deleteFriendRequest2();
+		// Routing through deleteFriendRequest makes this class's override run.
+		return deleteFriendRequest();
 	}
 
 	@Override
-	protected Void deleteFriendRequest2() throws StatusException {
+	protected Void deleteFriendRequest() throws StatusException {
 
 		Response response = null;
 
 		if (actions == null) {
-			return super.deleteFriendRequest2();
+			return super.deleteFriendRequest();
 		} else {
 
 			// getRefuse() loses its first character, and the call must return exactly 204.

@@ -10,7 +10,7 @@ import java.util.Set;
  * Posts every request notification to the main thread, using the request's
  * cache key as the token of the posted callback.
  */
-public final class a_2
+public final class MainThreadRequestListenerNotifier
         implements com.octo.android.robospice.request.notifier.RequestListenerNotifier {
 
     // ///////////////////////////////////////////////////////
@@ -18,7 +18,7 @@ public final class a_2
     // ///////////////////////////////////////////////////////
     // The real notifier posts to a main-looper Handler with the request's cache key as the token,
     // so clearing with the same key can drop this request's notifications that have not run yet.
-    private final DefaultRequestListenerNotifier a = new DefaultRequestListenerNotifier();
+    private final DefaultRequestListenerNotifier notifier = new DefaultRequestListenerNotifier();
 
     // ///////////////////////////////////////////////////////
     // Methods
@@ -26,27 +26,27 @@ public final class a_2
     @Override
     public final <T> void notifyListenersOfRequestNotFound(CachedSpiceRequest<T> request,
             Set<RequestListener<?>> listenerSet) {
-        a.notifyListenersOfRequestNotFound(request, listenerSet);
+        notifier.notifyListenersOfRequestNotFound(request, listenerSet);
     }
 
     @Override
     public final <T> void notifyListenersOfRequestProgress(CachedSpiceRequest<T> request,
             Set<RequestListener<?>> listenerSet,
             com.octo.android.robospice.request.listener.RequestProgress requestStatus) {
-        a.notifyListenersOfRequestProgress(request, listenerSet, requestStatus);
+        notifier.notifyListenersOfRequestProgress(request, listenerSet, requestStatus);
     }
 
     @Override
     public final <T> void notifyListenersOfRequestSuccess(CachedSpiceRequest<T> request, T resultData,
             Set<RequestListener<?>> listenerSet) {
-        a.notifyListenersOfRequestSuccess(request, resultData, listenerSet);
+        notifier.notifyListenersOfRequestSuccess(request, resultData, listenerSet);
     }
 
     @Override
     public final <T> void notifyListenersOfRequestFailure(CachedSpiceRequest<T> request,
             com.octo.android.robospice.persistence.exception.SpiceException spiceException,
             Set<RequestListener<?>> listenerSet) {
-        a.notifyListenersOfRequestFailure(request, spiceException, listenerSet);
+        notifier.notifyListenersOfRequestFailure(request, spiceException, listenerSet);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class a_2
             Set<RequestListener<?>> listenerSet) {
         // Cancellation goes through the same callback type as a failure, with a
         // RequestCancelledException("Request has been cancelled explicitely.") built there.
-        a.notifyListenersOfRequestCancellation(request, listenerSet);
+        notifier.notifyListenersOfRequestCancellation(request, listenerSet);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class a_2
             Set<RequestListener<?>> listenerSet) {
         // Removes only pending callbacks posted under this key on the notifier's handler. Ones already
         // running still complete. A null key removes every pending callback on the handler.
-        a.clearNotificationsForRequest(request, listenerSet);
+        notifier.clearNotificationsForRequest(request, listenerSet);
     }
 
     @Override
