@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melvofen.R;
-import com.melvofen.holders.Sentinel;
+import com.melvofen.holders.NotificationsChanged;
 import com.melvofen.model.user.User;
 import com.melvofen.polling.PollingScheduler;
 import com.melvofen.services.notifications.NotificationRegistry;
@@ -80,14 +80,14 @@ public class MainActivity extends UserBaseActivity implements ViewPager.OnPageCh
         outState.putInt("lastSelectedPage", lastSelectedPage);
     }
 
-    public void onEventMainThread(Sentinel sentinel) {
+    public void onEventMainThread(NotificationsChanged notificationsChanged) {
         supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Registered from onStart to onStop, so Sentinel events are handled only while visible.
+        // Registered from onStart to onStop, so NotificationsChanged events are handled only while visible.
         EventBus.getDefault().register(this);
     }
 

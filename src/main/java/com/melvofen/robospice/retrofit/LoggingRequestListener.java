@@ -1,6 +1,6 @@
 package com.melvofen.robospice.retrofit;
 
-import com.melvofen.holders.PlaceholderHolder;
+import com.melvofen.holders.BandwidthExceeded;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 
 import de.greenrobot.event.EventBus;
@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
 /**
  * Outermost wrapper added by dispatchRequest. Queued requests store it as their listener too.
  * Every result and failure is forwarded unchanged; a failure answered with HTTP 509 (bandwidth
- * limit exceeded) also posts a PlaceholderHolder on the default EventBus.
+ * limit exceeded) also posts a BandwidthExceeded on the default EventBus.
  */
 public final class LoggingRequestListener<T, R> implements com.octo.android.robospice.request.listener.RequestListener<T> {
     private final BaseRequest<T, R> request;
@@ -28,7 +28,7 @@ public final class LoggingRequestListener<T, R> implements com.octo.android.robo
         Throwable cause = spiceException.getCause();
         if (cause instanceof RetrofitError && ((RetrofitError) cause).getResponse() != null
                 && ((RetrofitError) cause).getResponse().getStatus() == 509) {
-            EventBus.getDefault().post(new PlaceholderHolder());
+            EventBus.getDefault().post(new BandwidthExceeded());
         }
 
         listener.onRequestFailure(spiceException);

@@ -8,7 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
 import com.melvofen.R;
-import com.melvofen.holders.Sentinel;
+import com.melvofen.holders.NotificationsChanged;
 import com.melvofen.model.notifications.Notification;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
 import com.melvofen.robospice.retrofit.listeners.LatchListener;
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * Started by the polling code: fetches the unread notifications into NotificationRegistry and shows
  * new ones as system notification 0. Started with an InAppNotification extra (see
  * InAppNotification.createDismissIntent): deletes that notification. Each intent waits for its
- * request; every change posts a Sentinel so the main screen updates its page icons.
+ * request; every change posts a NotificationsChanged so the main screen updates its page icons.
  */
 public class NotificationsService extends IntentService implements RequestListener<Notification.List> {
 
@@ -67,7 +67,7 @@ public class NotificationsService extends IntentService implements RequestListen
             if (!NotificationRegistry.instance.dismiss(notification)) {
                 return;
             }
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new NotificationsChanged());
             BaseRequest<Void, ProfileService> request = new DeleteNotificationRequest(this, notification.notification.getId()).noCache();
             spiceManager.fetchFresh(request, null, -1L, new LatchListener<Void>(latch, null));
         } else {
@@ -100,7 +100,7 @@ public class NotificationsService extends IntentService implements RequestListen
                     .setContentIntent(PendingIntent.getActivity(this, 0, createContentIntent(pending), PendingIntent.FLAG_UPDATE_CURRENT))
                     .build());
         }
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new NotificationsChanged());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melvofen.ui.fragments;
 
 import android.content.Intent;
 
-import com.melvofen.holders.PlaceholderHolder;
+import com.melvofen.holders.BandwidthExceeded;
 import com.melvofen.ui.BandwidthExceededActivity;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ public abstract class BandwidthAwareFragment extends SpiceFragment {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public void onEventMainThread(PlaceholderHolder placeholderHolder) {
+    public void onEventMainThread(BandwidthExceeded bandwidthExceeded) {
         startActivity(new Intent(getActivity(), BandwidthExceededActivity.class));
     }
 }

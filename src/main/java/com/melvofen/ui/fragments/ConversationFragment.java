@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.ExtendedUserHolder;
+import com.melvofen.holders.ConversationDeletedHolder;
 import com.melvofen.holders.StringHolder;
 import com.melvofen.holders.UserHolder;
 import com.melvofen.info.MediaChooserUriFactory;
@@ -290,7 +290,7 @@ public final class ConversationFragment extends BandwidthAwareFragment
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public void onEventMainThread(ExtendedUserHolder extendedUserHolder) {
+    public void onEventMainThread(ConversationDeletedHolder conversationDeletedHolder) {
         // Every such event closes the host, whichever conversation it refers to.
         getActivity().finish();
         Toast.makeText(getActivity(), R.string.conversation_deleted_toast, Toast.LENGTH_LONG)

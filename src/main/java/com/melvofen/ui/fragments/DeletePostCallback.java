@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.ChildUserHolder;
+import com.melvofen.holders.MediaChangedHolder;
 import com.melvofen.holders.UserReferenceHolder;
 import com.melvofen.model.items.Item;
 import com.melvofen.utils.ModelUtils;
@@ -30,7 +30,7 @@ final class DeletePostCallback implements RequestListener {
     @Override
     public final void onRequestSuccess(Object result) {
         if (ModelUtils.isMedia(this.item)) {
-            EventBus.getDefault().post(new ChildUserHolder(this.item.getAuthor()));
+            EventBus.getDefault().post(new MediaChangedHolder(this.item.getAuthor()));
             return;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.ChildUserHolder;
+import com.melvofen.holders.MediaChangedHolder;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.User;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
@@ -112,7 +112,7 @@ public final class MediaSectionFragment extends UserReferenceFragment implements
     /**
      * Reloads the media when an event for the shown user arrives.
      */
-    public void onEventMainThread(ChildUserHolder event) {
+    public void onEventMainThread(MediaChangedHolder event) {
         // Ignores events that arrive before any request exists and events for other users.
         if(currentRequest == null || !event.reference.equals(userReference)) {
             return;

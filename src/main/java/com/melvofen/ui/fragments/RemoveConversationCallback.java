@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.ExtendedUserHolder;
+import com.melvofen.holders.ConversationDeletedHolder;
 import com.melvofen.model.conversations.Conversation;
 import com.melvofen.robospice.retrofit.ApiSpiceManager;
 
@@ -37,7 +37,7 @@ final class RemoveConversationCallback implements RequestListener {
         String cacheKey = "conversation-" + this.conversation.getId();
         requestManager.cache.store.remove(cacheKey);
         ApiSpiceManager.getCacheManager((Application) requestManager.contextRef.get().getApplicationContext()).removeDataFromCache(Conversation.class, cacheKey);
-        EventBus.getDefault().post(new ExtendedUserHolder(this.conversation.getShownUser()));
+        EventBus.getDefault().post(new ConversationDeletedHolder(this.conversation.getShownUser()));
     }
 
     @Override

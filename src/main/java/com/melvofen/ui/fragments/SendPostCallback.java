@@ -14,7 +14,7 @@ final class SendPostCallback extends SpiceRequestCallback {
 	@Override
 	public void onRequestDone() {
 		// Same as the media callback, but it posts a UserReferenceHolder instead of a
-		// ChildUserHolder.
+		// MediaChangedHolder.
 		EventBus.getDefault().post(new UserReferenceHolder(parentListener.user));
 		parentListener.fragment.getDialog().dismiss();
 	}

@@ -1,6 +1,6 @@
 package com.melvofen.ui.fragments;
 
-import com.melvofen.holders.ChildUserHolder;
+import com.melvofen.holders.MediaChangedHolder;
 import de.greenrobot.event.EventBus;
 
 final class SendPostWithMediaCallback extends SpiceRequestCallback {
@@ -15,7 +15,7 @@ final class SendPostWithMediaCallback extends SpiceRequestCallback {
 	public void onRequestDone() {
 		// Called after success or failure alike. It dismisses the dialog that
 		// SendPostClickListener only hid.
-		EventBus.getDefault().post(new ChildUserHolder(parentListener.user));
+		EventBus.getDefault().post(new MediaChangedHolder(parentListener.user));
 		parentListener.fragment.getDialog().dismiss();
 	}
 }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 import com.melvofen.services.notifications.NotificationRegistry;
 import com.melvofen.services.notifications.NotificationTarget;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * On success posts a Marker and clears the friend notifications from the accepted user. On failure
+ * On success posts a InvitationsChanged and clears the friend notifications from the accepted user. On failure
  * shows a toast.
  */
 final class AcceptInvitationCallback implements RequestListener {
@@ -24,7 +24,7 @@ final class AcceptInvitationCallback implements RequestListener {
 
   @Override
   public final void onRequestSuccess(Object notifications) {
-    EventBus.getDefault().post(new Marker());
+    EventBus.getDefault().post(new InvitationsChanged());
     NotificationRegistry.instance.dismissByAuthor(activity, NotificationTarget.friend, listener.user);
   }
 

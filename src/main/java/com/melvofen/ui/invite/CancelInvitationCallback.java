@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,8 +22,8 @@ final class CancelInvitationCallback implements RequestListener {
   @Override
   public final void onRequestSuccess(Object result) {
     Toast.makeText(activity, R.string.cancel_invitation_success_toast, Toast.LENGTH_LONG).show();
-    // The Marker is posted only on success. Failure shows a toast and nothing more.
-    EventBus.getDefault().post(new Marker());
+    // The InvitationsChanged is posted only on success. Failure shows a toast and nothing more.
+    EventBus.getDefault().post(new InvitationsChanged());
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 import com.melvofen.services.notifications.NotificationRegistry;
 import com.melvofen.services.notifications.NotificationTarget;
 
@@ -27,7 +27,7 @@ final class RefuseInvitationCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new InvitationsChanged());
         // Clears the friend-target notifications authored by the refused user.
         NotificationRegistry.instance.dismissByAuthor(this.activity, NotificationTarget.friend, this.parent.user);
     }

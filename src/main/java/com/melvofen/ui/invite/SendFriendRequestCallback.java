@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 import com.melvofen.model.user.FriendPendingType;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ final class SendFriendRequestCallback implements RequestListener {
     button.setEnabled(true);
     button.setText(R.string.button_cancel_invitation);
     button.setOnClickListener(new CancelSentInvitationClickListener(this, listener.owner, listener.user));
-    EventBus.getDefault().post(new Marker());
+    EventBus.getDefault().post(new InvitationsChanged());
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
@@ -89,7 +89,7 @@ public abstract class BaseInvitationsFragment extends BandwidthAwareFragment
         showList(new FriendRequest.List());
     }
     
-    public void onEventMainThread(Marker marker) {
+    public void onEventMainThread(InvitationsChanged invitationsChanged) {
         // Refreshes only after a request has been started. Events before that are ignored.
         if (currentRequest != null) {
             forceRefresh();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melvofen.R;
-import com.melvofen.holders.Marker;
+import com.melvofen.holders.InvitationsChanged;
 import com.melvofen.model.user.requests.FriendRequest;
 import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.ui.fragments.RestListFragment;
@@ -55,7 +55,7 @@ public abstract class InvitationsSectionFragment extends RestListFragment<Friend
     /**
      * Refreshes only once a request exists.
      */
-    public void onEventMainThread(Marker marker) {
+    public void onEventMainThread(InvitationsChanged invitationsChanged) {
         if (currentRequest != null) {
             forceRefresh();
         }

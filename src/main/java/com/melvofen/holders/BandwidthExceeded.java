@@ -3,4 +3,4 @@ package com.melvofen.holders;
 /**
  * Has no members; only its type carries meaning.
  */
-public final class Marker {}
+public final class BandwidthExceeded {}

@@ -3,4 +3,4 @@ package com.melvofen.holders;
 /**
  * Has no members; only its type carries meaning.
  */
-public final class PlaceholderHolder {}
+public final class InvitationsChanged {}

@@ -5,8 +5,8 @@ import com.melvofen.model.user.UserReference;
 /**
  * Adds nothing to UserHolder; only its type tells them apart.
  */
-public final class ExtendedUserHolder extends UserHolder {
-   public ExtendedUserHolder(UserReference reference) {
+public final class ConversationDeletedHolder extends UserHolder {
+   public ConversationDeletedHolder(UserReference reference) {
       super(reference);
    }
 }

@@ -5,8 +5,8 @@ import com.melvofen.model.user.UserReference;
 /**
  * Adds nothing to UserReferenceHolder; only its type tells them apart.
  */
-public final class ChildUserHolder extends UserReferenceHolder {
-   public ChildUserHolder(UserReference reference) {
+public final class MediaChangedHolder extends UserReferenceHolder {
+   public MediaChangedHolder(UserReference reference) {
       super(reference);
    }
 }
