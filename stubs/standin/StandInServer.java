@@ -160,20 +160,20 @@ public final class StandInServer {
     }
 
     final class Req {
-        String m, path, query, auth, ctype; String[] s; byte[] body;
-        final Map<String, String> q = new HashMap<>(), form = new HashMap<>();
+        String method, path, query, auth, ctype; String[] segments; byte[] body;
+        final Map<String, String> params = new HashMap<>(), form = new HashMap<>();
         final Map<String, Part> parts = new HashMap<>();
 
         String field(String k) { Part p = parts.get(k); return p != null ? p.text() : form.get(k); }
-        int page() { try { return Math.max(1, Integer.parseInt(q.get("page"))); } catch (RuntimeException e) { return 1; } }
-        boolean is(String method) { return m.equals(method); }
+        int page() { try { return Math.max(1, Integer.parseInt(params.get("page"))); } catch (RuntimeException e) { return 1; } }
+        boolean is(String verb) { return method.equals(verb); }
     }
 
     private void exchange(HttpExchange x) throws IOException {
         Res res;
         try {
             Req r = new Req();
-            r.m = x.getRequestMethod().toUpperCase();
+            r.method = x.getRequestMethod().toUpperCase();
             r.path = x.getRequestURI().getPath();
             r.query = x.getRequestURI().getRawQuery();
             r.auth = x.getRequestHeaders().getFirst("Authorization");
@@ -181,13 +181,13 @@ public final class StandInServer {
             r.body = readAll(x.getRequestBody());
             List<String> segs = new ArrayList<>();
             for (String p : r.path.split("/")) if (!p.isEmpty()) segs.add(p);
-            r.s = segs.toArray(new String[0]);
-            parseForm(r.query, r.q);
+            r.segments = segs.toArray(new String[0]);
+            parseForm(r.query, r.params);
             if (r.ctype != null && r.ctype.toLowerCase().startsWith("multipart/")) multipart(r.ctype, r.body, r.parts);
             else if (r.ctype != null && r.ctype.toLowerCase().startsWith("application/x-www-form-urlencoded"))
                 parseForm(new String(r.body, StandardCharsets.ISO_8859_1), r.form);
             synchronized (this) {
-                log.add(r.m + " " + r.path + (r.query == null ? "" : "?" + r.query));
+                log.add(r.method + " " + r.path + (r.query == null ? "" : "?" + r.query));
                 Set<String> names = new java.util.TreeSet<>(r.form.keySet());
                 names.addAll(r.parts.keySet());
                 fields.add(String.join(",", names));
@@ -298,7 +298,7 @@ public final class StandInServer {
 
     // ---- routing -------------------------------------------------------------------------------
     private Res route(Req r) {
-        String[] s = r.s;
+        String[] s = r.segments;
         int n = s.length;
         if (n == 2 && s[0].equals("oauth2")) return oauth(r, s[1]);
         if (n == 2 && s[0].equals("media") && r.is("GET")) {
@@ -317,11 +317,11 @@ public final class StandInServer {
         else if (s[1].equals("activity")) res = activity(r, me);
         else if (s[1].equals("conversation")) res = conversation(r, me);
         else if (n == 3 && s[1].equals("search") && s[2].equals("friends") && r.is("POST")) res = search(r.field("text"), me);
-        return res != null ? res : err(404, "no route for " + r.m + " " + r.path);
+        return res != null ? res : err(404, "no route for " + r.method + " " + r.path);
     }
 
     private Res profile(Req r, String me) {
-        String[] s = r.s;
+        String[] s = r.segments;
         int n = s.length;
         if (n == 3 && s[2].equals("properties") && r.is("GET")) return json(200, properties());
         if (n < 3) return null;
@@ -365,7 +365,7 @@ public final class StandInServer {
             return json(200, map(fav, f -> user(f, me)));
         }
         if (n == 5 && sub.equals("friends") && s[4].equals("requests") && r.is("GET")) {
-            boolean in = !r.q.containsKey("sent"), out = !r.q.containsKey("received");
+            boolean in = !r.params.containsKey("sent"), out = !r.params.containsKey("received");
             List<String> l = new ArrayList<>();
             for (String o : byName(users.keySet()))
                 if (in && requests.contains(o + ">" + me) || out && requests.contains(me + ">" + o)) l.add(o);
@@ -381,7 +381,7 @@ public final class StandInServer {
     }
 
     private Res activity(Req r, String me) {
-        String[] s = r.s;
+        String[] s = r.segments;
         int n = s.length;
         Post p = n >= 3 ? posts.get(s[2]) : null;
         if (p == null) return err(404, "no such activity");
@@ -414,7 +414,7 @@ public final class StandInServer {
     }
 
     private Res conversation(Req r, String me) {
-        String[] s = r.s;
+        String[] s = r.segments;
         int n = s.length;
         if (n == 2 && r.is("POST")) {
             String between = r.field("between");
@@ -451,8 +451,8 @@ public final class StandInServer {
     // ---- OAuth ---------------------------------------------------------------------------------
     private Res oauth(Req r, String step) {
         if (step.equals("authorize") && r.is("GET")) {
-            String redirect = r.q.get("redirect_uri"), state = r.q.containsKey("state") ? r.q.get("state") : r.q.get("scope");
-            if (blank(redirect) || blank(r.q.get("client_id")) || !"code".equals(r.q.get("response_type")))
+            String redirect = r.params.get("redirect_uri"), state = r.params.containsKey("state") ? r.params.get("state") : r.params.get("scope");
+            if (blank(redirect) || blank(r.params.get("client_id")) || !"code".equals(r.params.get("response_type")))
                 return err(400, "client_id, redirect_uri and response_type=code are required");
             String code = "code-" + UUID.randomUUID();
             codes.put(code, ME);
@@ -716,7 +716,7 @@ public final class StandInServer {
         return l;
     }
 
-    // ---- JSON shapes (jobs.md B.4) -------------------------------------------------------------
+    // ---- JSON shapes ---------------------------------------------------------------------------
     private String date(Date d) { return d == null ? null : df.format(d); }
 
     private String mediaUrl(String name) { return base + "/media/" + name; }

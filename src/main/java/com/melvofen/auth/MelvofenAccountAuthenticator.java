@@ -39,7 +39,7 @@ public final class MelvofenAccountAuthenticator extends AbstractAccountAuthentic
 	 */
 	@Override
 	public final Bundle addAccount(AccountAuthenticatorResponse response,
-			String arg1, String arg2, String[] arg3, Bundle arg4) {
+			String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
 		// Always answers with the login intent; the account type and options are ignored.
 		return createLoginBundle(response);
 	}
@@ -48,13 +48,13 @@ public final class MelvofenAccountAuthenticator extends AbstractAccountAuthentic
 	 * Returns the stored token, refreshes it with the refresh token, or falls back to the login activity.
 	 */
 	@Override
-	public final Bundle getAuthToken(final AccountAuthenticatorResponse response, final Account account, final String pAuthTokenType,
+	public final Bundle getAuthToken(final AccountAuthenticatorResponse response, final Account account, final String authTokenType,
 			final Bundle options) throws NetworkErrorException {
 		AccountManager accountManager = AccountManager.get(context);
 		
 		// Reads only a stored token, with no network call; it is null if none was set or it was
 		// invalidated.
-		String authToken = accountManager.peekAuthToken(account, pAuthTokenType);
+		String authToken = accountManager.peekAuthToken(account, authTokenType);
 		String refreshToken = accountManager.getUserData(account, "refreshToken");
 		// Check if a refresh token is available
 		if (TextUtils.isEmpty(authToken) && ! TextUtils.isEmpty(refreshToken)) {
@@ -82,7 +82,7 @@ public final class MelvofenAccountAuthenticator extends AbstractAccountAuthentic
 					// fetched profile.
 					outBundle.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
 					// Stored so that later peekAuthToken calls return it without another refresh.
-					accountManager.setAuthToken(account, pAuthTokenType, authToken);
+					accountManager.setAuthToken(account, authTokenType, authToken);
 					accountManager.setUserData(account, "idUser", user.getId());
 					if (refreshToken != null) {
 						// The refresh token may be omitted in the refresh response.

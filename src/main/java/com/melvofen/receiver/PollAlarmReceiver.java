@@ -20,10 +20,10 @@ public class PollAlarmReceiver extends BroadcastReceiver {
         long lastTraffic = preferences.getLong("lastTraffic", 0);
         long lastFetch = preferences.getLong("lastFetchTime", 0);
         long lastTick = preferences.getLong("lastTickTime", 0);
-        long lastTraff = preferences.getLong("lastTrafficTime", 0);
+        long lastTrafficTime = preferences.getLong("lastTrafficTime", 0);
         boolean active = preferences.getBoolean("pollingActive", true);
 
-        String.format("Loaded state: traf=%s, fetchAt=%s, tickAt=%s, trafAt=%s, active=%s", lastTraffic, lastFetch, lastTick, lastTraff, active);
+        String.format("Loaded state: traf=%s, fetchAt=%s, tickAt=%s, trafAt=%s, active=%s", lastTraffic, lastFetch, lastTick, lastTrafficTime, active);
 
         if (active) {
             long rxBytes = TrafficStats.getTotalRxBytes();
@@ -43,7 +43,7 @@ public class PollAlarmReceiver extends BroadcastReceiver {
                     // ignore traffic of 30 bytes or less
                     if (txDiff > 30) {
                         new StringBuilder("Detected network traffic: ").append(txDiff).append(" bytes");
-                        lastTraff = now;
+                        lastTrafficTime = now;
                     } else if (didTraffic) {
                         new StringBuilder("Ignoring network traffic: ").append(txDiff).append(" bytes");
                     }
@@ -51,9 +51,9 @@ public class PollAlarmReceiver extends BroadcastReceiver {
                     // Fetch every 177 s regardless, or after 30 s if traffic was seen in the last
                     // 17 s. Example: last fetch 40 s ago and traffic 10 s ago means fetch now.
                     boolean scheduledFetch = (now - lastFetch) > 177 * 1000;
-                    boolean tagBasedFetch = (now - lastFetch) > 30 * 1000 && (now - lastTraff) < 17 * 1000;
+                    boolean trafficBasedFetch = (now - lastFetch) > 30 * 1000 && (now - lastTrafficTime) < 17 * 1000;
 
-                    boolean shouldFetch = tagBasedFetch || scheduledFetch;
+                    boolean shouldFetch = trafficBasedFetch || scheduledFetch;
 
                     if (shouldFetch) {
                         if (PollingScheduler.startNotificationsService(context)) {
@@ -69,9 +69,9 @@ public class PollAlarmReceiver extends BroadcastReceiver {
                     editor.putLong("lastTraffic", traffic);
                     editor.putLong("lastFetchTime", lastFetch);
                     editor.putLong("lastTickTime", now);
-                    editor.putLong("lastTrafficTime", lastTraff);
+                    editor.putLong("lastTrafficTime", lastTrafficTime);
                     editor.commit();
-                    String.format("Saved state: traf=%s, fetchAt=%s, tickAt=%s, trafAt=%s", traffic, lastFetch, now, lastTraff);
+                    String.format("Saved state: traf=%s, fetchAt=%s, tickAt=%s, trafAt=%s", traffic, lastFetch, now, lastTrafficTime);
                     PollingScheduler.scheduleIfConnected(context); // reschedule the next alarm
                 }
             }
