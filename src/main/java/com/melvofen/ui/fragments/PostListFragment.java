@@ -36,9 +36,9 @@ public final class PostListFragment extends ItemListFragment {
     public static PostListFragment newInstance(UserReference userReference) {
         // The reference is stored under 'userReference', the key the other screens use for the
         // same value.
-        PostListFragment f = new PostListFragment();
-        f.getArguments().putParcelable("userReference", userReference);
-        return f;
+        PostListFragment fragment = new PostListFragment();
+        fragment.getArguments().putParcelable("userReference", userReference);
+        return fragment;
     }
 
     @Override

@@ -13,11 +13,11 @@ public final class FriendRequestsFragment extends BaseInvitationsFragment {
     
 
     public static FriendRequestsFragment newInstance() {
-        FriendRequestsFragment fr = new FriendRequestsFragment();
+        FriendRequestsFragment fragment = new FriendRequestsFragment();
         // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
         // newInstance so the flag is always set.
-        fr.getArguments().putBoolean("active", true);
-        return fr;
+        fragment.getArguments().putBoolean("active", true);
+        return fragment;
     }
     
     @Override

@@ -12,11 +12,11 @@ import com.melvofen.ui.adapters.requests.RequestsBaseAdapter;
 public final class PendingRequestsFragment extends BaseInvitationsFragment {
     
     public static PendingRequestsFragment newInstance() {
-        PendingRequestsFragment fr = new PendingRequestsFragment();
+        PendingRequestsFragment fragment = new PendingRequestsFragment();
         // Writes into the bundle set up by the BaseInvitationsFragment constructor. Use
         // newInstance so the flag is always set.
-        fr.getArguments().putBoolean("active", true);
-        return fr;
+        fragment.getArguments().putBoolean("active", true);
+        return fragment;
     }
     
     @Override
