@@ -53,13 +53,11 @@ public final class FavoriteClickListener implements View.OnClickListener
       // it. The favourite flag changes only on success.
       if (!user.getUserRelationship().isFavourite()) {
         drawable.startTransition(500);
-        CreateFavouriteRequest r = new CreateFavouriteRequest(activity, user.getId());
-        spiceManager.fetchAll(r , new AddFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
+        spiceManager.fetchAll(new CreateFavouriteRequest(activity, user.getId()), new AddFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
       }
       else {
         drawable.reverseTransition(500);
-        DeleteFavouriteRequest r = new DeleteFavouriteRequest(activity, user.getId());
-        spiceManager.fetchAll(r, new RemoveFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
+        spiceManager.fetchAll(new DeleteFavouriteRequest(activity, user.getId()), new RemoveFavoriteCallback(this, view, drawable, activity), new ProfileRequest(activity));
       }
       return;
     } catch (ClassCastException e) {
