@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.melvofen.R;
 import com.melvofen.model.user.User;
 import com.melvofen.model.user.UserReference;
@@ -55,18 +56,15 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
         setArguments(new Bundle(5));
     }
 
-    /**
-     * x1, y1, x2, y2 map to the left, top, right and bottom margins, in that order.
-     */
-    public static FriendsFragment newInstance(final UserReference userReference, final int absoluteX1, final int absoluteY1, final int absoluteX2, final int absoluteY2) {
+    public static FriendsFragment newInstance(final UserReference userReference, final int leftMargin, final int topMargin, final int rightMargin, final int bottomMargin) {
         FriendsFragment fragment = new FriendsFragment();
 
         fragment.getArguments().putParcelable("userReference", userReference);
 
-        fragment.getArguments().putInt("leftMargin", absoluteX1);
-        fragment.getArguments().putInt("topMargin", absoluteY1);
-        fragment.getArguments().putInt("rightMargin", absoluteX2);
-        fragment.getArguments().putInt("bottomMargin", absoluteY2);
+        fragment.getArguments().putInt("leftMargin", leftMargin);
+        fragment.getArguments().putInt("topMargin", topMargin);
+        fragment.getArguments().putInt("rightMargin", rightMargin);
+        fragment.getArguments().putInt("bottomMargin", bottomMargin);
         return fragment;
     }
 
@@ -97,7 +95,7 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
         if (currentRequest == null) {
             FriendsRequest request = new FriendsRequest(getActivity(), userReference);
             // cache the friends list for one hour
-            request.cacheDuration = 3600000L;
+            request.cacheDuration = DurationInMillis.ONE_HOUR;
             request.listener = this;
             startRequest(request);
         } else {
@@ -105,9 +103,9 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
         }
 
         FriendsCountRequest friendsCountRequest = new FriendsCountRequest(getActivity(),  userReference);
-        // The count uses a separate request with a one-minute cache (60000 ms), independent of the
-        // friends list.
-        ApiSpiceManager.getInstance(getActivity()).fetchWithCache(friendsCountRequest, friendsCountRequest.getCacheKey(), 60000L, new FriendsCountListener(this));
+        // The count uses a separate request with a one-minute cache, independent of the friends
+        // list.
+        ApiSpiceManager.getInstance(getActivity()).fetchWithCache(friendsCountRequest, friendsCountRequest.getCacheKey(), DurationInMillis.ONE_MINUTE, new FriendsCountListener(this));
         logStartupTime();
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
@@ -64,8 +65,8 @@ public final class MediaSectionFragment extends UserReferenceFragment implements
 
             // only start loading the media if no request exists yet
             BaseRequest request = new MediaRequest(getActivity(), userReference);
-            // Media may come from cache for up to one hour: 60 * 60 * 1000 = 3,600,000 ms.
-            request.cacheDuration = 60 * 60 * 1000L; //1 hr
+            // Media may come from cache for up to one hour.
+            request.cacheDuration = DurationInMillis.ONE_HOUR;
             request.listener = this;
             startRequest(request);
         }
@@ -74,7 +75,7 @@ public final class MediaSectionFragment extends UserReferenceFragment implements
         // Counts are cached for one minute (60,000 ms), so the counter refreshes more often than
         // the media.
         ApiSpiceManager.getInstance(getActivity()).fetchWithCache(countRequest, countRequest.getCacheKey(),
-                60 * 1000L, new MediaCountListener(this));
+                DurationInMillis.ONE_MINUTE, new MediaCountListener(this));
         super.logStartupTime();
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.melvofen.R;
@@ -56,8 +57,8 @@ public class NotificationsFragment extends SpiceFragment implements RequestListe
 		this.adapter = new NotificationAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         BaseRequest request = new UnreadNotificationsRequest(getActivity());
-        // 60000 ms, so a cached result up to one minute old can be served.
-        request.cacheDuration = 60000L;
+        // A cached result up to one minute old can be served.
+        request.cacheDuration = DurationInMillis.ONE_MINUTE;
         request.listener = this;
         startRequest(request);
         
