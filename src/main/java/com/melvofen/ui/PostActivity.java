@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.melvofen.R;
 import com.melvofen.model.items.Item;
 import com.melvofen.model.user.UserReference;
@@ -74,7 +75,7 @@ public class PostActivity extends InAppNotificationActivity implements ViewPager
             actionBarView.setOnClickListener(ProfileClickListener.create(this, userReference));
 
             final ActivityRequest activityRequest = new ActivityRequest(this, urlFragment);
-            spiceManager.fetchFresh(activityRequest, activityRequest.getCacheKey(), 1000L, new PostItemListener(this));
+            spiceManager.fetchFresh(activityRequest, activityRequest.getCacheKey(), DurationInMillis.ONE_SECOND, new PostItemListener(this));
 
         }
     }
