@@ -8,7 +8,7 @@ import android.view.View;
 import com.melvofen.ui.fullscreen.SystemUiController;
 
 /**
- * Full-screen activity that calls exitFullScreen shortly after creation and again a few seconds
+ * Full-screen activity that calls hide shortly after creation and again a few seconds
  * after the overlay becomes visible.
  */
 public abstract class AutoHideActivity extends Activity {
@@ -22,14 +22,14 @@ public abstract class AutoHideActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         overlayController = SystemUiController.create(this, getOverlayView());
-        overlayController.enterFullScreen();
+        overlayController.setup();
         overlayController.setListener(new OverlayStateListener(this));
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // First exitFullScreen runs 100 ms after creation completes.
+        // First hide runs 100 ms after creation completes.
         postHideDelayed(100);
     }
 

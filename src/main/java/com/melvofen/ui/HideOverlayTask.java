@@ -10,6 +10,6 @@ final class HideOverlayTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the activity's handler after the delay given to postHideDelayed.
-        activity.overlayController.exitFullScreen();
+        activity.overlayController.hide();
     }
 }

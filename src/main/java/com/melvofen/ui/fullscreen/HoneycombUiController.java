@@ -39,16 +39,16 @@ public final class HoneycombUiController extends LegacyUiController {
   }
 
   @Override
-  public final void enterFullScreen() {
+  public final void setup() {
     // Does not call the superclass, so no window flags are set. Listener notifications only arrive
     // once this has registered the callback.
     view.setOnSystemUiVisibilityChangeListener(this.visibilityListener);
   }
 
   @Override
-  public final void exitFullScreen() {
+  public final void hide() {
     // The listener is not called here; it hears of the change through the system callback
-    // registered in enterFullScreen.
+    // registered in setup.
     view.setSystemUiVisibility(hideFlags);
   }
 

@@ -20,7 +20,7 @@ public class LegacyUiController extends SystemUiController {
    * {@inheritDoc}
    */
   @Override
-  public void enterFullScreen() {
+  public void setup() {
     // With the default mode 6, (6 & 1) == 0, so the window layout flags are always applied here.
     if ((mode & 1) == 0) {
       // Let the window be laid out over the whole screen
@@ -37,7 +37,7 @@ public class LegacyUiController extends SystemUiController {
    * {@inheritDoc}
    */
   @Override
-  public void exitFullScreen() {
+  public void hide() {
 
     // With mode 6, (6 & 2) != 0, so the status bar is hidden through FLAG_FULLSCREEN.
     if ((mode & 2) != 0) {

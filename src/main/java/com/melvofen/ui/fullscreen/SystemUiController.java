@@ -50,12 +50,12 @@ public abstract class SystemUiController {
   /**
    * Prepares the window or the observed view for hiding the system UI.
    */
-  public abstract void enterFullScreen();
+  public abstract void setup();
 
   /**
    * Hides the system UI.
    */
-  public abstract void exitFullScreen();
+  public abstract void hide();
 
   /**
    * Set the listener
