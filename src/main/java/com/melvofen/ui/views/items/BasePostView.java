@@ -30,7 +30,7 @@ import com.melvofen.ui.invite.ProfileClickListener;
 /**
  * Base row for posts; taps on registered child views open a detail screen chosen by the item type.
  */
-public abstract class BasePostView extends com.melvofen.ui.views.items.BaseItemView<Item>
+public abstract class BasePostView extends BaseItemView<Item>
         implements  // define listeners for views triggers related
                     // to a list item
         View.OnClickListener {
