@@ -20,7 +20,7 @@ import com.melvofen.ui.fragments.invitations.OutgoingInvitationsSectionFragment;
  * Profile tab that stacks invitation, favourite, suggestion and friend sections as child
  * fragments. It shows an empty view when friends and both invitation lists are empty.
  */
-public final class FriendsTabFragment extends UserReferenceFragment implements com.melvofen.ui.fragments.FragmentCallback {
+public final class FriendsTabFragment extends UserReferenceFragment implements FragmentCallback {
 
     private ViewStub emptyStub;
 
@@ -35,7 +35,7 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
     private FriendsFragment friendsFragment;
 
     @Override
-    public final void onResult(User progress) { /* do nothing */ }
+    public final void onResult(User user) { /* do nothing */ }
 
     public static FriendsTabFragment newInstance(UserReference userReference) {
         FriendsTabFragment fragment = new FriendsTabFragment();
@@ -72,10 +72,10 @@ public final class FriendsTabFragment extends UserReferenceFragment implements c
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().
                     add(R.id.fragments_container, incomingFragment, "incoming").
                     add(R.id.fragments_container, outgoingFragment, "outgoing");
-            FavoritesFragment favoritsFragment = new FavoritesFragment();
-            favoritsFragment.getArguments().putBoolean("active", true);
+            FavoritesFragment favoritesFragment = new FavoritesFragment();
+            favoritesFragment.getArguments().putBoolean("active", true);
             fragmentTransaction.
-                    add(R.id.fragments_container, favoritsFragment).
+                    add(R.id.fragments_container, favoritesFragment).
                     add(R.id.fragments_container, FriendSuggestionsFragment.newInstance(true)).
                     add(R.id.fragments_container, friendsFragment, "friends").
                     commit();
