@@ -36,7 +36,7 @@ final class UserSearchFilter extends Filter {
   }
 
   @Override
-  protected final void publishResults(CharSequence contraints, FilterResults filterResults) {
+  protected final void publishResults(CharSequence constraint, FilterResults filterResults) {
     adapter.replaceItems((List<User>) filterResults.values);
   }
 
