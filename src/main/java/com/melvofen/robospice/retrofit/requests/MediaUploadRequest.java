@@ -45,8 +45,8 @@ public abstract class MediaUploadRequest<T extends RestEntity, R> extends BaseRe
             fileName = uri.uri.getLastPathSegment();
         }
         else {
-            String[] colums = { MediaColumns.DISPLAY_NAME };
-            Cursor cursor = context.getContentResolver().query(uri.uri, colums, null, null, null);
+            String[] columns = { MediaColumns.DISPLAY_NAME };
+            Cursor cursor = context.getContentResolver().query(uri.uri, columns, null, null, null);
             // Only the first row's display name is used; without a row, the last path segment.
             try {
                 fileName = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.uri.getLastPathSegment();
