@@ -67,9 +67,9 @@ public abstract class BasePostFragment extends UserDataFragment implements com.o
     }
 
     @Override
-    public void onResult(User object) {
+    public void onResult(User user) {
         // The obtained User's medium avatar is shown beside the comment input.
-        loadAvatar(object);
+        loadAvatar(user);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class FriendsFragment extends UserReferenceFragment implements com.
     }
 
     @Override
-    public void onResult(User object) {
+    public void onResult(User user) {
 
     }
 

@@ -63,7 +63,7 @@ public final class NonFriendProfileFragment extends UserReferenceFragment {
 	 * The view is built from userReference alone, so loaded data is ignored.
 	 */
 	@Override
-	public void onResult(User data) {
+	public void onResult(User user) {
 	}
 
 }
