@@ -22,15 +22,15 @@ public final class CacheRefreshListener<T> implements RequestListener<T> {
   }
 
   private void reloadFromCache() {
-    RequestListener l;
+    RequestListener requestListener;
     // An empty array re-fetches nothing. Each request reuses its own cache key.
     for (BaseRequest<?, ?> request : requests) {
-      l = request.getListener();
+      requestListener = request.getListener();
       // A request without a listener gets an EmptyListener, so fetchFresh is never passed null.
-      if (l == null) {
-        l = new EmptyListener<>();
+      if (requestListener == null) {
+        requestListener = new EmptyListener<>();
       }
-      requestManager.fetchFresh(request, request.getCacheKey(), -1L, l);
+      requestManager.fetchFresh(request, request.getCacheKey(), -1L, requestListener);
     }
   }
 
