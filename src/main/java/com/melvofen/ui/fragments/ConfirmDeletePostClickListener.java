@@ -32,7 +32,7 @@ final class ConfirmDeletePostClickListener implements DialogInterface.OnClickLis
         // The host activity must be an InAppNotificationActivity, or this cast throws.
         ApiSpiceManager spiceManager = ((InAppNotificationActivity) activity).getSpiceManager();
         Item item = (Item) this.fragment.getArguments().getParcelable("item");
-        List requests = new ArrayList();
+        List<BaseRequest> requests = new ArrayList<BaseRequest>();
         requests.add(new StreamRequest(activity));
         requests.add(new ActivitiesRequest(activity, item.getAuthor()));
         // The author's media list is refreshed only for media items.
@@ -40,7 +40,6 @@ final class ConfirmDeletePostClickListener implements DialogInterface.OnClickLis
             requests.add(new MediaRequest(activity, item.getAuthor()));
         }
 
-        // The raw List's toArray gives Object[], hence the cast to BaseRequest[].
-        spiceManager.fetchAll(new DeletePostRequest(activity, item.getId()), new DeletePostCallback(this, activity, item), (BaseRequest[]) requests.toArray(new BaseRequest[requests.size()]));
+        spiceManager.fetchAll(new DeletePostRequest(activity, item.getId()), new DeletePostCallback(this, activity, item), requests.toArray(new BaseRequest[requests.size()]));
     }
 }
