@@ -39,8 +39,7 @@ public final class ConversationsFragment extends UserDataFragment
     private ConversationAdapter conversationsAdapter;
 
     public static ConversationsFragment newInstance() {
-        ConversationsFragment fragment = new ConversationsFragment();
-        return fragment;
+        return new ConversationsFragment();
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class FavoritesFragment extends RestListFragment<User> {
 	
 	@Override
 	public final View inflateFooter(LayoutInflater inflater, ViewGroup container,
-			boolean attachToRoot) {
+			boolean showMoreButton) {
 		return null;
 	}
 

@@ -50,7 +50,7 @@ public final class FriendSuggestionsFragment extends RestListFragment {
     }
 
     @Override
-    public final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean active) {
+    public final View inflateFooter(LayoutInflater inflater, ViewGroup container, boolean showMoreButton) {
         // This section has no footer.
         return null;
     }
