@@ -118,7 +118,7 @@ public abstract class ItemListFragment extends
 		this.onItemsLoaded(items);
 	}
 
-	protected abstract void loadItems(boolean forceNetwork);
+	protected abstract void loadItems(boolean firstLoad);
 
 	protected void onItemsLoaded(Item.List items) {
         this.renderItems(items);

@@ -122,13 +122,13 @@ public final class ProfileFragment extends ItemListFragment {
 	}
 
 	@Override
-	protected final void loadItems(boolean forceNetwork) {
+	protected final void loadItems(boolean firstLoad) {
 		if (this.canViewProfile(this.user)) {
 			BaseRequest request = new ActivitiesRequest(getActivity(), this.userReference).noCache();
             request.listener = this;
 			this.currentRequest = request;
             // true runs executeRequest; false runs forceRefresh.
-            if (forceNetwork) {
+            if (firstLoad) {
                 this.executeRequest();
             } else {
                 this.forceRefresh();

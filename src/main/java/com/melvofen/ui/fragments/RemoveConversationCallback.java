@@ -32,7 +32,6 @@ final class RemoveConversationCallback implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
-        ApiSpiceManager requestManager = this.requestManager;
         // Both caches use the same key, e.g. "conversation-42" for id 42.
         String cacheKey = "conversation-" + this.conversation.getId();
         requestManager.cache.store.remove(cacheKey);

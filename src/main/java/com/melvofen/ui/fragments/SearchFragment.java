@@ -1,6 +1,7 @@
 package com.melvofen.ui.fragments;
 
 import android.app.SearchManager;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.view.LayoutInflater;
@@ -40,8 +41,9 @@ public final class SearchFragment extends SpiceFragment implements com.octo.andr
 
         searchTextView = view.findViewById(R.id.search_text);
         loadingLayout = view.findViewById(R.id.loading_layout);
-        // The authority and mode 1 must match the recent-suggestions provider's own setup.
-        recentSuggestions = new SearchRecentSuggestions(getActivity(), "com.melvofen.providers.RecentSuggestionsProvider", 1);
+        // The authority and mode must match the recent-suggestions provider's own setup.
+        recentSuggestions = new SearchRecentSuggestions(getActivity(), "com.melvofen.providers.RecentSuggestionsProvider",
+                SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
         resultsList = (ListView) view.findViewById(R.id.listview_results);
         resultsList.setOnItemClickListener(new SearchItemClickListener(this));
