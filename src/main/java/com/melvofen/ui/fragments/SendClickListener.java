@@ -13,10 +13,10 @@ final class SendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String string = fragment.messageInput.getText().toString();
+        String text = fragment.messageInput.getText().toString();
         // Empty input is ignored, but whitespace-only text is still sent.
-        if (!string.isEmpty()) {
-            fragment.sendMessage(string, null);
+        if (!text.isEmpty()) {
+            fragment.sendMessage(text, null);
         }
     }
 }

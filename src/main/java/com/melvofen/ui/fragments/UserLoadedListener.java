@@ -20,8 +20,7 @@ final class UserLoadedListener implements RequestListener {
     public final void onRequestSuccess(Object result) {
         // The loaded User replaces otherUser before messages reload. A failure changes nothing, so
         // the previous reference stays.
-        User user = (User) result;
-        fragment.otherUser = user;
+        fragment.otherUser = (User) result;
         fragment.loadMessages();
     }
 
