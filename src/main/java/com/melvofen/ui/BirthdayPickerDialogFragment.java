@@ -15,15 +15,15 @@ public final class BirthdayPickerDialogFragment extends android.support.v4.app.D
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing arguments or no "birthday" value both fall back to the default date.
         Calendar birthday = (Calendar) (getArguments() != null ? getArguments().getSerializable("birthday") : null);
-        int initialYear = 0;
+        int yearOffset = 0;
         if (birthday == null) {
             // No birthday, so start on this day 20 years ago.
             birthday = Calendar.getInstance();
             // Only the default is shifted: a stored birthday opens as is, otherwise today's day
             // and month 20 years back.
-            initialYear = -20;
+            yearOffset = -20;
         }
-        int year = birthday.get(Calendar.YEAR) + initialYear;
+        int year = birthday.get(Calendar.YEAR) + yearOffset;
         int month = birthday.get(Calendar.MONTH);
         int day = birthday.get(Calendar.DAY_OF_MONTH);
         return new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getParentFragment(), year, month, day);

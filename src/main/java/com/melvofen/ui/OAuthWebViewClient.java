@@ -30,7 +30,7 @@ public final class OAuthWebViewClient extends WebViewClient {
             final String state = uri.getQueryParameter("state");
             // Proceeds only when the authCode check passes and state equals the one this login
             // started with.
-            if (StringUtils.isNotEmpty((CharSequence) authCode) && StringUtils.equals(state, loginActivity.oAuthState)) {
+            if (StringUtils.isNotEmpty(authCode) && StringUtils.equals(state, loginActivity.oAuthState)) {
                 loginActivity.retainedState = new LoginTask(loginActivity);
                 // A new LoginTask is created each time, replacing the reference to any earlier
                 // one.

@@ -1,7 +1,6 @@
 package com.melvofen.ui;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -58,8 +57,8 @@ public class PostActivity extends InAppNotificationActivity implements ViewPager
         if (itemsList != null) {
             final int size = itemsList.size();
             items = com.google.common.collect.Lists.newArrayListWithCapacity(size);
-            for (Parcelable parcelable : itemsList) {
-                items.add((Item) parcelable);
+            for (Item item : itemsList) {
+                items.add(item);
             }
             // POSITION defaults to 0; a position outside the list throws from items.get.
             showItem(getIntent().getIntExtra("POSITION", 0));
