@@ -55,9 +55,9 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter
 
 
 
-    public PostPagerAdapter( PostActivity activity, android.support.v4.app.FragmentManager s )
+    public PostPagerAdapter( PostActivity activity, android.support.v4.app.FragmentManager fragmentManager )
     {
-        super(s);
+        super(fragmentManager);
         this.activity = activity;
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvofen.R;
@@ -34,7 +35,7 @@ public class PostStatusActivity extends InAppNotificationActivity {
         // The custom view must exist before bindItem runs, because bindItem attaches its click
         // listener to it.
         actionBarView = getLayoutInflater().inflate(R.layout.action_bar_name, null);
-        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView name = (TextView) actionBarView.findViewById(R.id.nameTextView);
         name.setText(getResources().getString(R.string.post_activity_actionbar_title));
