@@ -27,19 +27,19 @@ public final class ItemAdapter extends BaseEntityAdapter<Item>
         {
             case avatar:
             case image:
-                view = new ImageItemView(item, this.user, this.fragmentManager, parent);
+                view = new ImageItemView(item, this.user, this.activity, parent);
                 break;
 
             case video:
-                view = new VideoItemView(item, this.user, this.fragmentManager, parent);
+                view = new VideoItemView(item, this.user, this.activity, parent);
                 break;
 
             case friend:
-                view = new FriendItemView(item, this.user, this.fragmentManager, parent);
+                view = new FriendItemView(item, this.user, this.activity, parent);
                 break;
 
             default:
-                view = new StatusItemView(item, this.user, this.fragmentManager, parent);
+                view = new StatusItemView(item, this.user, this.activity, parent);
         }
 
         return view;
@@ -67,17 +67,17 @@ public final class ItemAdapter extends BaseEntityAdapter<Item>
 
 
 
-    public ItemAdapter( android.support.v4.app.FragmentActivity fragmentManager, User user )
+    public ItemAdapter( android.support.v4.app.FragmentActivity activity, User user )
     {
-        super(fragmentManager);
+        super(activity);
         // Kept because every row view is given the fragment manager and user.
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
         this.user = user;
     }
 
 
 
 
-    private android.support.v4.app.FragmentActivity fragmentManager;
+    private android.support.v4.app.FragmentActivity activity;
     private User      user;
 }

@@ -22,7 +22,7 @@ public abstract class AuthoredItemView extends BasePostView {
     /**
      * Package-visible so DeleteItemClickListener can read it when the button is clicked.
      */
-    FragmentActivity fragmentManager;
+    FragmentActivity activity;
 
     private TextView authorNameView;
 
@@ -30,11 +30,11 @@ public abstract class AuthoredItemView extends BasePostView {
 
     public AuthoredItemView(Item item,
                             User currentUser,
-                            FragmentActivity fragmentManager,
+                            FragmentActivity activity,
                             int layoutId,
                             ViewGroup parent) {
-        super(item, currentUser, fragmentManager, layoutId, parent);
-        this.fragmentManager = fragmentManager;
+        super(item, currentUser, activity, layoutId, parent);
+        this.activity = activity;
 
         // authorNameView is assigned only in initViews, so this line needs initViews to have run
         // inside the super constructor.

@@ -17,8 +17,8 @@ final class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reads the owner's fragmentManager at click time, not when the listener was built.
-        DeletePostDialogFragment.showDeleteDialog(item, owner.fragmentManager.getSupportFragmentManager());
+        // Reads the owner's activity at click time, not when the listener was built.
+        DeletePostDialogFragment.showDeleteDialog(item, owner.activity.getSupportFragmentManager());
     }
 
 }

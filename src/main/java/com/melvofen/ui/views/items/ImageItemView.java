@@ -24,9 +24,9 @@ public class ImageItemView extends AuthoredItemView {
 
     public ImageItemView(Item item,
                          User currentUser,
-                         FragmentActivity fragmentManager,
+                         FragmentActivity activity,
                          ViewGroup parent) {
-        super(item, currentUser, fragmentManager, R.layout.list_item_items_image, parent);
+        super(item, currentUser, activity, R.layout.list_item_items_image, parent);
     }
 
     @Override

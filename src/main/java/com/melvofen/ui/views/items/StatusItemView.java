@@ -18,9 +18,9 @@ public final class StatusItemView extends AuthoredItemView {
 
     public StatusItemView(Item item,
                           User currentUser,
-                          FragmentActivity fragmentManager,
+                          FragmentActivity activity,
                           ViewGroup parent) {
-        super(item, currentUser, fragmentManager, R.layout.list_item_items_status, parent);
+        super(item, currentUser, activity, R.layout.list_item_items_status, parent);
     }
 
     @Override

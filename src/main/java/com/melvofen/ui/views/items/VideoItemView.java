@@ -18,9 +18,9 @@ public final class VideoItemView extends ImageItemView {
 
     public VideoItemView(Item item,
                          User currentUser,
-                         FragmentActivity fragmentManager,
+                         FragmentActivity activity,
                          ViewGroup parent) {
-        super(item, currentUser, fragmentManager, parent);
+        super(item, currentUser, activity, parent);
     }
 
     @Override
