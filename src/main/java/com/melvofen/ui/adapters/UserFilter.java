@@ -32,9 +32,9 @@ final class UserFilter extends Filter
 
         if ((constraint != null) && (constraint.length() > 0))
         {
-            List<UserReference> dummyResult = ModelUtils.filterUsersByName(constraint.toString(), this.adapter.users);
-            results.values = dummyResult;
-            results.count = dummyResult.size();
+            List<UserReference> filteredUsers = ModelUtils.filterUsersByName(constraint.toString(), this.adapter.users);
+            results.values = filteredUsers;
+            results.count = filteredUsers.size();
         }
         else
         {

@@ -41,10 +41,10 @@ public final class UserSearchAdapter extends BaseEntityAdapter implements Filter
    * Rows start as up to five recent suggestions for an empty query. su goes into users, the
    * separate pool the filter matches names against.
    */
-  public UserSearchAdapter(Context context, List su) {
+  public UserSearchAdapter(Context context, List friends) {
     super(context);
     replaceItems(searchUsers(""));
-    users.addAll(su);
+    users.addAll(friends);
   }
 
   private Filter filter;
