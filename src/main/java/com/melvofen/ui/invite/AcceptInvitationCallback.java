@@ -23,7 +23,7 @@ final class AcceptInvitationCallback implements RequestListener {
   AcceptInvitationCallback(AcceptInvitationClickListener listener, Activity activity) {this.listener = listener;this.activity = activity;}
 
   @Override
-  public final void onRequestSuccess(Object notifications) {
+  public final void onRequestSuccess(Object result) {
     EventBus.getDefault().post(new InvitationsChanged());
     NotificationRegistry.instance.dismissByAuthor(activity, NotificationTarget.friend, listener.user);
   }

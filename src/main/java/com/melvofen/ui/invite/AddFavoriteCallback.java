@@ -18,13 +18,13 @@ final class AddFavoriteCallback implements RequestListener {
   final TransitionDrawable drawable;
   final Activity activity;
 
-  AddFavoriteCallback(FavoriteClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
+  AddFavoriteCallback(FavoriteClickListener favoriteListener, View view, TransitionDrawable drawable, Activity activity)
   {
-    listener = likeListener;this.view = view;this.drawable = drawable;this.activity = activity;
+    listener = favoriteListener;this.view = view;this.drawable = drawable;this.activity = activity;
   }
 
   @Override
-  public final void onRequestSuccess(Object mapping) {
+  public final void onRequestSuccess(Object result) {
     view.setEnabled(true);
     listener.user.getUserRelationship().setFavourite(true);
   }

@@ -56,8 +56,8 @@ public final class ConversationLauncher implements View.OnClickListener, Adapter
     launch(context, null, conversations.get(position));
   }
 
-  public static void open(Context context, Conversation c) {
-    launch(context, null, c);
+  public static void open(Context context, Conversation conversation) {
+    launch(context, null, conversation);
   }
   
   private static void launch(Context context, UserReference reference,

@@ -50,22 +50,22 @@ public abstract class LikeToggleClickListener implements View.OnClickListener {
         }
         // Refreshes for the likes, the stream, the author's activities and, for media items, the
         // author's media go with the like or unlike call.
-        BaseRequest[] r = requests.toArray(new BaseRequest[requests.size()]);
+        BaseRequest[] refreshRequests = requests.toArray(new BaseRequest[requests.size()]);
         // onLiked receives the toggled state before the server answers. If the request fails, the
         // callback passes the reverted state to onUnliked.
         if (!item.getLikes().isMe()){
             spiceManager.fetchAll(new LikeRequest(activityRef.get(), item),
-                    new LikeCallback(this, view), r);
+                    new LikeCallback(this, view), refreshRequests);
             onLiked(ModelUtils.likeItem(item));
         } else {
             spiceManager.fetchAll(new UnlikeRequest(activityRef.get(), item),
-                    new UnlikeCallback(this, view), r);
+                    new UnlikeCallback(this, view), refreshRequests);
             onLiked(ModelUtils.unlikeItem(item));
         }
     }
 
     /** Called with the item's new like state as soon as the like is toggled. */
-    public abstract void onLiked(Reference item);
+    public abstract void onLiked(Reference likes);
     /** Called with the item's restored like state when the like request fails. */
-    public abstract void onUnliked(Reference item);
+    public abstract void onUnliked(Reference likes);
 }

@@ -19,16 +19,16 @@ final class RemoveFavoriteCallback implements RequestListener
   final TransitionDrawable drawable;
   final Activity activity;
 
-  RemoveFavoriteCallback(FavoriteClickListener likeListener, View view, TransitionDrawable drawable, Activity activity)
+  RemoveFavoriteCallback(FavoriteClickListener favoriteListener, View view, TransitionDrawable drawable, Activity activity)
   {
-    listener = likeListener;
+    listener = favoriteListener;
     this.view = view;
     this.drawable = drawable;
     this.activity = activity;
   }
 
   @Override
-  public final void onRequestSuccess(Object success) {
+  public final void onRequestSuccess(Object result) {
     view.setEnabled(true);
     listener.user.getUserRelationship().setFavourite(false);
   }
