@@ -17,8 +17,7 @@ public final class ActivityRequest extends BaseRequest<Item, ProfileService> {
     @Override
     protected final Item loadFromNetwork() {
         // The id is a path; its first character is dropped for the call.
-        Item item = getService().activity(bearerToken(), activityId.substring(1));
-        return item;
+        return getService().activity(bearerToken(), activityId.substring(1));
     }
 
     @Override

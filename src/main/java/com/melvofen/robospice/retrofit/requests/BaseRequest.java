@@ -60,10 +60,10 @@ public abstract class BaseRequest<T, R> extends RetrofitSpiceRequest<T, R> {
             return loadFromNetwork();
         }
         catch (RetrofitError retrofitError) {
-            Response r = retrofitError.getResponse();
+            Response response = retrofitError.getResponse();
             // Only a 401 with a response invalidates the stored token; errors without a response
             // leave it. The error is rethrown either way.
-            if (r != null && r.getStatus() == 401) {
+            if (response != null && response.getStatus() == 401) {
                 tokenStore.invalidateAuthToken();
             }
             throw retrofitError;

@@ -24,8 +24,7 @@ public final class MediaPostRequest extends MediaUploadRequest<RestEntity, Profi
     @Override
     protected final RestEntity parseEntity(NamedTypedOutput body) {
         // The text is sent as a plain TypedString part next to the file body.
-        RestEntity post = getService().postMedia(bearerToken(), body, new TypedString(text));
-        return post;
+        return getService().postMedia(bearerToken(), body, new TypedString(text));
     }
 
 }

@@ -11,21 +11,21 @@ import com.melvofen.robospice.retrofit.services.ProfileService;
  */
 public final class ProfileUpdateRequest extends ProfileRequest {
 
-    private String firstName;
-    private String lastName;
-    private String location;
-    private String biography;
-    private String website;
+    private String name;
+    private String about;
+    private String birthday;
+    private String sex;
+    private String email;
 
-    public ProfileUpdateRequest(Activity activity, String firstName, String lastName,
-            String location, String biography) {
+    public ProfileUpdateRequest(Activity activity, String name, String about,
+            String birthday, String sex) {
         super(activity);
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.location = location;
-        this.biography = biography;
-        // Website is always sent as null because the constructor takes no value for it.
-        this.website = null;
+        this.name = name;
+        this.about = about;
+        this.birthday = birthday;
+        this.sex = sex;
+        // The email is always sent as null because the constructor takes no value for it.
+        this.email = null;
     }
 
     @Override
@@ -35,9 +35,8 @@ public final class ProfileUpdateRequest extends ProfileRequest {
 
     @Override
     protected final User fetchProfile() {
-        User profile = getService().updateProfile(bearerToken(), firstName, lastName, location,
-                biography, website);
-        return profile;
+        return getService().updateProfile(bearerToken(), name, about, birthday,
+                sex, email);
     }
 
 }

@@ -20,8 +20,7 @@ public final class StatusPostRequest extends BaseRequest<RestEntity, ProfileServ
 
     @Override
     protected final RestEntity loadFromNetwork() {
-        RestEntity item = getService().postStatus(bearerToken(), status);
-        return item;
+        return getService().postStatus(bearerToken(), status);
     }
 
 }

@@ -63,10 +63,10 @@ public abstract class AbstractConversationRequest extends UserPagedRequest {
     }
 
     // A missing conversation (404) yields its response instead of an error
-    protected final Response requestConversation(String pageNumber) {
+    protected final Response requestConversation(String path) {
         Response response = null;
         try {
-            response = ((ProfileService) getService()).conversation(bearerToken(), pageNumber);
+            response = ((ProfileService) getService()).conversation(bearerToken(), path);
         } catch (RetrofitError e) {
             response = e.getResponse();
             // Only a 404 that carries a response is swallowed. An error with no response, or any

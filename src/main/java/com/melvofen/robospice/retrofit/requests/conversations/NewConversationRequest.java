@@ -20,10 +20,10 @@ public final class NewConversationRequest extends AbstractConversationRequest {
         // The key stays null when no conversation id can be derived from the user reference.
         String cacheKey = null;
 
-        String conversationPath = ModelUtils.getConversationId(this.userRef);
+        String conversationId = ModelUtils.getConversationId(this.userRef);
 
-        if(conversationPath != null) {
-            cacheKey = "conversation-" + conversationPath;
+        if(conversationId != null) {
+            cacheKey = "conversation-" + conversationId;
         }
 
         return cacheKey;
@@ -33,13 +33,13 @@ public final class NewConversationRequest extends AbstractConversationRequest {
     protected final Response fetchFirstPage() {
         Response response = null;
 
-        String pageNumberSegment = this.userRef.getLinks().getConversation();
+        String conversationLink = this.userRef.getLinks().getConversation();
         // The request is made only if the link passes this check. Otherwise the response stays
         // null, and parseResponse turns that into a null conversation.
-        if(!StringUtils.isEmpty(pageNumberSegment)) {
+        if(!StringUtils.isEmpty(conversationLink)) {
             // Drops the link's first character, as ConversationPageRequest does with the self
             // link.
-            response = requestConversation(pageNumberSegment.substring(1));
+            response = requestConversation(conversationLink.substring(1));
         }
 
         return response;
