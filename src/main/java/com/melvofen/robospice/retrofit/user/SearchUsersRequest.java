@@ -7,20 +7,20 @@ import com.melvofen.robospice.retrofit.requests.BaseRequest;
 import com.melvofen.robospice.retrofit.services.UsersService;
 
 /**
- * Sends userId to searchFriends. No cache key is overridden here.
+ * Sends query to searchFriends. No cache key is overridden here.
  */
 public final class SearchUsersRequest extends BaseRequest<User.List,UsersService> {
 
-	private String userId;
+	private String query;
 
-    public SearchUsersRequest(Activity context, String userId){
+    public SearchUsersRequest(Activity context, String query){
         super(context, User.List.class, UsersService.class);
-        this.userId = userId;
+        this.query = query;
     }
 
     @Override
     protected User.List loadFromNetwork() {
-        // The result is whatever list the service returns for this userId.
-        return getService().searchFriends(bearerToken(),userId);
+        // The result is whatever list the service returns for this query.
+        return getService().searchFriends(bearerToken(),query);
     }
 }

@@ -9,16 +9,16 @@ import com.melvofen.robospice.retrofit.services.ProfileService;
 import retrofit.client.Response;
 
 public final class DeleteConversationRequest extends BaseRequest {
-    private String conversationPath;
+    private String conversationId;
 
-    public DeleteConversationRequest(Activity activity, String conversationPath) {
+    public DeleteConversationRequest(Activity activity, String conversationId) {
         super(activity, Void.class, ProfileService.class);
-        this.conversationPath = conversationPath;
+        this.conversationId = conversationId;
     }
 
     @Override
     protected final Object loadFromNetwork() throws StatusException {
-        Response response = ((ProfileService) getService()).deleteConversation(bearerToken(), conversationPath);
+        Response response = ((ProfileService) getService()).deleteConversation(bearerToken(), conversationId);
         // Only 204 counts as success. Any other status raises StatusException with the expected
         // code and the response. On success null is returned, matching Void.class.
         if (response.getStatus() != 204) {

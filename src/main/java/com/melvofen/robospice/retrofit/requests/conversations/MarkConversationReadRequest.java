@@ -9,16 +9,16 @@ import com.melvofen.robospice.retrofit.services.ProfileService;
 import retrofit.client.Response;
 
 public final class MarkConversationReadRequest extends RetryingRequest {
-    private String conversationPath;
+    private String conversationId;
 
-    public MarkConversationReadRequest(Activity activity, String conversationPath) {
+    public MarkConversationReadRequest(Activity activity, String conversationId) {
         super(activity, Void.class, ProfileService.class);
-        this.conversationPath = conversationPath;
+        this.conversationId = conversationId;
     }
 
     @Override
     protected final Object loadFromNetwork() throws StatusException {
-        Response response = ((ProfileService) getService()).markConversationAsRead(bearerToken(), this.conversationPath);
+        Response response = ((ProfileService) getService()).markConversationAsRead(bearerToken(), this.conversationId);
         // The server must answer 202. Any other status raises StatusException with the expected
         // code and the response, and null is returned on success.
         if (response.getStatus() != 202) {

@@ -31,9 +31,7 @@ public final class CreateConversationWithImageRequest extends MediaUploadRequest
     @Override
     protected final RestEntity parseEntity(NamedTypedOutput body) {
         // The recipient and caption go as plain-text parts beside the image body.
-        RestEntity response = ((ProfileService) getService()).createConversationWithImage(bearerToken(),
+        return ((ProfileService) getService()).createConversationWithImage(bearerToken(),
                 new TypedString(recipient), body, new TypedString(caption));
-
-        return response;
     }
 }

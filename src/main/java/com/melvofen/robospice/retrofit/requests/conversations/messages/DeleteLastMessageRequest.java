@@ -12,26 +12,26 @@ import retrofit.client.Response;
 
 public class DeleteLastMessageRequest extends BaseRequest {
     private static final String TAG = DeleteLastMessageRequest.class.getName();
-    private String conversationPath;
+    private String conversationId;
 
-    public DeleteLastMessageRequest(Activity activity, String conversationPath) {
+    public DeleteLastMessageRequest(Activity activity, String conversationId) {
         super(activity, Void.class, ProfileService.class);
-        this.conversationPath = conversationPath;
+        this.conversationId = conversationId;
     }
 
     @Override
     protected final Object loadFromNetwork() throws StatusException {
-        return deleteLastMessage2();
+        return deleteLastMessage();
     }
 
     /**
      * Succeeds on 204, and also on a 404 error, which is only logged. The returned Void is always
      * null.
      */
-    private Void deleteLastMessage2() throws StatusException {
+    private Void deleteLastMessage() throws StatusException {
         Void response = null;
         try {
-            Response result = ((ProfileService) getService()).deleteLastMessage(bearerToken(), this.conversationPath);
+            Response result = ((ProfileService) getService()).deleteLastMessage(bearerToken(), this.conversationId);
             if (result.getStatus() != 204) {
                 // StatusException is not a RetrofitError, so the catch below does not intercept
                 // it.
